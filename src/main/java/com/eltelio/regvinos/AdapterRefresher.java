@@ -1,0 +1,20 @@
+package com.eltelio.regvinos;
+
+import java.util.Objects;
+
+final class AdapterRefresher implements Runnable
+{
+	AdapterRefresher(ListReloader reloader)
+	{
+		this.host = reloader;
+	}
+
+    @Override
+    public final void run()
+	{
+		// Throws NullPointerException at once if the owner's pager adapter is unset.
+		host.listView.setAdapter(new VinoCursorAdapter(Objects.requireNonNull(host.owner.pagerAdapter), host.activity, host.cursor));
+	}
+
+	final ListReloader host;
+}

@@ -1,0 +1,32 @@
+package com.eltelio.regvinos;
+
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+
+/**
+ * Same select-all logic as CsvCheckListener, for the wine list, using selectedIds instead of
+ * selectedRows.
+ */
+final class AjustesCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final AjustesVinosActivity activity;
+    AjustesCheckListener(AjustesVinosActivity ajvin) { activity = ajvin;}
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        View viewDialog = (View) ((View) buttonView.getParent()).getParent();
+        ListView listview = (ListView) viewDialog.findViewById(R.id.listaCSV);
+        if (isChecked) {
+            activity.fillVinosList(listview, true, true);
+            buttonView.setTag("");
+        } else {
+            // A non-empty tag means a single item was unticked, so the selection is kept. An empty
+            // tag means the user cleared this box, so all ids are dropped.
+            if (!buttonView.getTag().toString().equals(""))
+                activity.fillVinosList(listview, false, false);
+            else {
+                activity.selectedIds.clear();
+                activity.fillVinosList(listview, false, true);
+            }
+        }
+    }
+}

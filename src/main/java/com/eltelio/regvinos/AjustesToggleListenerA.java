@@ -1,0 +1,21 @@
+package com.eltelio.regvinos;
+
+import android.widget.CompoundButton;
+
+/**
+ * Calls onOptionChanged on every change of its toggle, whether it was turned on or off.
+ */
+final class AjustesToggleListenerA implements
+	android.widget.CompoundButton.OnCheckedChangeListener {
+final AjustesVinosActivity activity;
+	AjustesToggleListenerA(AjustesVinosActivity activityParam) {
+		activity = activityParam;
+	}
+
+	
+	    @Override
+		public final void onCheckedChanged(final CompoundButton buttonView,final boolean isChecked) {
+	    	AjustesVinosActivity.onOptionChanged(activity);
+		}
+
+}

@@ -1,0 +1,21 @@
+package com.eltelio.regvinos;
+
+import android.widget.CompoundButton;
+
+/**
+ * Reacts to on and off alike by calling onOptionChanged for the activity.
+ */
+final class AjustesToggleListenerB implements
+android.widget.CompoundButton.OnCheckedChangeListener {
+	final AjustesVinosActivity activity;
+	AjustesToggleListenerB(final AjustesVinosActivity activityParam) {
+		activity = activityParam;
+	}
+
+	
+	   @Override
+	public final void onCheckedChanged(final CompoundButton buttonView,final boolean isChecked) {
+		AjustesVinosActivity.onOptionChanged(activity);
+			
+		}
+}

@@ -1,0 +1,21 @@
+package com.eltelio.regvinos;
+
+import android.widget.CompoundButton;
+
+/**
+ * Any checked change of its toggle calls onOptionChanged, with no other effect.
+ */
+final class AjustesToggleListenerC implements
+android.widget.CompoundButton.OnCheckedChangeListener {
+	final AjustesVinosActivity activity;
+	AjustesToggleListenerC(final AjustesVinosActivity activityParam) {
+		activity = activityParam;
+	}
+
+	
+	    @Override
+	public final void onCheckedChanged(final CompoundButton buttonView,
+	final boolean isChecked) {
+	    	AjustesVinosActivity.onOptionChanged(activity);
+	}
+}

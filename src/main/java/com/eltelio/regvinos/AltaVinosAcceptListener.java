@@ -1,0 +1,26 @@
+package com.eltelio.regvinos;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+final class AltaVinosAcceptListener implements View.OnClickListener {
+
+    final AltaVinosActivity activity;
+
+    AltaVinosAcceptListener(final AltaVinosActivity activity1) {
+        this.activity = activity1;
+    }
+
+    public final void onClick(final View view) {
+
+        // Order matters. The accepted selection becomes the new original, so a later cancel rolls
+        // back to this point.
+        this.activity.uvasCompType();
+        AltaVinosActivity.uvasOriginales = (ArrayList)AltaVinosActivity.uvasSeleccionadas.clone();
+        this.activity.setUvas();
+        this.activity.dismissDialog(0);
+
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.eltelio.regvinos;
+
+import android.content.DialogInterface;
+
+final class AltaVinosDeleteDialogListener implements DialogInterface.OnClickListener {
+
+    final AltaVinosActivity activity;
+
+    AltaVinosDeleteDialogListener(final AltaVinosActivity activity1) {
+        super();
+        this.activity = activity1;
+    }
+
+    /**
+     * Only a new wine is removed, along with its cached images. For an existing wine this does
+     * nothing.
+     */
+    public final void onClick(DialogInterface dialog, int which) {
+
+        // Preguntar si es un vino nuevo
+        if (this.activity.vinoId != -1 && this.activity.originalId == -1L) {
+
+            this.activity.database.deleteVino(this.activity.vinoId);
+            this.activity.deleteCachedImages();
+
+        }
+
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.eltelio.regvinos;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class AltaVinosItemClickListener implements AdapterView.OnItemClickListener {
+
+    final AltaVinosActivity activity;
+
+    AltaVinosItemClickListener(final AltaVinosActivity activity1) {
+        this.activity = activity1;
+    }
+
+    public final void onItemClick(final AdapterView<?> adapterview, final View view, final int position,
+                                  final long id) {
+        // Sets the flag that AltaVinosOriginWatcher reads to close the origen dropdown on the next
+        // text change.
+        this.activity.origenItemSelected = true;
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.eltelio.regvinos;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+
+final class AltaVinosTouchListener implements View.OnTouchListener {
+
+    final AltaVinosActivity activity;
+
+    private AltaVinosTouchListener(final AltaVinosActivity activity1) {
+        this.activity = activity1;
+    }
+
+    /**
+     * The byte argument is ignored. It only tells this package-level constructor apart from the
+     * private one.
+     */
+    AltaVinosTouchListener(final AltaVinosActivity activity1, final byte marker) {
+        this(activity1);
+    }
+
+    public final boolean onTouch(final View view, final MotionEvent event) {
+
+        switch (event.getAction()) {
+
+            // 0 is MotionEvent.ACTION_DOWN. Only the first touch of a gesture reaches these
+            // checks.
+            case 0: {
+
+                // The cast assumes this listener is attached only to AutoCompleteTextView views.
+                if (((AutoCompleteTextView)view).getId() == R.id.tipo) {
+
+                    AutoCompleteTextView textView = ((AutoCompleteTextView)view);
+                    textView.getTag();
+                    String label = this.activity.defaultShared;
+
+                }
+
+                if (((AutoCompleteTextView)view).getId() == R.id.dorigen_d) {
+
+                    AutoCompleteTextView textView = ((AutoCompleteTextView)view);
+                    textView.getTag();
+                    String status = this.activity.defaultStatus;
+                }
+
+            }
+
+        }
+
+        // Returns false so the touch still reaches the view's own handling, such as focus and
+        // typing.
+        return false;
+
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.eltelio.regvinos;
+
+import android.graphics.Bitmap;
+
+/**
+ * Puts the loaded bitmap into the shared image view. The task posts it to the UI thread.
+ */
+final class BitmapShowRunnable implements Runnable {
+    final ImageLoadTask task;
+    final Bitmap bitmap;
+    BitmapShowRunnable (ImageLoadTask image, Bitmap bitm) { 
+        task = image;
+        bitmap = bitm;
+    }
+    public final void run() {
+        task.imageActivity.imageView.showBitmap(bitmap, 0, true);
+    }
+}

@@ -1,0 +1,59 @@
+package com.eltelio.regvinos;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+final class CsvCheckListener2
+implements CompoundButton.OnCheckedChangeListener
+{
+
+	final CsvCheckboxAdapter adapter;
+
+	CsvCheckListener2(final CsvCheckboxAdapter adapterP) {
+		this.adapter = adapterP;
+	}
+
+	@Override
+	public final void onCheckedChanged(
+			final CompoundButton buttonView, boolean isChecked ) {
+
+		// Climbs three parents from the checkbox to find the view holding checkBoxtodo. This
+		// depends on how rowcsv is nested in its list.
+		View padre = (View) ((View) buttonView.getParent()).getParent();
+
+		View rowView = null;
+		if ( padre != null ) {
+			rowView = (View) padre.getParent();
+		}
+
+		CheckBox checkBoxTodo = null;
+		if ( rowView != null ) {
+			checkBoxTodo = (CheckBox) rowView.findViewById( R.id.checkBoxtodo );
+		}
+
+		CheckBox chkBox = (CheckBox) buttonView;
+
+		// Checking adds the id only if it is not already selected, so no duplicates are stored.
+		if ( isChecked ) {
+			if ( !this.adapter.activity.isSelected(
+					Long.valueOf( Integer.parseInt( chkBox.getTag().toString() ) ) ) ) {
+				this.adapter.activity.selectedIds.add(
+						Long.parseLong( chkBox.getTag().toString() ) );
+			}
+		} else {
+			if ( this.adapter.activity.isSelected(
+					Long.parseLong( chkBox.getTag().toString() ) ) ) {
+				this.adapter.activity.deselect(
+						Long.parseLong( chkBox.getTag().toString() ) );
+			}
+			if ( ( checkBoxTodo != null ) ) {
+				// Unchecking one wine unchecks the select-all box. The tag is set before
+				// setChecked so any listener on that box sees "SINGLE".
+				checkBoxTodo.setTag( "SINGLE" );
+				checkBoxTodo.setChecked( false );
+			}
+		}
+	}
+
+}

@@ -1,0 +1,73 @@
+package com.eltelio.regvinos;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import java.io.File;
+
+/**
+ * Runs CsvHeaderValidator off the UI thread. A valid file opens confirmation dialog 15 with its
+ * path, otherwise a format-error dialog appears.
+ */
+public final class CsvValidationTask extends AsyncTask<File, Void, File> {
+    // tarea asíncrona que lee y comprueba la cabecera de un CSV.
+    Activity dialogContext;
+    final ImportarCSVActivity activity;
+    private Context appContext;
+    private ProgressDialog progressDialog;
+ 
+    public CsvValidationTask(ImportarCSVActivity importar, Activity context) {
+        super();
+        this.activity = importar;
+        dialogContext = context;
+        appContext = context;
+        progressDialog = new ProgressDialog(appContext);
+    }
+
+    @Override
+    protected final File doInBackground(final File... file) {
+        File csvInput = file[0];
+        // Null tells onPostExecute that the header was invalid or unreadable.
+        if (CsvHeaderValidator.isCsvHeaderValid(csvInput, dialogContext))
+            return csvInput;
+        else
+            return null;
+    }
+
+    @Override
+    protected final void onCancelled() {}
+    
+    @Override
+    protected final void onPostExecute(final File file) {
+        // This is the dialog shown in onPreExecute.
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (file != null) {
+            // Mostrar diálogo de confirmación
+            Bundle b = new Bundle();
+            // String key="file", String value = csvFile: choosed file to import after.
+            b.putString("file", file.getAbsolutePath());
+            // Dialog 15 reads the path under "file", the same key ImportConfirmListener and
+            // CsvCheckListener use.
+            activity.showDialog(15, b);
+        } else {
+            // mostrar diálogo de error
+            AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(dialogContext);
+            alertDialog2.setIcon(R.drawable.ic_launcher);
+            alertDialog2.setTitle(activity.getResources().getString(R.string.csverrorformato));
+            alertDialog2.setPositiveButton(activity.getResources().getString(R.string.dialogcsvok),null);
+            alertDialog2.show();
+        }
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        progressDialog.setMessage(activity.getResources().getString(R.string.importprocess));
+        progressDialog.show();
+    }
+}

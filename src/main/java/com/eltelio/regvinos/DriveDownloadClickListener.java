@@ -1,0 +1,32 @@
+package com.eltelio.regvinos;
+
+import android.view.View;
+
+final class DriveDownloadClickListener implements View.OnClickListener {
+
+    final BackupVinosActivity activity;
+
+    DriveDownloadClickListener(BackupVinosActivity activity){
+        this.activity=activity;
+
+    }
+    @Override
+    public final void onClick(View view) {
+
+        // Operation 2 here, while the result comes back under request code 3; upload uses 1 for
+        // both.
+        activity.iOperacion=2;
+        // Comprobando disponibilidad Google Play Services
+
+        int respuesta = com.google.android.gms.common.f.a(activity);
+        // A non-zero result only shows the toast.
+        if (respuesta == 0) {
+            // Creación de la credencial
+            activity.credential = com.google.a.a.a.a.a.b.a.a.a(activity, "https://www.googleapis.com/auth/drive");
+            activity.startActivityForResult(activity.credential.a(), 3);
+        } else {
+            activity.showToast("Error los servicios de GooglePlay no estan disponibles");
+        }
+
+    }
+}

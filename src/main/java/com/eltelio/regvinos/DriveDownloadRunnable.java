@@ -1,0 +1,229 @@
+package com.eltelio.regvinos;
+
+import android.os.Build;
+import android.os.Environment;
+import android.util.Log;
+
+import com.eltelio.sqlite.SQLiteVinoClase;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Iterator;
+
+/**
+ * Restores the database and photos from the MiVinoteca folder on Drive into external storage.
+ */
+final class DriveDownloadRunnable implements Runnable {
+
+    final BackupVinosActivity activity;
+
+    DriveDownloadRunnable(BackupVinosActivity activity){
+        this.activity=activity;
+    }
+
+    /**
+     * Canonical paths resolve ".." and links; the trailing separator keeps a sibling such as
+     * Images2/x from passing for base Images. The base itself does not count as inside.
+     */
+    private static boolean isInsideFolder(File base, File target) throws IOException {
+        String basePath = base.getCanonicalPath() + File.separator;
+        return target.getCanonicalPath().startsWith(basePath);
+    }
+
+    @Override
+    public final void run() {
+
+        try {
+            int filecount = 0;
+            InputStream inputStream = null;
+
+            Log.i("MiVinoteca", "Inicio importacioN");
+
+            Log.i("MiVinoteca", "credenciales " + activity.credential);
+            File carpetalocal = new File(Environment.getExternalStorageDirectory() + "/MiVinoteca/Images");
+            // The Drive service is kept in a static field and built once from the stored
+            // credential.
+            if (BackupVinosActivity.service == null) {
+                BackupVinosActivity.service = activity.getDriveService(activity.credential);
+            }
+            Log.i("MiVinoteca", "nombre " + BackupVinosActivity.service.c());
+            // Se recibe un archivo con un determinado nombre de la nube
+            com.google.a.b.a.a.g files = BackupVinosActivity.service
+                    .h()
+                    .a()
+                    .a("mimeType='application/vnd.google-apps.folder' and trashed=false and title='MiVinoteca' and 'root' in parents ").c();
+            Log.i("MiVinoteca", "num items " + files.d().size());
+            boolean caprem = false;
+            String resourceId = "";
+            // Only the first MiVinoteca folder found in root is used; with none, nothing is
+            // restored.
+            if (files.d().size() > 0) {
+                //*******Solo devuelve la primera carpeta, de modo que habría que realizar un tratamiento
+                // de modo que si hubiera mas carpetas, se omitieran
+                com.google.a.b.a.a.a file = files.d().get(0);
+                resourceId = file.e();
+                caprem = true;
+            }
+            //Si la carpeta remota existe.
+            if (caprem) {
+                Log.i("MiVinoteca", "comprobaos carpetas locales ");
+                if (!carpetalocal.exists()) {
+                    // creamos un archivo con el path obtenido
+                    String dir = Environment.getExternalStorageDirectory().toString(); //obtenemos path del almacenamiento exterior
+                    File folder = new File(dir + "/MiVinoteca");
+                    File subfolder = new File(dir + "/MiVinoteca/Images");
+
+                    // mkdir creates one level, so the parent is made before the subfolder.
+                    if (!subfolder.exists()) {
+                        Log.i("MiVinoteca", "carpetas locales no existen ");
+                        if (!folder.exists()) {
+                            folder.mkdir();
+                            subfolder.mkdir();
+                        } else {
+                            subfolder.mkdir();
+                        }
+                    }
+                    Log.i("MiVinoteca", "carpetas locales  existen ");
+                }
+
+                //Comprobamos si existe la BBDD en Drive y la descargamos
+                com.google.a.b.a.a.g filesBBDD = BackupVinosActivity.service
+                        .h()
+                        .a()
+                        .a("trashed=false and title='MiVinoteca.db' ").c();
+
+                if (filesBBDD.d().size() > 0) {
+                    // Solo se descarga la primera coincidencia
+                    Iterator<com.google.a.b.a.a.a> iterator = filesBBDD.d().iterator();
+                    // The database query is not limited to the folder; the first non-trashed match
+                    // anywhere in Drive is taken.
+                    if (iterator.hasNext()) {
+                        com.google.a.b.a.a.a file = iterator.next();
+
+                        // A title with ".." that resolves outside MiVinoteca is skipped.
+                        if (!activity.stopThread
+                                && isInsideFolder(new File(Environment.getExternalStorageDirectory() + "/MiVinoteca"),
+                                        new File(Environment.getExternalStorageDirectory() + "/MiVinoteca/" + file.f()))) {
+
+                            inputStream = BackupVinosActivity.downloadFile(BackupVinosActivity.service, file);
+                            //TODO: Hay que establecer la ubicación de la BBDD igual que en su clase.
+                            SQLiteVinoClase vinoRegBBDD2 = new SQLiteVinoClase(activity.getApplicationContext());
+
+                            vinoRegBBDD2.open();
+                            // The download lands as MiVinoteca/<title> on external storage, then
+                            // is copied over the live database file.
+                            BaseVinosActivity.InputStreamToFile(inputStream, Environment.getExternalStorageDirectory() + "/MiVinoteca/" + file.f());
+                            File fileOld = new File(Environment.getExternalStorageDirectory().toString() + "/MiVinoteca/" + file.f());
+
+                            File fileCurrent;
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                                fileCurrent = activity.getDatabasePath(vinoRegBBDD2.getDbHelper().getDatabaseName());
+                            } else {
+                                File sdcard = Environment.getDataDirectory();
+                                // Doubled slashes collapse when File normalizes the path.
+                                fileCurrent = new File(sdcard, "//data//com.eltelio.regvinos//databases//applicationdata");
+                            }
+
+                            //Hay que copiar el archivo sobre la ubicación actual.
+                            BaseVinosActivity.copyFile(new FileInputStream(fileOld), new FileOutputStream(fileCurrent));
+
+                            vinoRegBBDD2.getDbHelper().getWritableDatabase().close();
+                            Log.i("MiVinoteca", "MiVinoteca: import ubicacion old" + fileCurrent.getAbsolutePath().toString() + "- " + fileOld.getAbsolutePath().toString());
+
+                        }
+                    }
+                }
+
+            }
+
+            if (caprem) {
+                // 550 goes into the photo listing request; filecount is then reset to the real
+                // item count for the progress bar.
+                filecount = 550;
+                // Seleccionamos las fotos de la carpeta remota
+                files = BackupVinosActivity.service
+                        .h()
+                        .a()
+                        .a(filecount)
+                        .a("trashed=false and '" + resourceId + "' in parents").c();
+
+                // An empty remote folder shows a toast and skips both the photos and the path
+                // repair.
+                if (files.d().size() <= 0) {
+                    caprem = false;
+                    activity.showToast(activity.getResources().getString(R.string.no_existe_carpeta));
+
+                } else {
+                    filecount = files.d().size();
+                    files.d().get(0).e();
+
+                }
+            }
+
+            if (caprem) {
+
+                activity.progressdialog.setMax(filecount);
+
+                for (com.google.a.b.a.a.a file : files.d()){
+
+                    // Stopping is checked once per file; a download already under way completes.
+                    if (activity.stopThread) {
+                        break;
+                    }
+
+                    File ExistsLocal = new File(Environment.getExternalStorageDirectory() + "/MiVinoteca/Images/" + file.f());
+                    // Photos already on the device are never overwritten; progress still advances
+                    // for them, so the bar reaches its max.
+                    if (isInsideFolder(carpetalocal, ExistsLocal) && !ExistsLocal.exists()) {
+                        //Si la imagen no existe localmente, entonces la bajo a local
+                        inputStream = BackupVinosActivity.downloadFile(BackupVinosActivity.service, file);
+                        BaseVinosActivity.InputStreamToFile(inputStream, Environment.getExternalStorageDirectory() + "/MiVinoteca/Images/" + file.f());
+                        if (inputStream != null) {
+                            activity.progressdialog.setMessage("Photo downloaded: " + file.f());
+                        }
+                    }
+                    activity.progressdialog.incrementProgressBy(1);
+                }
+                //********************************************Actualización de rutas de imagenes de regviniclase
+
+
+                SQLiteVinoClase vinoRegBBDD2 = new SQLiteVinoClase(activity.getApplicationContext());
+
+                // Image paths are repaired even when the loop was stopped early.
+                vinoRegBBDD2.open();
+
+                //Arreglamos en BBDD nombre de imagenes de Drive
+                vinoRegBBDD2.updateImagePaths();
+
+                activity.progressdialog.dismiss();
+
+                vinoRegBBDD2.close();
+
+            }
+
+        } catch (com.google.a.a.a.b.c ge) {
+            // Traza para nuestro sistema de Log
+            Log.i("MiVinoteca: ", activity.getResources().getString(R.string.error_bajar_drive_json) + ge.getMessage());
+        } catch (com.google.a.a.b.y ue) {
+
+            // Traza en el log del error de tipo Http que
+            // pudiera producirse
+            Log.i("MiVinoteca: ", activity.getResources().getString(R.string.error_bajar_drive_http) + ue.getMessage());
+        } catch (com.google.a.a.a.a.a.b.a.e are) {
+            Log.i("MiVinoteca: ", "solicitar permisos");
+            // Authorization recovery relaunches with request code 2.
+            activity.startActivityForResult(are.b().a(), 2);
+        } catch (Exception ex) {
+            // Pone la traza en el log
+            Log.i("MiVinoteca: ", activity.getResources().getString(R.string.error_bajar_drive) + ex.getMessage() + " cause " + ex.getCause() + " string " + ex.toString());
+        }
+
+        // Dismiss runs on every path, including errors; a second dismiss after the one above does
+        // nothing.
+        activity.progressdialog.dismiss();
+
+    }
+}

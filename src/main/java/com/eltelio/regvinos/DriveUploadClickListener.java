@@ -1,0 +1,29 @@
+package com.eltelio.regvinos;
+
+import android.view.View;
+
+final class DriveUploadClickListener implements View.OnClickListener {
+
+    final BackupVinosActivity activity;
+
+    DriveUploadClickListener(BackupVinosActivity activity){
+        this.activity=activity;
+    }
+    @Override
+    public final void onClick(View view) {
+
+        activity.iOperacion=1;
+        // Comprobando disponibilidad Google Play Services
+        int respuesta = com.google.android.gms.common.f.a(activity);
+        // Any non-zero result only shows the toast. Request code 1 marks this flow's result;
+        // download uses 3 and permission recovery 2.
+        if (respuesta == 0) {
+            activity.credential = com.google.a.a.a.a.a.b.a.a.a(activity, "https://www.googleapis.com/auth/drive");
+
+            activity.startActivityForResult(activity.credential.a(), 1);
+        } else {
+            activity.showToast("Error los servicios de GooglePlay no están disponibles");
+        }
+
+    }
+}

@@ -1,0 +1,195 @@
+package com.eltelio.regvinos;
+
+import android.os.Build;
+import android.os.Environment;
+import android.util.Log;
+
+import com.eltelio.sqlite.SQLiteVinoClase;
+
+import java.io.File;
+import java.util.Arrays;
+
+/**
+ * Uploads the database and new photos into the MiVinoteca folder on Drive, creating the folder if
+ * absent.
+ */
+final class DriveUploadRunnable implements Runnable {
+
+    final BackupVinosActivity activity;
+
+    DriveUploadRunnable(BackupVinosActivity activity){
+        this.activity=activity;
+    }
+
+    @Override
+    public final void run() {
+        File fileContentfolder = null;
+
+        // BackupVinosActivity.service must already be set; it is not built here.
+        try {
+            int filecount = 0;
+
+            String resourceId = "";
+
+            // Se recibe un archivo de un determinado id de la nube
+            com.google.a.b.a.a.g files = BackupVinosActivity.service
+                    .h()
+                    .a()
+                    .a("mimeType='application/vnd.google-apps.folder' and trashed=false and title='MiVinoteca' and 'root' in parents ")
+                    .c();
+            // With no MiVinoteca folder in root, one is created; otherwise the first match's id is
+            // used.
+            if (files.d().size() <= 0) {
+
+                //Creación de la carpeta MiVinoteca
+                com.google.a.b.a.a.a body = new com.google.a.b.a.a.a();
+                body.b("MiVinoteca");
+                body.a("application/vnd.google-apps.folder");
+                //Obtenemos el ID de la carpeta creada
+                com.google.a.b.a.a.a filemetadata = BackupVinosActivity.service.h().a(body).c();
+
+                resourceId = filemetadata.e();
+
+            } else {
+                com.google.a.b.a.a.a filemetadata = files.d().get(0);
+                resourceId = filemetadata.e();
+            }
+
+            SQLiteVinoClase vinoRegBBDD = new SQLiteVinoClase(activity);
+
+            vinoRegBBDD.open();
+
+            //Backup de la BBDD
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+
+                fileContentfolder = activity.getDatabasePath(vinoRegBBDD.getDbHelper().getDatabaseName());
+
+            } else {
+
+                File sdcard = Environment.getDataDirectory();
+                fileContentfolder = new File(sdcard, "//data//com.eltelio.regvinos//databases//applicationdata");
+            }
+
+            //Si hay algo en la BBDD MiVinoteca.db
+            if (fileContentfolder.exists()) {
+                com.google.a.a.b.h mediaContent = new com.google.a.a.b.h("bin/db", fileContentfolder);
+                // Search for the media
+                com.google.a.b.a.f listrequest = BackupVinosActivity.service.h().a().a("trashed=false and title='MiVinoteca.db'");
+                // A 404 from the listing counts as no earlier copies.
+                try {
+                    files = listrequest.c();
+                } catch (com.google.a.a.a.b.c ge) {
+                    if (ge.a().get("code").toString().equals("404")) {
+                        files = null;
+                    }
+                }
+
+                com.google.a.b.a.a.a body = new com.google.a.b.a.a.a();
+                body.b("MiVinoteca.db"); //La ruta para subir es distinta
+                body.a("bin/db");
+
+                //El metodo setParents debe recibir como parámetro una colección
+                body.a(Arrays.asList(new com.google.a.b.a.a.h().a(resourceId)));
+
+                if (files != null) {
+                    filecount = files.d().size();
+                }
+
+                // Every earlier non-trashed MiVinoteca.db anywhere in Drive is deleted first, so
+                // one copy remains, inside the folder.
+                if (filecount != 0) {
+                    //Realizo un borrado de todas las coincidencias, debería dejar solo una
+                    for (int item = 0; item < filecount; item++) {
+                        com.google.a.b.a.a.a file = files.d().get(item);
+                        //Preferível usar el Id para identificar el archivo, aunque he preferido
+                        //hacer coincidir por el nombre
+                        BackupVinosActivity.service.h().a(file.e()).c();
+                    }
+
+                }
+
+                com.google.a.b.a.a.a file = BackupVinosActivity.service.h().a(body, mediaContent).c();
+                if (file != null) {
+
+                    activity.progressdialog.setMessage("DDBB uploaded: " + file.g());
+                }
+            }
+
+            File carpetalocal = new File(Environment.getExternalStorageDirectory() + "/MiVinoteca/Images");
+            if (carpetalocal.exists()) {
+
+                File[] dirfiles = carpetalocal.listFiles();
+
+                filecount = dirfiles.length;
+
+                // The bar max is one more than the entry count; skipped database entries do not
+                // advance it.
+                activity.progressdialog.setMax(filecount + 1);
+
+                //Subir Fotografías
+                for (File sub : dirfiles) {
+
+                    // A database copy in the images folder is never uploaded as a photo.
+                    if (sub.getName().equals("MiVinoteca.db")) {
+                        continue;
+                    }
+
+                    // Stopping is checked per file, after the database-name skip.
+                    if (activity.stopThread) {
+                        break;
+                    }
+                    fileContentfolder = sub;
+                    com.google.a.a.b.h mediaContent = new com.google.a.a.b.h("image/jpeg", fileContentfolder);
+
+                    com.google.a.b.a.a.a body = new com.google.a.b.a.a.a();
+                    body.b(sub.getName());
+                    body.a("image/jpeg");
+
+                    //El metodo setParents debe recibir como parámetro una colección
+                    body.a(Arrays.asList(new com.google.a.b.a.a.h().a(resourceId)));
+                    //Buscamos en el Drive si ya existe la imagen
+                    com.google.a.b.a.f listrequest = BackupVinosActivity.service
+                            .h()
+                            .a()
+                            .a("trashed=false and title='" + fileContentfolder.getName() + "'");
+                    files = listrequest.c();
+                    //Si no existe, la subimos
+                    if (files.d().size() == 0) {
+                        com.google.a.b.a.a.a file = BackupVinosActivity.service.h().a(body, mediaContent).c();
+                        if (file != null) {
+
+                            activity.progressdialog.setMessage("Photo uploaded: " + file.g());
+                        }
+                    }
+
+                    activity.progressdialog.incrementProgressBy(1);
+
+                }
+
+                activity.progressdialog.dismiss();
+            }
+
+
+        } catch (com.google.a.a.a.b.c ge) {
+            // Traza para nuestro sistema de Log
+            Log.i("MiVinoteca: ", activity.getResources().getString(R.string.error_subir_drive) + ge.getMessage());
+        } catch (com.google.a.a.b.y ue) {
+
+            // Traza en el log del error de tipo Http que
+            // pudiera producirse
+            Log.i("MiVinoteca: ", activity.getResources().getString(R.string.error_subir_drive) + ue.getMessage());
+        } catch (com.google.a.a.a.a.a.b.a.e are) {
+            // Authorization recovery relaunches with request code 2, as in the download.
+            activity.startActivityForResult(are.b().a(), 2);
+        } catch (Exception ex) {
+
+            // Pone la traza en el log
+            Log.i("MiVinoteca: ", activity.getResources().getString(R.string.error_subir_drive) + ex.getMessage() + " cause " + ex.getCause() + " string " + ex.toString());
+        }
+
+        // Dismiss also runs after errors; repeating it after the one above does nothing.
+        activity.progressdialog.dismiss();
+
+    }
+}

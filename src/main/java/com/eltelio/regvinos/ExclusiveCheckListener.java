@@ -1,0 +1,31 @@
+package com.eltelio.regvinos;
+
+import android.widget.CompoundButton;
+
+final class ExclusiveCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+    final AjustesVinosActivity activity;
+
+    ExclusiveCheckListener(AjustesVinosActivity activity){
+
+        this.activity=activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+
+
+        // Checking this box clears the five other sort boxes; the order is recomputed whether it
+        // is checked or not.
+        if(b){
+            activity.checkFalta.setChecked(false);
+            activity.checkPuntuacion.setChecked(false);
+            activity.checkNombre.setChecked(false);
+            activity.checkAnyo.setChecked(false);
+            activity.checkDorigen.setChecked(false);
+        }
+        activity.establecerOrden();
+
+    }
+
+}

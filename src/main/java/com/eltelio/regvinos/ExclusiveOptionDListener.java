@@ -1,0 +1,26 @@
+package com.eltelio.regvinos;
+
+import android.widget.CompoundButton;
+
+final class ExclusiveOptionDListener implements CompoundButton.OnCheckedChangeListener {
+	
+	final AjustesVinosActivity activity;
+	ExclusiveOptionDListener(final AjustesVinosActivity activityParam) {
+		activity = activityParam;
+	}
+
+	@Override
+	public final void onCheckedChanged(final CompoundButton buttonView,
+			final boolean isChecked) {
+		// Checking clears the five options listed. Unchecking touches nothing else and only calls
+		// onOptionChanged.
+		if (isChecked) {
+			activity.checkPuntuacion.setChecked(false);
+			activity.checkAnyo.setChecked(false);
+			activity.checkFalta.setChecked(false);
+			activity.checkDorigen.setChecked(false);
+			activity.checkCantidad.setChecked(false);
+		}
+		AjustesVinosActivity.onOptionChanged(activity);
+		}
+	}

@@ -1,0 +1,25 @@
+package com.eltelio.regvinos;
+
+import android.widget.CompoundButton;
+
+final class ExclusiveOptionEListener implements CompoundButton.OnCheckedChangeListener {
+	final AjustesVinosActivity activity;
+	ExclusiveOptionEListener(final AjustesVinosActivity activityParam) {
+		activity = activityParam;
+	}
+
+	@Override
+	public final void onCheckedChanged(final CompoundButton buttonView,
+			final boolean isChecked) {
+		// Checking clears the five options listed here, so at most one of this group stays
+		// checked.
+		if (isChecked) {
+			activity.checkPuntuacion.setChecked(false);
+			activity.checkNombre.setChecked(false);
+			activity.checkFalta.setChecked(false);
+			activity.checkDorigen.setChecked(false);
+			activity.checkCantidad.setChecked(false);
+		}
+		AjustesVinosActivity.onOptionChanged(activity);
+		}
+	}

@@ -1,0 +1,25 @@
+package com.eltelio.regvinos;
+
+import android.widget.CompoundButton;
+
+final class ExclusiveOptionFListener implements CompoundButton.OnCheckedChangeListener {
+	final AjustesVinosActivity activity;
+	ExclusiveOptionFListener(final AjustesVinosActivity activityParam) {
+		activity = activityParam;
+	}
+
+	@Override
+	public final void onCheckedChanged(final CompoundButton buttonView,
+			final boolean isChecked) {
+		// Checking clears the five options listed, then calls onOptionChanged whether checked or
+		// not.
+		if (isChecked) {
+			activity.checkPuntuacion.setChecked(false);
+			activity.checkNombre.setChecked(false);
+			activity.checkAnyo.setChecked(false);
+			activity.checkDorigen.setChecked(false);
+			activity.checkCantidad.setChecked(false);
+		}
+		AjustesVinosActivity.onOptionChanged(activity);
+		}
+	}

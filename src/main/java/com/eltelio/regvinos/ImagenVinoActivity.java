@@ -1,0 +1,94 @@
+package com.eltelio.regvinos;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+
+import java.io.File;
+
+public class ImagenVinoActivity extends BaseVinosActivity {
+
+    Bitmap bitmap;
+    ImageViewTouch imageView;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.imagenvino);
+
+        RelativeLayout titulo = (RelativeLayout) findViewById(R.id.barratitulo);
+        ImageView img = (ImageView) findViewById(R.id.imageView1);
+        titulo.setVisibility(View.GONE);
+        img.setVisibility(View.GONE);
+
+        getSupportActionBar().a(true);
+        ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.tinto_old));
+        getSupportActionBar().a(colorDrawable);
+
+
+        Bundle extras = getIntent().getExtras();
+        String imagenURL = null;
+
+        // Compruebo si el Bundle fue utilizado para inicializar la aplicación.
+        if (savedInstanceState != null)
+        {// Fue y guardo los datos recibidos.
+            imagenURL = ((String)
+                    savedInstanceState.getSerializable("URLImagen"));
+        }
+
+        // Reviso si tengo datos nuevos.
+        if (extras.containsKey("URLImagen"))
+        {
+            imagenURL = extras.getString("URLImagen");
+        }
+
+        imageView = (ImageViewTouch) findViewById(R.id.imagenVino);
+        File arch = new File(setimgName(imagenURL));
+        if (arch.exists()) {
+            bitmap = readBitmap(Uri.fromFile(arch));
+            imageView.a(bitmap, 0, true);
+        }
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        imageView.destroyDrawingCache();
+        if (bitmap != null) {
+            bitmap.recycle();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Log.i("Mi Vinoteca", "OnOptionsItemSelected");
+        switch (item.getItemId())
+        {
+            case android.R.id.home:
+                Intent myIntent = new Intent(this, MiVinotecaActivity.class);
+                myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(myIntent);
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    protected void onPause() {
+        imageView.destroyDrawingCache();
+        super.onPause();
+    }
+
+}

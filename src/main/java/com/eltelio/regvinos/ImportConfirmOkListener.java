@@ -1,0 +1,31 @@
+package com.eltelio.regvinos;
+
+import android.content.DialogInterface;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+final class ImportConfirmOkListener implements DialogInterface.OnClickListener {
+
+    final ImportConfirmClickListener owner;
+
+    ImportConfirmOkListener(ImportConfirmClickListener owner){
+
+        this.owner=owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface arg0, int arg1) {
+
+        // Import errors are only printed to the stack trace; the user sees no message from here,
+        // and the dialog is already closed.
+        try {
+            owner.activity.importDatabase();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.eltelio.regvinos;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ResultItemClickListener implements AdapterView.OnItemClickListener {
+	final BusquedaVinosSharedActivity activity;
+
+	ResultItemClickListener(BusquedaVinosSharedActivity busquedaVinosSharedActivity) {
+		this.activity = busquedaVinosSharedActivity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Passes the list position, not the row id, so the activity's results must be in the same
+		// order as the list.
+		BusquedaVinosSharedActivity.openResult(activity, position);
+	}
+}

@@ -1,0 +1,19 @@
+package com.eltelio.regvinos;
+
+import android.view.View;
+
+final class ShowDialogClickListener implements
+android.view.View.OnClickListener {
+	final AltaVinosActivity activity;
+	ShowDialogClickListener(final AltaVinosActivity activityParam) {
+		activity = activityParam;
+	}
+
+	@SuppressWarnings("deprecation")
+	@Override
+	public final void onClick(final View view) {
+		// Shows the activity's managed dialog with id 0.
+		activity.showDialog(0);
+	}
+
+}

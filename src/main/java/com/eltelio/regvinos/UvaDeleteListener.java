@@ -1,0 +1,24 @@
+package com.eltelio.regvinos;
+
+import android.content.DialogInterface;
+import android.widget.AdapterView;
+
+/**
+ * Confirm button of the delete dialog. It removes the grape whose list id came from the context
+ * menu, then reloads the list.
+ */
+final class UvaDeleteListener implements DialogInterface.OnClickListener {
+    final MantUvasActivity activity;
+    final AdapterView.AdapterContextMenuInfo info;
+    
+    UvaDeleteListener (MantUvasActivity mant, AdapterView.AdapterContextMenuInfo in) {
+        activity = mant;
+      info = in;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        activity.db.deleteGrape(Long.valueOf(info.id));
+        activity.loadUvas();
+    }
+}
