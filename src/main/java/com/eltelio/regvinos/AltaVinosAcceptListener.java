@@ -16,9 +16,9 @@ final class AltaVinosAcceptListener implements View.OnClickListener {
 
         // Order matters. The accepted selection becomes the new original, so a later cancel rolls
         // back to this point.
-        this.activity.uvasCompType();
+        AltaVinosActivity.markUvasCleared(this.activity);
         AltaVinosActivity.uvasOriginales = (ArrayList)AltaVinosActivity.uvasSeleccionadas.clone();
-        this.activity.setUvas();
+        AltaVinosActivity.showUvasText(this.activity);
         this.activity.dismissDialog(0);
 
     }

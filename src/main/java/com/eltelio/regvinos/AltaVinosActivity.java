@@ -37,6 +37,8 @@ import android.widget.Toast;
 
 import com.eltelio.json.JSONParserVino;
 import com.eltelio.sqlite.VinoDatabase;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -133,7 +135,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		if (uvasSeleccionadas.size() > 0) {
 			String uvas = "";
 			for (int i = 0; i < uvasSeleccionadas.size(); i++) {
-				String temp = uvas.concat(uvasSeleccionadas.get(i).getDescription());
+				String temp = uvas.concat(uvasSeleccionadas.get(i).getName());
 				if (!String.valueOf(uvasSeleccionadas.get(i).getPercentage().toString().trim()).equals("0")) {
 					temp = temp.concat(" ").concat(String.valueOf(uvasSeleccionadas.get(i).getPercentage())).concat("%");
 				}
@@ -276,8 +278,8 @@ public class AltaVinosActivity extends BaseVinosActivity {
 	
 	private void renameImages (Long id) {
 		if (frontImagePath != null) {
-			File imagebk = new File(frontImagePath);
-			if (imagebk.exists()) {
+			File imagebk = new File(setimgName(frontImagePath));
+			if (imagebk.isFile()) {
 				// Every "novalue" in the absolute path is replaced by the id. The field takes the
 				// new path before the rename is attempted. Files that do not exist are left
 				// untouched.
@@ -286,8 +288,8 @@ public class AltaVinosActivity extends BaseVinosActivity {
 			}
 		}
 		if (backImagePath != null) {
-			File imagebk = new File(backImagePath);
-			if (imagebk.exists()) {
+			File imagebk = new File(setimgName(backImagePath));
+			if (imagebk.isFile()) {
 				backImagePath = imagebk.getAbsolutePath().replace("novalue", id.toString());
 				imagebk.renameTo(new File(backImagePath));
 			}
@@ -339,10 +341,10 @@ public class AltaVinosActivity extends BaseVinosActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String orientation = ei.getAttribute(ExifInterface.TAG_ORIENTATION);
+        int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
         int rotationAngle = 0;
-        switch (Integer.valueOf(orientation)) {
+        switch (orientation) {
             case ExifInterface.ORIENTATION_UNDEFINED: {
                 rotationAngle = 0;
                 break;
@@ -626,13 +628,13 @@ public class AltaVinosActivity extends BaseVinosActivity {
 	 */
 	final void deleteCachedImages() {
 		if (frontImagePath != null) {
-			File imagebk = new File(frontImagePath);
+			File imagebk = new File(setimgName(frontImagePath));
 			if ((imagebk.getAbsolutePath().contains("/MiVinoteca"))) {
 				imagebk.delete();
 			}
 		}
 		if (backImagePath != null) {
-			File imagebk = new File(backImagePath);
+			File imagebk = new File(setimgName(backImagePath));
 			if ((imagebk.getAbsolutePath().contains("/MiVinoteca"))) { 
 				imagebk.delete();
 			}
@@ -752,11 +754,11 @@ public class AltaVinosActivity extends BaseVinosActivity {
 	static void restoreBackups(AltaVinosActivity activity) {
 		try {
 			if (activity.backupFront != null) {
-				File imagen = new File(activity.frontImagePath);
+				File imagen = new File(setimgName(activity.frontImagePath));
 				activity.CopiarFicheros(activity.backupFront, imagen);
 			}
 			if (activity.backupBack != null) {
-				File imagen = new File(activity.backImagePath);
+				File imagen = new File(setimgName(activity.backImagePath));
 				activity.CopiarFicheros(activity.backupBack, imagen);
 			}
 		} catch (Exception e) {
@@ -866,10 +868,10 @@ public class AltaVinosActivity extends BaseVinosActivity {
             // A scan result is checked before the request codes. When one is found, its text goes
             // into the barcode field and resultCode is set to RESULT_CANCELED before super is
             // called.
-            com.google.c.a.a.d scanResult = com.google.c.a.a.a.a(requestCode, resultCode, data);
+            IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             if (scanResult != null) {
                 // handle scan result
-            	String result = scanResult.a();
+            	String result = scanResult.getContents();
             	barcodeField.setText(result);
             	resultCode = RESULT_CANCELED;
             }
@@ -901,7 +903,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		                        Uri oPath = copyImageToFolder (cameraFrontUri, "f");
 		                        //seteamos las imagenes con ruta en memoria
 		                        frontImagePath = getimgName (getFileNameByUri(oPath));
-		                        File imgcopy = new File(frontImagePath); 
+		                        File imgcopy = new File(setimgName(frontImagePath)); 
 		        		        FileOutputStream out; 
 		        				try {
 		        					out = new FileOutputStream (imgcopy);
@@ -978,7 +980,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		                                    
 		                                    //seteamos las imagenes con ruta en memoria
 		                                    frontImagePath = getimgName (getFileNameByUri(imageUri));
-		                                    File imgcopy = new File(frontImagePath);
+		                                    File imgcopy = new File(setimgName(frontImagePath));
 		                                    FileOutputStream out;
 		                                    try {
 		                                        out = new FileOutputStream (imgcopy);
@@ -1026,7 +1028,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		                        Uri oPath = copyImageToFolder (cameraBackUri, "t");
 		                        //seteamos las imagenes con ruta en memoria
 		                        backImagePath = getimgName (getFileNameByUri(oPath));
-		                        File imgcopy = new File(backImagePath); 
+		                        File imgcopy = new File(setimgName(backImagePath)); 
 		        		        FileOutputStream out; 
 		        				try {
 		        					out = new FileOutputStream (imgcopy);
@@ -1093,7 +1095,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		                                    
 		                                    //seteamos las imagenes con ruta en memoria
 		                                    backImagePath = getimgName (getFileNameByUri(imageUri));
-		                                    File imgcopy = new File(backImagePath);
+		                                    File imgcopy = new File(setimgName(backImagePath));
 		                                    FileOutputStream out;
 		                                    try {
 		                                        out = new FileOutputStream (imgcopy);
@@ -1175,8 +1177,8 @@ public class AltaVinosActivity extends BaseVinosActivity {
         buttonSave.setVisibility(View.GONE);
         logoiVinoteca.setVisibility(View.GONE);
 
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(new ColorDrawable(getResources().getColor(R.color.tinto_old)));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.tinto_old)));
         // The selection lists are static and shared by every instance, so they are emptied here to
         // keep a previous wine's grapes out of this form.
         uvasSeleccionadas.clear();
@@ -1217,10 +1219,10 @@ public class AltaVinosActivity extends BaseVinosActivity {
         	try {
 	        	// Copias de seguridad de las imágenes guardadas en la carpeta de la aplicación
 	    		if (frontImagePath != null) {
-	    			File imagebk = new File (frontImagePath);
+	    			File imagebk = new File(setimgName(frontImagePath));
 	    			if ((imagebk.getAbsolutePath().contains("/MiVinoteca"))) {
 	    		        backupFront = new File(ext + "/MiVinoteca/Images", imagebk.getName() + ".bk");
-		    			File imgcopy = new File(frontImagePath); 
+		    			File imgcopy = new File(setimgName(frontImagePath)); 
 	    		        if (!backupFront.exists())
 	    		        	backupFront.createNewFile();
 	    		        else {
@@ -1231,10 +1233,10 @@ public class AltaVinosActivity extends BaseVinosActivity {
 	    			}
 	    		}
 	    		if (backImagePath != null) {
-	    			File imagebk = new File (backImagePath);
+	    			File imagebk = new File(setimgName(backImagePath));
 	    			if ((imagebk.getAbsolutePath().contains("/MiVinoteca"))) {
 	    		        backupBack = new File(ext + "/MiVinoteca/Images", imagebk.getName() + ".bk");
-		    			File imgcopy = new File(backImagePath); 
+		    			File imgcopy = new File(setimgName(backImagePath)); 
 	    		        if (!backupBack.exists())
 	    		        	backupBack.createNewFile();
 	    		        else {
@@ -1411,7 +1413,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 					        	// For an existing wine, fecha is replaced by the value
 					        	// database.getFalta returns for this id. It is only used in the
 					        	// shared Vino below.
-					        	fecha = database.getFalta (vinoId);
+					        	fecha = database.getAddedDate (vinoId);
 					        	// A non-empty selection replaces every stored link for this wine.
 					        	// The old links are deleted first, so a removed grape does not
 					        	// linger.
@@ -1479,7 +1481,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 					                //compartir
 					                String userId = database.getUserId();
 					                if (userId != null) {
-						                Vino vino = new Vino(vinoId, userId, subtipo, tipoVinoSeleccionado, puntuacion, bodegaCode, anyo, denominacion, listUvas, precio, graduacion, elaboracion, observaciones, notas, fecha, idioma, frontImagePath, backImagePath, null, database.cogerAux3 (vinoId), codigoBarras, 0);
+						                Vino vino = new Vino(vinoId, userId, subtipo, tipoVinoSeleccionado, puntuacion, bodegaCode, anyo, denominacion, listUvas, precio, graduacion, elaboracion, observaciones, notas, fecha, idioma, frontImagePath, backImagePath, null, database.getAux3 (vinoId), codigoBarras, 0);
 					                    new JSONParserVino(vino);
 					                    JSONParserVino.send(AltaVinosActivity.this);
 					                }

@@ -23,11 +23,11 @@ final class AltaVinosAddUvaListener implements View.OnClickListener {
         // refilled.
         if (!editText.getText().toString().trim().equals(""))
         {
-            this.activity.database.insertUva(editText.getText().toString().trim());
+            this.activity.database.insertGrape(editText.getText().toString().trim());
             relativeLayout.setVisibility(View.GONE);
 
             ListView listaUVAS = (ListView)layout.findViewById(R.id.listaUVAS);
-            this.activity.fillUvasList(listaUVAS);
+            AltaVinosActivity.refreshUvaList(this.activity, listaUVAS);
 
         }
 

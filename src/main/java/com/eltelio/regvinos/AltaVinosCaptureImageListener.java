@@ -27,13 +27,13 @@ final class AltaVinosCaptureImageListener implements DialogInterface.OnClickList
             this.activity.getApplicationContext();
             // The URI is saved before launching. With an output extra set, the camera writes the
             // photo to that file, and result handling must read it from cameraFrontUri.
-            this.activity.cameraFrontUri = Uri.fromFile(AltaVinosActivity.createOutputMediaFileUri("f"));
+            this.activity.cameraFrontUri = Uri.fromFile(AltaVinosActivity.getTempImageFile("f"));
             this.activity.pendingIntent.putExtra("output", this.activity.cameraFrontUri);
             this.activity.startActivityForResult(this.activity.pendingIntent, 131);
         } else {
             this.activity.getApplicationContext();
             // Same for the back photo, which is read later from cameraBackUri.
-            this.activity.cameraBackUri = Uri.fromFile(AltaVinosActivity.createOutputMediaFileUri("t"));
+            this.activity.cameraBackUri = Uri.fromFile(AltaVinosActivity.getTempImageFile("t"));
             this.activity.pendingIntent.putExtra("output", this.activity.cameraBackUri);
             this.activity.startActivityForResult(this.activity.pendingIntent, 133);
         }

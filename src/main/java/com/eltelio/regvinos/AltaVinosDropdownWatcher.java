@@ -13,11 +13,11 @@ final class AltaVinosDropdownWatcher implements TextWatcher {
 
     public final void afterTextChanged(final Editable editable) {
 
-        // When tipoItemSelected is set, the next text change closes the dropdown and clears the
-        // flag, so later typing shows suggestions again.
-        if (this.activity.tipoItemSelected) {
+        // When flagE is set (by ItemSelectListener), the next text change closes the dropdown and
+        // clears the flag, so later typing shows suggestions again.
+        if (this.activity.flagE) {
             this.activity.tipoField.dismissDropDown();
-            this.activity.tipoItemSelected = false;
+            this.activity.flagE = false;
         }
     }
 

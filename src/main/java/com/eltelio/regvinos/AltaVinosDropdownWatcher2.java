@@ -11,11 +11,11 @@ final class AltaVinosDropdownWatcher2 implements TextWatcher{
 	
 	@Override
 	public final void afterTextChanged(final Editable s) {
-		// While uvaDialogShowing is set, each edit closes nombreField's dropdown and refreshes the
-		// suggestions.
+		// One-shot like the other watchers: while uvaDialogShowing is set, the next edit closes
+		// nombreField's dropdown and clears the flag.
 		if (activity.uvaDialogShowing){
 			activity.nombreField.dismissDropDown();
-			AltaVinosActivity.refreshSuggestions(activity);
+			AltaVinosActivity.clearUvaDialogShowing(activity);
 		}
 	}
 

@@ -15,7 +15,7 @@ final class AltaVinosItemClickListener implements AdapterView.OnItemClickListene
                                   final long id) {
         // Sets the flag that AltaVinosOriginWatcher reads to close the origen dropdown on the next
         // text change.
-        this.activity.origenItemSelected = true;
+        this.activity.flagB = true;
     }
 
 }

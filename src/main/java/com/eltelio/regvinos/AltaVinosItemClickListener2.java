@@ -15,7 +15,7 @@ final class AltaVinosItemClickListener2 implements AdapterView.OnItemClickListen
 			final long id) {
 		// Marks a suggestion pick, so AltaVinosTextWatcher closes the bodega dropdown on the next
 		// text change.
-		activity.bodegaItemClicked = true;
+		activity.flagD = true;
 		
 	}
 

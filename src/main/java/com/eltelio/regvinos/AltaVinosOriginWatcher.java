@@ -15,9 +15,9 @@ final class AltaVinosOriginWatcher implements TextWatcher {
 
         // One-shot: closes the dropdown after a flagged change, then clears the flag so typing
         // shows suggestions again.
-        if (this.activity.origenItemSelected) {
+        if (this.activity.flagB) {
             this.activity.origenField.dismissDropDown();
-            this.activity.origenItemSelected = false;
+            this.activity.flagB = false;
         }
     }
 

@@ -25,7 +25,7 @@ final class AltaVinosRemoveLabelListener implements DialogInterface.OnClickListe
         ((ImageView)this.imageView).setImageResource(this.owner.activity.getResources().getIdentifier("android:drawable/ic_menu_camera", null, null));
         // An empty string marks the back image as absent, matching the long-click check.
         this.owner.activity.backImagePath = "";
-        this.owner.activity.updateImages();
+        AltaVinosActivity.hideRotateButtons(this.owner.activity);
 
     }
 

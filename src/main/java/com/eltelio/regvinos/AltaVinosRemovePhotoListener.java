@@ -28,7 +28,7 @@ final class AltaVinosRemovePhotoListener implements DialogInterface.OnClickListe
         this.owner.activity.frontImagePath = "";
 
         // Called after the path changes, so the update sees the cleared value.
-        this.owner.activity.updateImages();
+        AltaVinosActivity.hideRotateButtons(this.owner.activity);
 
     }
 

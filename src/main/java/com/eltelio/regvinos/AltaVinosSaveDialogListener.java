@@ -21,12 +21,12 @@ final class AltaVinosSaveDialogListener implements DialogInterface.OnClickListen
         // A new wine (vinoId set, originalId -1) is deleted along with its cached images.
         if (this.activity.vinoId != -1 && this.activity.originalId == -1L) {
 
-            this.activity.database.deleteVino(this.activity.vinoId);
+            this.activity.database.deleteWine(this.activity.vinoId);
             this.activity.deleteCachedImages();
 
         } else if (this.activity.originalId != -1L) {
 
-            this.activity.recoverCachedImages();
+            AltaVinosActivity.restoreBackups(this.activity);
             this.activity.deleteBackups();
         }
 

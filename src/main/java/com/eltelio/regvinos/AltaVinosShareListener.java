@@ -1,6 +1,7 @@
 package com.eltelio.regvinos;
 
 import android.view.View;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 final class AltaVinosShareListener implements View.OnClickListener {
 
@@ -15,8 +16,8 @@ final class AltaVinosShareListener implements View.OnClickListener {
      */
     public final void onClick(final View view) {
 
-        final com.google.c.a.a.a intentBuilder = new com.google.c.a.a.a(this.activity);
-        intentBuilder.a();
+        final IntentIntegrator intentBuilder = new IntentIntegrator(this.activity);
+        intentBuilder.initiateScan();
 
     }
 

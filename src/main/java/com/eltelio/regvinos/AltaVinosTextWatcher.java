@@ -13,9 +13,9 @@ final class AltaVinosTextWatcher implements TextWatcher{
 	public final void afterTextChanged(final Editable s) {
 		// After a pick, the dropdown is closed once and the flag is cleared, so later edits leave
 		// the dropdown alone.
-		if (activity.bodegaItemClicked){
+		if (activity.flagD){
 			activity.bodegaField.dismissDropDown();
-			activity.bodegaItemClicked = false;
+			activity.flagD = false;
 		}
 	}
 

@@ -175,8 +175,8 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 		setContentView(R.layout.detalle);
 
 		final Button editButton = (Button) findViewById(R.id.buttonEditar);
-		getSupportActionBar().a(true);
-		getSupportActionBar().a(
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setBackgroundDrawable(
 				new ColorDrawable(getResources().getColor(R.color.tinto_old)));
 
 		// The edit button and title bar stay hidden; editing is reached through the cmdEditar menu
@@ -200,7 +200,6 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 		Log.i("Mi Vinoteca", "ON CREATE");
 		dbHelper = new VinoDatabase(this);
 		dbHelper.open();
-		dbHelper.prepare();
 		Log.i("Mi Vinoteca", "Inicializar Controles");
 
 		nameText = (TextView) findViewById(R.id.nombre_des);
@@ -239,7 +238,7 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 		// With no id, nothing is queried and itemId falls back to -1 in the else branch.
 		if (itemId != null) {
 
-			vinoCursor = dbHelper.fetchVino(itemId);
+			vinoCursor = dbHelper.getWine(itemId);
 
 			startManagingCursor(vinoCursor);
 
@@ -378,7 +377,7 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 					vinoCursor.getColumnIndexOrThrow("falta"))).concat(")");
 			dateText.setText(valor);
 
-			Cursor cursor = dbHelper.fetchNotasPrivadas(itemId);
+			Cursor cursor = dbHelper.getMetadata(itemId);
 
 			// Private notes come from a separate query. The row is hidden when that query returns
 			// no rows, and also when the notes are only whitespace, because of the trim.
@@ -409,7 +408,7 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 			}
 
 			if (itemId != null) {
-				cursor = dbHelper.fetchImagenes(itemId);
+				cursor = dbHelper.getPhotos(itemId);
 
 				ImageButton button = (ImageButton) findViewById(R.id.ImgFrontal);
 				ImageButton button2 = (ImageButton) findViewById(R.id.ImgTrasera);
@@ -570,7 +569,7 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 
 				// The wine is fetched again here and replaces vinoCursor; its name is appended to
 				// the share title.
-				vinoCursor = dbHelper.fetchVino(itemId);
+				vinoCursor = dbHelper.getWine(itemId);
 
 				Intent sendIntent = new Intent();
 				sendIntent.setAction(Intent.ACTION_SEND);

@@ -69,9 +69,9 @@ public class EditUvaActivity extends AppCompatActivity {
 
 			setContentView(R.layout.edituva);
 			ActionBar actionBar = getSupportActionBar();
-			actionBar.a(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 
-			actionBar.a(new ColorDrawable(getResources().getColor(R.color.tinto_old)));
+			actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.tinto_old)));
 			RelativeLayout titulo = (RelativeLayout) findViewById(R.id.barratitulo);
 			titulo.setVisibility(View.GONE);
 		}

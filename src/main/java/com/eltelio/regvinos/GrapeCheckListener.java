@@ -24,7 +24,7 @@ final class GrapeCheckListener implements CompoundButton.OnCheckedChangeListener
         if (b){
 
             editText.setEnabled(true);
-            adapter.activity.CompletarLista(cb.getTag().toString(), cb.getText().toString());
+            AltaVinosActivity.addUva(adapter.activity, cb.getTag().toString(), cb.getText().toString());
 
         }else{
 
@@ -34,7 +34,7 @@ final class GrapeCheckListener implements CompoundButton.OnCheckedChangeListener
             // is left alone.
             if (!compoundButton.getTag().toString().equals(adapter.activity.defaultType)){
                 adapter.activity.dialogOpen=false;
-                AltaVinosActivity.BorrarEleccion(cb.getTag().toString());
+                AltaVinosActivity.removeUva(cb.getTag().toString());
             }
 
         }

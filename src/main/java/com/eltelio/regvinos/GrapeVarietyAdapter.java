@@ -68,7 +68,7 @@ final class GrapeVarietyAdapter extends CursorAdapter {
                 holder = (ViewHolder) view.getTag();
             }//fin if view null
 
-            // With the default tag in place, unchecking a recycled box cannot reach BorrarEleccion
+            // With the default tag in place, unchecking a recycled box cannot reach removeUva
             // through a listener from an earlier bind.
             holder.checkBox.setTag(activity.defaultType);
             holder.checkBox.setChecked(false);

@@ -32,9 +32,9 @@ public class ImagenVinoActivity extends BaseVinosActivity {
         titulo.setVisibility(View.GONE);
         img.setVisibility(View.GONE);
 
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.tinto_old));
-        getSupportActionBar().a(colorDrawable);
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
 
         Bundle extras = getIntent().getExtras();
@@ -57,7 +57,7 @@ public class ImagenVinoActivity extends BaseVinosActivity {
         File arch = new File(setimgName(imagenURL));
         if (arch.exists()) {
             bitmap = readBitmap(Uri.fromFile(arch));
-            imageView.a(bitmap, 0, true);
+            imageView.setImageBitmap(bitmap);
         }
     }
 

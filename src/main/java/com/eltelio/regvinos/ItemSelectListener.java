@@ -15,6 +15,6 @@ final class ItemSelectListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.itemPicked = true;
+        activity.flagE = true;
     }
 }

@@ -106,8 +106,8 @@ public class MantUvasActivity extends AppCompatActivity {
     	// hidden. Below that, the window title is removed instead and barratitulo stays visible.
     	if (aboveGingerbread){
     		setContentView(R.layout.mantuvas);
-    		getSupportActionBar().a(true);
-    		getSupportActionBar().a(new ColorDrawable(getResources().getColor(R.color.tinto_old)));
+    		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.tinto_old)));
     		RelativeLayout layout = (RelativeLayout) MantUvasActivity.this.findViewById(R.id.barratitulo);
     		layout.setVisibility(View.GONE);
     	}else{

@@ -16,6 +16,6 @@ final class SuggestionPickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.suggestionPicked = true;
+        activity.flagF = true;
     }
 }

@@ -18,9 +18,9 @@ final class SuggestionTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         // The flag is consumed here, so only the first change after a pick closes the list and
         // later typing still shows suggestions.
-        if (activity.suggestionPicked) {
+        if (activity.flagF) {
             activity.origenField.dismissDropDown();
-            activity.suggestionPicked = false;
+            activity.flagF = false;
         }
     }
 

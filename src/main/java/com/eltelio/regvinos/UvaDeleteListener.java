@@ -18,7 +18,7 @@ final class UvaDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.db.deleteGrape(Long.valueOf(info.id));
+        activity.dbHelper.deleteGrape(Long.valueOf(info.id));
         activity.loadUvas();
     }
 }
