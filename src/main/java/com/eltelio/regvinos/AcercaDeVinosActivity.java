@@ -27,7 +27,7 @@ public class AcercaDeVinosActivity extends BaseVinosActivity {
     	// hidden. Below that, the window title is removed instead.
     	if (HasActionBar) {
     		setContentView(R.layout.acercade);
-    		getSupportActionBar().a(true);
+    		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     		// Eliminamos la barra clone del ActionBar para API >= 11!!
     		RelativeLayout rlt = (RelativeLayout)findViewById(R.id.barratitulo);
     		rlt.setVisibility(View.GONE);

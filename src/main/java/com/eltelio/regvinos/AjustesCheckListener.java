@@ -5,8 +5,8 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 
 /**
- * Same select-all logic as CsvCheckListener, for the wine list, using selectedIds instead of
- * selectedRows.
+ * Same select-all logic as CsvCheckListener, for the wine list, using arrayUnidsCSV instead of
+ * selectedNames.
  */
 final class AjustesCheckListener implements CompoundButton.OnCheckedChangeListener {
     final AjustesVinosActivity activity;
@@ -24,7 +24,7 @@ final class AjustesCheckListener implements CompoundButton.OnCheckedChangeListen
             if (!buttonView.getTag().toString().equals(""))
                 activity.fillVinosList(listview, false, false);
             else {
-                activity.selectedIds.clear();
+                activity.arrayUnidsCSV.clear();
                 activity.fillVinosList(listview, false, true);
             }
         }

@@ -3,7 +3,7 @@ package com.eltelio.regvinos;
 import android.widget.CompoundButton;
 
 /**
- * Calls onOptionChanged on every change of its toggle, whether it was turned on or off.
+ * Calls savePreferences on every change of its toggle, whether it was turned on or off.
  */
 final class AjustesToggleListenerA implements
 	android.widget.CompoundButton.OnCheckedChangeListener {
@@ -15,7 +15,7 @@ final AjustesVinosActivity activity;
 	
 	    @Override
 		public final void onCheckedChanged(final CompoundButton buttonView,final boolean isChecked) {
-	    	AjustesVinosActivity.onOptionChanged(activity);
+	    	AjustesVinosActivity.savePreferences(activity);
 		}
 
 }

@@ -3,7 +3,7 @@ package com.eltelio.regvinos;
 import android.widget.CompoundButton;
 
 /**
- * Reacts to on and off alike by calling onOptionChanged for the activity.
+ * Reacts to on and off alike by calling savePreferences for the activity.
  */
 final class AjustesToggleListenerB implements
 android.widget.CompoundButton.OnCheckedChangeListener {
@@ -15,7 +15,7 @@ android.widget.CompoundButton.OnCheckedChangeListener {
 	
 	   @Override
 	public final void onCheckedChanged(final CompoundButton buttonView,final boolean isChecked) {
-		AjustesVinosActivity.onOptionChanged(activity);
+		AjustesVinosActivity.savePreferences(activity);
 			
 		}
 }

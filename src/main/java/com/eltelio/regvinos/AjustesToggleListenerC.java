@@ -3,7 +3,7 @@ package com.eltelio.regvinos;
 import android.widget.CompoundButton;
 
 /**
- * Any checked change of its toggle calls onOptionChanged, with no other effect.
+ * Any checked change of its toggle calls savePreferences, with no other effect.
  */
 final class AjustesToggleListenerC implements
 android.widget.CompoundButton.OnCheckedChangeListener {
@@ -16,6 +16,6 @@ android.widget.CompoundButton.OnCheckedChangeListener {
 	    @Override
 	public final void onCheckedChanged(final CompoundButton buttonView,
 	final boolean isChecked) {
-	    	AjustesVinosActivity.onOptionChanged(activity);
+	    	AjustesVinosActivity.savePreferences(activity);
 	}
 }

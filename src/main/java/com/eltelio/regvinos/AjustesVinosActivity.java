@@ -84,7 +84,7 @@ public class AjustesVinosActivity extends AppCompatActivity {
 	    if (b) {
 	    	while (!cursor.isAfterLast()) {
 	    		long contactID = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
-	    		arrayUnidsCSV.add(contactID);
+	    		if (!isSelected(contactID)) arrayUnidsCSV.add(contactID);
 	    		cursor.moveToNext();
 	    	}
 	    }
@@ -181,6 +181,7 @@ public class AjustesVinosActivity extends AppCompatActivity {
   	public void onCompartirVinos(View view) {
 		// Builds the CSV export dialog. The mark-all box starts unchecked and the list starts with
 		// nothing marked, unless there is only one wine.
+		arrayUnidsCSV.clear();
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		LayoutInflater inflater = LayoutInflater.from(this);
@@ -195,7 +196,7 @@ public class AjustesVinosActivity extends AppCompatActivity {
 		final CheckBox ch = (CheckBox)v.findViewById(R.id.checkBoxtodo);
 		ch.setChecked(false);
 		ch.setTag("");
-		ch.setOnCheckedChangeListener(new CsvSelectAllListener(this));
+		ch.setOnCheckedChangeListener(new AjustesCheckListener(this));
 
 		builder.setPositiveButton(R.string.dialogcsvok, new CsvOkClickListener(this));
 
@@ -212,7 +213,7 @@ public class AjustesVinosActivity extends AppCompatActivity {
 		String aux = ((EditText)findViewById(R.id.editAlias)).getText().toString();
 		mDb.open();
 		AppHelper ah = new AppHelper();
-		new AliasUpdateTask(ah, this).execute(aux, mDb.getUserId());
+		new AliasUpdateTask(ah, this).execute(new String[]{aux, mDb.getUserId()});
   	}
 	
 	/** Lifecycle */
@@ -221,8 +222,8 @@ public class AjustesVinosActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ajustes);
 
-		getSupportActionBar().a(true);
-		getSupportActionBar().a(new ColorDrawable(getResources().getColor(R.color.tinto_old)));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.tinto_old)));
 		RelativeLayout rlt = (RelativeLayout)findViewById(R.id.barratitulo);
 		rlt.setVisibility(View.GONE);
 

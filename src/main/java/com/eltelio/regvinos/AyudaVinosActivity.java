@@ -19,8 +19,8 @@ public class AyudaVinosActivity extends BaseVinosActivity {
 	public void onCreate(Bundle savedInstanceState) {	
     	super.onCreate(savedInstanceState); 
     	setContentView(R.layout.ayuda);
-    	getSupportActionBar().a(true);
-		getSupportActionBar().a(new ColorDrawable(getResources().getColor(R.color.tinto_old)));
+    	getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.tinto_old)));
     	// Eliminamos la barra clone del ActionBar
     	RelativeLayout rlt = (RelativeLayout)findViewById(R.id.barratitulo);
     	// The action bar already shows the title, so the layout's own title bar is hidden.

@@ -37,7 +37,7 @@ public class BusquedaVinosActivity extends AppCompatActivity {
     	// Below that, the window title is removed, which must happen before setContentView.
     	if (HasActionBar) {
     		setContentView(R.layout.busquedavinos);
-    		getSupportActionBar().a(true);
+    		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     		// Eliminamos la barra clone del ActionBar para API >= 11!!
     		RelativeLayout rlt = (RelativeLayout)findViewById(R.id.barratitulo);
     		rlt.setVisibility(View.GONE);

@@ -35,6 +35,6 @@ final class CreateDatabaseCheckListener implements CompoundButton.OnCheckedChang
 			db.close();
 		}
 		// Settings are refreshed whether the box was checked or unchecked.
-		AjustesVinosActivity.refreshSettings(ajustesActivity);
+		AjustesVinosActivity.savePreferences(ajustesActivity);
 	}
 }

@@ -30,7 +30,7 @@ final class CsvCheckListener implements CompoundButton.OnCheckedChangeListener {
             if (!buttonView.getTag().toString().equals(""))
                 activity.fillCsvList(listview, arguments.getString("file"), false, false);
             else {
-                activity.selectedRows.clear();
+                activity.selectedNames.clear();
                 activity.fillCsvList(listview, arguments.getString("file"), false, true);
             }
         }

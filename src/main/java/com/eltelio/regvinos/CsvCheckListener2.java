@@ -38,7 +38,7 @@ implements CompoundButton.OnCheckedChangeListener
 		if ( isChecked ) {
 			if ( !this.adapter.activity.isSelected(
 					Long.valueOf( Integer.parseInt( chkBox.getTag().toString() ) ) ) ) {
-				this.adapter.activity.selectedIds.add(
+				this.adapter.activity.arrayUnidsCSV.add(
 						Long.parseLong( chkBox.getTag().toString() ) );
 			}
 		} else {

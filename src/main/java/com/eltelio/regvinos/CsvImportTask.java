@@ -51,7 +51,7 @@ import java.util.Locale;
             InputStreamReader in = null;
             try {
                 // The line counter starts at 1 for the header and matches the keys of
-                // selectedRows.
+                // selectedNames.
                 int indice=1;
                 vdb2 = new VinoDatabase (activity.getApplicationContext());
                 vdb2.open();
@@ -62,7 +62,7 @@ import java.util.Locale;
                 while (line != null) {
                     String [] columns = line.split(";");
                    // saltarse la cabecera y las filas no seleccionadas
-                    if (indice >1 && activity.selectedRows.containsKey(indice)) {
+                    if (indice >1 && activity.selectedNames.containsKey(indice)) {
                         // Fields are read by position, in the order CsvHeaderValidator checks. A
                         // row with fewer than fourteen fields throws and ends the whole import
                         // with false.
@@ -81,7 +81,7 @@ import java.util.Locale;
                         String cantidad = columns[11].toString().trim();
                         String notas = columns[12].toString().trim();
                         String puntuacion = columns[13].toString().trim();
-                        // A fifteenth column is optional. When it is blank, no purchase is
+                        // A fifteenth column, the barcode, is optional. When it is blank, none is
                         // recorded.
                         String precioCompra = "";
                         if (columns.length > 14)
@@ -97,7 +97,7 @@ import java.util.Locale;
                         // The numeric parses throw on empty or non-numeric fields, which ends the
                         // import with false while earlier rows stay inserted. Float.parseFloat
                         // reads "12.50" but throws on "12,50".
-                        value = vdb2.insertVino(color, Float.parseFloat(puntuacion), nombreVino, bodega, Integer.valueOf(Integer.parseInt(anyo)),
+                        value = vdb2.insertWine(color, Float.parseFloat(puntuacion), nombreVino, bodega, Integer.valueOf(Integer.parseInt(anyo)),
                                     envejecimiento, "", Float.parseFloat(precio), Float.parseFloat(alcohol), denominacion, notas, pais,
                                     sdf.format(calendario.getTime()).toString(), idioma, sdf2.format(calendario2.getTime()).toString(), cantidad, true );
                         // procesar las uvas de un vino.
@@ -109,7 +109,7 @@ import java.util.Locale;
                                 helper.saveVarietals(value, uvas, dialogContext);
                              }
                             if (!precioCompra.trim().equals("")) {
-                                    vdb2.insertCompra(value, precioCompra, null, null);
+                                    vdb2.addMetadata(value, precioCompra, null, null);
                             }
                             result = true;
                         }

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Adapter that shows CSV rows as checkboxes and keeps activity.selectedRows in step with them.
+ * Adapter that shows CSV rows as checkboxes and keeps activity.selectedNames in step with them.
  */
 final class CsvRowAdapter implements ListAdapter {
     private boolean checkAll;
@@ -29,7 +29,7 @@ final class CsvRowAdapter implements ListAdapter {
     
     public CsvRowAdapter (ImportarCSVActivity csv, Context context, List rows, boolean checkall, boolean applySelection) {
         // When applySelection is true, checkall forces every checkbox on or off. When it is false,
-        // each checkbox shows what selectedRows holds.
+        // each checkbox shows what selectedNames holds.
         super();
         activity = csv;
         this.rows = new ArrayList();
@@ -96,12 +96,12 @@ final class CsvRowAdapter implements ListAdapter {
             // "nombre" holds an index and a name joined by '_'. For "3_Rioja" the text is "Rioja"
             // and the tag is "3". Only the text up to the next '_' is shown.
             viewHolder.checkBox.setTag(this.rows.get(position).get("nombre").split("_")[0]);
-            if (activity.selectedRows.containsKey(Integer.parseInt(viewHolder.checkBox.getTag().toString())))
+            if (activity.selectedNames.containsKey(Integer.parseInt(viewHolder.checkBox.getTag().toString())))
                 viewHolder.checkBox.setChecked(true);
             else
                 viewHolder.checkBox.setChecked(false);
             // On a recycled view the listener from its earlier binding is still attached, so these
-            // setChecked calls can already update selectedRows for the new tag.
+            // setChecked calls can already update selectedNames for the new tag.
             if (this.applySelection && this.checkAll)
                 viewHolder.checkBox.setChecked(true);
             if (this.applySelection && !this.checkAll)

@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 /**
- * Keeps activity.selectedRows in step with one row checkbox, keyed by the integer in its tag.
+ * Keeps activity.selectedNames in step with one row checkbox, keyed by the integer in its tag.
  */
 final class CsvRowCheckListener implements CompoundButton.OnCheckedChangeListener {
     final CsvRowAdapter adapter;
@@ -31,12 +31,12 @@ final class CsvRowCheckListener implements CompoundButton.OnCheckedChangeListene
         CheckBox check = (CheckBox) buttonView;
         if (isChecked) {
             // A repeated tick is ignored, and the text stored first stays.
-            if (!adapter.activity.selectedRows.containsKey(Integer.parseInt(check.getTag().toString()))) {
-                    adapter.activity.selectedRows.put(Integer.parseInt(check.getTag().toString()), (String) check.getText());
+            if (!adapter.activity.selectedNames.containsKey(Integer.parseInt(check.getTag().toString()))) {
+                    adapter.activity.selectedNames.put(Integer.parseInt(check.getTag().toString()), (String) check.getText());
             }
         } else {
-            if (adapter.activity.selectedRows.containsKey(Integer.parseInt(check.getTag().toString())))
-                adapter.activity.selectedRows.remove(Integer.valueOf(Integer.parseInt(check.getTag().toString())));
+            if (adapter.activity.selectedNames.containsKey(Integer.parseInt(check.getTag().toString())))
+                adapter.activity.selectedNames.remove(Integer.valueOf(Integer.parseInt(check.getTag().toString())));
             if (allCheck != null) {
                 // "SINGLE" tells CsvCheckListener that this uncheck came from one row, so it keeps
                 // the other selections instead of clearing them all.

@@ -207,10 +207,10 @@ public class EstadisticasVinosActivity extends BaseVinosActivity {
         setContentView(R.layout.activity_estadisticas_vinos);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.tinto_old));
-        getSupportActionBar().a(colorDrawable);
-        actionBar.a(getResources().getString(R.string.app_name));
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle(getResources().getString(R.string.app_name));
         RelativeLayout titulo = (RelativeLayout) findViewById(R.id.barratitulo);
         titulo.setVisibility(View.GONE);
 

@@ -24,7 +24,7 @@ final class ExclusiveCheckListener implements CompoundButton.OnCheckedChangeList
             activity.checkAnyo.setChecked(false);
             activity.checkDorigen.setChecked(false);
         }
-        activity.establecerOrden();
+        AjustesVinosActivity.savePreferences(activity);
 
     }
 

@@ -12,7 +12,7 @@ final class ExclusiveOptionCListener implements CompoundButton.OnCheckedChangeLi
 	public final void onCheckedChanged(final CompoundButton buttonView,
 			final boolean isChecked) {
 		// Checking clears the five other options. Each one that changes fires its own listener, so
-		// onOptionChanged may run several times.
+		// savePreferences may run several times.
 		if (isChecked) {
 			activity.checkNombre.setChecked(false);
 			activity.checkAnyo.setChecked(false);
@@ -20,6 +20,6 @@ final class ExclusiveOptionCListener implements CompoundButton.OnCheckedChangeLi
 			activity.checkDorigen.setChecked(false);
 			activity.checkCantidad.setChecked(false);
 		}
-		AjustesVinosActivity.onOptionChanged(activity);
+		AjustesVinosActivity.savePreferences(activity);
 		}
 	}

@@ -13,7 +13,7 @@ final class ExclusiveOptionDListener implements CompoundButton.OnCheckedChangeLi
 	public final void onCheckedChanged(final CompoundButton buttonView,
 			final boolean isChecked) {
 		// Checking clears the five options listed. Unchecking touches nothing else and only calls
-		// onOptionChanged.
+		// savePreferences.
 		if (isChecked) {
 			activity.checkPuntuacion.setChecked(false);
 			activity.checkAnyo.setChecked(false);
@@ -21,6 +21,6 @@ final class ExclusiveOptionDListener implements CompoundButton.OnCheckedChangeLi
 			activity.checkDorigen.setChecked(false);
 			activity.checkCantidad.setChecked(false);
 		}
-		AjustesVinosActivity.onOptionChanged(activity);
+		AjustesVinosActivity.savePreferences(activity);
 		}
 	}

@@ -20,6 +20,6 @@ final class ExclusiveOptionEListener implements CompoundButton.OnCheckedChangeLi
 			activity.checkDorigen.setChecked(false);
 			activity.checkCantidad.setChecked(false);
 		}
-		AjustesVinosActivity.onOptionChanged(activity);
+		AjustesVinosActivity.savePreferences(activity);
 		}
 	}

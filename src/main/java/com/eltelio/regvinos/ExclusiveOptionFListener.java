@@ -11,7 +11,7 @@ final class ExclusiveOptionFListener implements CompoundButton.OnCheckedChangeLi
 	@Override
 	public final void onCheckedChanged(final CompoundButton buttonView,
 			final boolean isChecked) {
-		// Checking clears the five options listed, then calls onOptionChanged whether checked or
+		// Checking clears the five options listed, then calls savePreferences whether checked or
 		// not.
 		if (isChecked) {
 			activity.checkPuntuacion.setChecked(false);
@@ -20,6 +20,6 @@ final class ExclusiveOptionFListener implements CompoundButton.OnCheckedChangeLi
 			activity.checkDorigen.setChecked(false);
 			activity.checkCantidad.setChecked(false);
 		}
-		AjustesVinosActivity.onOptionChanged(activity);
+		AjustesVinosActivity.savePreferences(activity);
 		}
 	}

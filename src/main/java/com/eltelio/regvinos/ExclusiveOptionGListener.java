@@ -21,6 +21,6 @@ final class ExclusiveOptionGListener implements CompoundButton.OnCheckedChangeLi
 			activity.checkAnyo.setChecked(false);
 			activity.checkCantidad.setChecked(false);
 		}
-		AjustesVinosActivity.onOptionChanged(activity);
+		AjustesVinosActivity.savePreferences(activity);
 		}
 	}

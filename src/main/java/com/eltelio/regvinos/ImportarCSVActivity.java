@@ -41,7 +41,7 @@ public class ImportarCSVActivity extends AppCompatActivity {
 
 	private TextView pathView;
 	private List<String> displayNames = null;
-	private List<String> fullPaths = null;
+	List<String> fullPaths = null;
 	private ListView fileList;
 	Hashtable<Integer, String> selectedNames = new Hashtable<Integer, String>();
 	Comparator<? super File> fileComparator = new FileNameComparator(this);
@@ -118,7 +118,7 @@ public class ImportarCSVActivity extends AppCompatActivity {
             titulo.setVisibility(View.GONE);
             img.setVisibility(View.GONE);
 
-			getSupportActionBar().a(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		} else {
 			requestWindowFeature(1);
 			setContentView(R.layout.importar_csv);
@@ -129,7 +129,12 @@ public class ImportarCSVActivity extends AppCompatActivity {
 
 		this.currentPath = Environment.getExternalStorageDirectory().getPath();
 
-		String mPath = this.currentPath;
+		getDir(this.currentPath);
+		fileList.setOnItemClickListener(new FileItemClickListener(this));
+	}
+
+	/** Lists the folders and .csv files of mPath; below the root it adds the root and "../" */
+	final void getDir(String mPath) {
 		pathView.setText(getResources().getString(R.string.ubicacion) + ": "
 				+ mPath);
 
@@ -245,6 +250,7 @@ public class ImportarCSVActivity extends AppCompatActivity {
 						if (!(is == null)) {
 							Log.i("Mi Vinoteca", "entro mal");
 							//Chequear si no se puede tratar con el propio file
+							new File(Environment.getExternalStorageDirectory() + "/MiVinoteca").mkdirs();
 							FileOutputStream outputStream = new FileOutputStream(
 									Environment
 											.getExternalStorageDirectory()
@@ -283,7 +289,8 @@ public class ImportarCSVActivity extends AppCompatActivity {
 					} catch (IOException e) {
 					}
 				} else {
-					String path = file.getEncodedPath();
+					String path = file.getPath();
+					this.setIntent(null);
 
 					if (path != null) {
 						File miCsv = new File(path);

@@ -15,6 +15,6 @@ final class SettingsCheckListener implements CompoundButton.OnCheckedChangeListe
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonCheckbox,
 			boolean isChecked) {
-		AjustesVinosActivity.saveSettings(activity);
+		AjustesVinosActivity.savePreferences(activity);
 	}
 }
