@@ -51,7 +51,7 @@ final class UploadVinosTask
     {
         VinoDatabase mDbHelper = new VinoDatabase(service.getApplicationContext());
         mDbHelper.open();
-        Cursor cur = mDbHelper.getVinouvas(idvino);
+        Cursor cur = mDbHelper.queryGrapes(idvino);
         cur.moveToFirst();
         String uvas = "";
         for(; !cur.isAfterLast(); cur.moveToNext())
@@ -97,14 +97,14 @@ final class UploadVinosTask
         VinoDatabase mDbHelper = new VinoDatabase(context);
         mDbHelper.open();
         // One user id read from the database is used for every wine sent.
-        String id_usuario = mDbHelper.getIdUsuario();
+        String id_usuario = mDbHelper.getUserId();
         int i=0;
         Cursor cur = null;
         while(i<JSONParserVino.wineIds.size()) 
         {
         	Log.i("mi vinoteca", "dentro del while");
         	Long idvino = (Long) JSONParserVino.wineIds.get(i);
-            cur = mDbHelper.getVino(idvino);
+            cur = mDbHelper.getWineWithPhotos(idvino);
             // An id with no matching row is skipped and nothing is sent for it.
             if(cur.moveToFirst())
             {
@@ -124,13 +124,13 @@ final class UploadVinosTask
                 String idioma = cur.getString(cur.getColumnIndexOrThrow("idioma"));
                 String imgF = cur.getString(cur.getColumnIndexOrThrow("frontal"));
                 String imgT = cur.getString(cur.getColumnIndexOrThrow("trasera"));
-                String myfriend = mDbHelper.getAmigo(idvino);
+                String myfriend = mDbHelper.getAux3(idvino);
                 Context context1 = service.getApplicationContext();
                 VinoDatabase mDbHelper1 = new VinoDatabase(context1);
                 mDbHelper1.open();
                 String barcode = "";
                 // The barcode stays "" when the wine has no barcode row.
-                Cursor localCur = mDbHelper1.getCodigoBarras(idvino.longValue());
+                Cursor localCur = mDbHelper1.getMetadata(idvino.longValue());
 		        if(localCur != null && localCur.moveToFirst())
 		        	barcode = localCur.getString(localCur.getColumnIndex("codigo_barras"));
 		        localCur.close();
