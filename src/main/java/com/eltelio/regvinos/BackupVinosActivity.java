@@ -118,7 +118,7 @@ public class BackupVinosActivity extends BaseVinosActivity {
 	}
 	
 	/**	Importamos la backup referenciada */
-	public boolean importDatabase() { 
+	public boolean importDatabase() throws IOException { 
 		boolean returnvalue = true;
 		VinoDatabase database = new VinoDatabase(this);
 	    database.open();
@@ -178,10 +178,12 @@ public class BackupVinosActivity extends BaseVinosActivity {
 
 	/** Exportar a Google Drive */
 	public void ExportarFotosDrive() {
-		// showDialog calls onCreateDialog on first use, so progressdialog is set before
-		// setProgress runs. Later calls reuse that dialog.
+		// showDialog calls onCreateDialog on first use and onPrepareDialog every time, so
+		// progressdialog is the upload dialog before setProgress runs.
 		showDialog(1);
         progressdialog.setProgress(0);
+        // A Cancel from an earlier transfer must not stop this one.
+        stopThread = false;
         // The transfer runs on its own thread so the UI thread stays free while the progress
         // dialog is shown.
         Thread chilliproc = new Thread(new DriveUploadRunnable(this));
@@ -192,6 +194,7 @@ public class BackupVinosActivity extends BaseVinosActivity {
 	public void ImportarFotosDrive() {
 		showDialog(2);
         progressdialog.setProgress(0);
+        stopThread = false;
         Thread chilliproc = new Thread(new DriveDownloadRunnable(this));
         chilliproc.start();
 	}
@@ -289,8 +292,8 @@ public class BackupVinosActivity extends BaseVinosActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.backup);
 
-		getSupportActionBar().a(true);
-		getSupportActionBar().a(new ColorDrawable(getResources().getColor(R.color.tinto_old)));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.tinto_old)));
 		RelativeLayout rlt = (RelativeLayout)findViewById(R.id.barratitulo);
 		rlt.setVisibility(View.GONE);
 
@@ -340,6 +343,15 @@ public class BackupVinosActivity extends BaseVinosActivity {
 	            break;
 		}		
 		return dato;
+	}
+
+	/** showDialog reuses the cached dialog of each id: the field follows the one shown now */
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		super.onPrepareDialog(id, dialog);
+		if (id == 1 || id == 2) {
+			this.progressdialog = (ProgressDialog) dialog;
+		}
 	}
 
 	@Override

@@ -104,7 +104,7 @@ public class CopyOfBackupVinosActivity extends BaseVinosActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setContentView(R.layout.backup);
 			android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-			actionBar.a(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 
 			RelativeLayout titulo = (RelativeLayout) findViewById(R.id.barratitulo);
 			titulo.setVisibility(View.GONE);

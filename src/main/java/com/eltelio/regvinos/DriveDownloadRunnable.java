@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
-import com.eltelio.sqlite.SQLiteVinoClase;
+import com.eltelio.sqlite.VinoDatabase;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -110,7 +110,7 @@ final class DriveDownloadRunnable implements Runnable {
 
                             inputStream = BackupVinosActivity.downloadFile(BackupVinosActivity.service, file);
                             //TODO: Hay que establecer la ubicación de la BBDD igual que en su clase.
-                            SQLiteVinoClase vinoRegBBDD2 = new SQLiteVinoClase(activity.getApplicationContext());
+                            VinoDatabase vinoRegBBDD2 = new VinoDatabase(activity.getApplicationContext());
 
                             vinoRegBBDD2.open();
                             // The download lands as MiVinoteca/<title> on external storage, then
@@ -120,7 +120,7 @@ final class DriveDownloadRunnable implements Runnable {
 
                             File fileCurrent;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                                fileCurrent = activity.getDatabasePath(vinoRegBBDD2.getDbHelper().getDatabaseName());
+                                fileCurrent = activity.getDatabasePath(vinoRegBBDD2.getHelper().getDatabaseName());
                             } else {
                                 File sdcard = Environment.getDataDirectory();
                                 // Doubled slashes collapse when File normalizes the path.
@@ -130,7 +130,7 @@ final class DriveDownloadRunnable implements Runnable {
                             //Hay que copiar el archivo sobre la ubicación actual.
                             BaseVinosActivity.copyFile(new FileInputStream(fileOld), new FileOutputStream(fileCurrent));
 
-                            vinoRegBBDD2.getDbHelper().getWritableDatabase().close();
+                            vinoRegBBDD2.getHelper().getWritableDatabase().close();
                             Log.i("MiVinoteca", "MiVinoteca: import ubicacion old" + fileCurrent.getAbsolutePath().toString() + "- " + fileOld.getAbsolutePath().toString());
 
                         }
@@ -190,13 +190,13 @@ final class DriveDownloadRunnable implements Runnable {
                 //********************************************Actualización de rutas de imagenes de regviniclase
 
 
-                SQLiteVinoClase vinoRegBBDD2 = new SQLiteVinoClase(activity.getApplicationContext());
+                VinoDatabase vinoRegBBDD2 = new VinoDatabase(activity.getApplicationContext());
 
                 // Image paths are repaired even when the loop was stopped early.
                 vinoRegBBDD2.open();
 
                 //Arreglamos en BBDD nombre de imagenes de Drive
-                vinoRegBBDD2.updateImagePaths();
+                vinoRegBBDD2.relinkPhotos();
 
                 activity.progressdialog.dismiss();
 

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
-import com.eltelio.sqlite.SQLiteVinoClase;
+import com.eltelio.sqlite.VinoDatabase;
 
 import java.io.File;
 import java.util.Arrays;
@@ -55,7 +55,7 @@ final class DriveUploadRunnable implements Runnable {
                 resourceId = filemetadata.e();
             }
 
-            SQLiteVinoClase vinoRegBBDD = new SQLiteVinoClase(activity);
+            VinoDatabase vinoRegBBDD = new VinoDatabase(activity);
 
             vinoRegBBDD.open();
 
@@ -63,7 +63,7 @@ final class DriveUploadRunnable implements Runnable {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
-                fileContentfolder = activity.getDatabasePath(vinoRegBBDD.getDbHelper().getDatabaseName());
+                fileContentfolder = activity.getDatabasePath(vinoRegBBDD.getHelper().getDatabaseName());
 
             } else {
 

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for com.google.android.gms.common.api.Api: a token naming an API that a GoogleApiClient
+ * (com.google.android.gms.common.api.m) is built with.
+ */
+package com.google.android.gms.common.api;
+
+public final class Api {
+
+    private final String name;
+
+    public Api(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
