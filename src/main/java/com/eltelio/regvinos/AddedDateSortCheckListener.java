@@ -21,7 +21,7 @@ final class AddedDateSortCheckListener implements CompoundButton.OnCheckedChange
 			activity.sortByYear.setChecked(false);
 			activity.sortByVisits.setChecked(false);
 		}
-		// Refreshes on both states, so unchecking runs a search with no sort box checked.
-		BusquedaVinosSharedActivity.refreshSearch(activity);
+		// Saves on both states, so unchecking stores the sort with no sort box checked.
+		activity.saveSortPreferences();
 	}
 }

@@ -13,6 +13,6 @@ final class BitmapShowRunnable implements Runnable {
         bitmap = bitm;
     }
     public final void run() {
-        task.imageActivity.imageView.showBitmap(bitmap, 0, true);
+        task.imageActivity.imageView.setImageBitmap(bitmap);
     }
 }

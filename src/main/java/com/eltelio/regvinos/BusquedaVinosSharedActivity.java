@@ -120,7 +120,7 @@ public class BusquedaVinosSharedActivity extends BaseVinosActivity {
 				,true));
 		// A new sort order restarts the search at page 0.
 		search(0, null);
-		drawerLayout.e(drawerList);
+		drawerLayout.closeDrawer(drawerList);
 	}
 
 	// Stores the sort key and order selected in the options dialog
@@ -162,13 +162,13 @@ public class BusquedaVinosSharedActivity extends BaseVinosActivity {
 		// only fills the search box and does not start a search.
 		IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 		if (scanResult != null) {
-			searchText.setText(scanResult.a());
+			searchText.setText(scanResult.getContents());
 		}
 	}
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		drawerToggle.b();
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	@Override
@@ -177,23 +177,23 @@ public class BusquedaVinosSharedActivity extends BaseVinosActivity {
 		setContentView(R.layout.busquedashared);
 	    sharedPrefs = getSharedPreferences("MVinotecaPrefs", MODE_PRIVATE);
 	   	android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-	   	actionBar.a(getLayoutInflater().inflate(R.layout.search_actionbar, null));
-	   	actionBar.b();
-	    actionBar.a();
+	   	actionBar.setCustomView(getLayoutInflater().inflate(R.layout.search_actionbar, null));
+	   	actionBar.setDisplayShowCustomEnabled(true);
+	    actionBar.setDisplayShowTitleEnabled(false);
         title = drawerTitle = getTitle();
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerList = (ListView) findViewById(R.id.left_drawer);
 		drawerToggle = new SharedDrawerToggle(this, this, drawerLayout);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         // selectSortOption indexes this array by drawer position, so it must be the same resource
         // the drawer adapter uses.
         sortOptions = getResources().getStringArray(R.array.ordenvinosshared);
         drawerList.setAdapter(new SortOptionsAdapter(this,getResources().getStringArray(R.array.ordenvinosshared),getSortKey(), getSortOrder()
         		,true));
         drawerList.setOnItemClickListener(new ResultItemClickListener(this));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar();
-		getSupportActionBar().a(new ColorDrawable(getResources().getColor(R.color.tinto_old)));
+		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.tinto_old)));
 		tabHost = (TabHost)findViewById(R.id.TabHost1);
 		tabHost.setup();
 
@@ -231,7 +231,7 @@ public class BusquedaVinosSharedActivity extends BaseVinosActivity {
 		// With no stored user id, the sync task is started before the counts load.
 		if (Id==null) {
 			AppHelper aHelper=new AppHelper();
-			aHelper.new SyncWinesTask(this).execute(this);
+			new SyncWinesTask(aHelper, this).execute(this);
 		}
 		dataBaseHelper.close();
         new CountTask(this,this).execute();
@@ -275,11 +275,11 @@ public class BusquedaVinosSharedActivity extends BaseVinosActivity {
 			lp.width=(int)(searchText.getWidth()*1.5);
 			lp.height=searchText.getHeight()*11;
 			alertDialog.getWindow().setAttributes(lp);
-			sortByScore.setOnCheckedChangeListener(new ScoreCheckListener(this));
-			sortByName.setOnCheckedChangeListener(new NameCheckListener(this));
-			sortByYear.setOnCheckedChangeListener(new YearCheckListener(this));
-			sortByAddedDate.setOnCheckedChangeListener(new AddedDateCheckListener(this));
-			sortByVisits.setOnCheckedChangeListener(new VisitsCheckListener(this));
+			sortByScore.setOnCheckedChangeListener(new ScoreSortCheckListener(this));
+			sortByName.setOnCheckedChangeListener(new NameSortCheckListener(this));
+			sortByYear.setOnCheckedChangeListener(new YearSortCheckListener(this));
+			sortByAddedDate.setOnCheckedChangeListener(new AddedDateSortCheckListener(this));
+			sortByVisits.setOnCheckedChangeListener(new VisitsSortCheckListener(this));
 			ascRadio.setOnCheckedChangeListener(new RefreshOnCheckListener(this));
 			descRadio.setOnCheckedChangeListener(new RefreshOnCheckListenerAlt(this));
 	    	restoringState=true;
@@ -352,7 +352,7 @@ public class BusquedaVinosSharedActivity extends BaseVinosActivity {
         boolean result = true;
 
         // When drawerToggle handles the item, the switch is skipped and true is returned.
-        if (!drawerToggle.a(new EmptyMenuItem(this,item))) {
+        if (!drawerToggle.onOptionsItemSelected(new EmptyMenuItem(this,item))) {
        		switch (item.getItemId()) {
        		case android.R.id.home:
        			break;
@@ -362,7 +362,7 @@ public class BusquedaVinosSharedActivity extends BaseVinosActivity {
 
        		case R.id.cmdcBarras:
     			IntentIntegrator scanIntegrator = new IntentIntegrator(this);
-    			scanIntegrator.a();
+    			scanIntegrator.initiateScan();
        			break;
        		case R.id.cmdOrdenar:
        			showDialog(34);
@@ -386,7 +386,7 @@ public class BusquedaVinosSharedActivity extends BaseVinosActivity {
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		drawerToggle.a();
+		drawerToggle.syncState();
 	}
 
 	@Override

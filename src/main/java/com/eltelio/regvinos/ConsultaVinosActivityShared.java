@@ -104,7 +104,7 @@ public class ConsultaVinosActivityShared extends BaseVinosActivity {
 	}
 
 	void runUiUpdate(int code) {
-		runOnUiThread(new UiUpdateRunnable(this, code));
+		runOnUiThread(new HideRowRunnable(this, code));
 	}
 
 	// Rebuilds the comments table with one row per comment
@@ -226,8 +226,8 @@ public class ConsultaVinosActivityShared extends BaseVinosActivity {
 		setContentView(R.layout.detalleshared);
 
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.a(true);
-		actionBar.a(new ColorDrawable(getResources().getColor(
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(
 				R.color.tinto_old)));
 		RelativeLayout titulo = (RelativeLayout) findViewById(R.id.barratitulo);
 		titulo.setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public class ConsultaVinosActivityShared extends BaseVinosActivity {
 		paisText = (TextView) findViewById(R.id.pais_ddes);
 
 		new LoadSharedWineTask(this, this)
-				.execute(true);
+				.execute(new Boolean[]{true});
 		
 		new AppHelper();
 		session = AppHelper.loadWines(this);

@@ -53,7 +53,7 @@ final class ImageLoadTask extends AsyncTask<String, String, Boolean> {
             if (passFromCaller[0] != null && passFromCaller[0] != null) {
                 // The bitmap is handed to the UI thread because views may only be touched there. A
                 // null bitmap is skipped and still counts as success.
-                final Bitmap bitmap = ImagenVinoActivityShared.loadBitmap(passFromCaller[0]);
+                final Bitmap bitmap = ImagenVinoActivityShared.downloadBitmap(passFromCaller[0]);
                 if (bitmap != null)
                     imageActivity.runOnUiThread(new BitmapShowRunnable (this, bitmap));
             }

@@ -44,9 +44,9 @@ public class ImagenVinoActivityShared extends BaseVinosActivity {
         titulo.setVisibility(View.GONE);
         img.setVisibility(View.GONE);
 
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.tinto_old));
-		getSupportActionBar().a(colorDrawable);
+		getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
 		// Obtengo información desde un Bundle.
 		Bundle extras = getIntent().getExtras();

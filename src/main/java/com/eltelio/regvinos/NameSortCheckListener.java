@@ -21,7 +21,7 @@ final class NameSortCheckListener implements CompoundButton.OnCheckedChangeListe
 			activity.sortByAddedDate.setChecked(false);
 			activity.sortByVisits.setChecked(false);
 		}
-		// Runs on uncheck too, which leaves every sort box clear when the search is refreshed.
-		BusquedaVinosSharedActivity.refreshSearch(activity);
+		// Runs on uncheck too, which leaves every sort box clear when the sort is saved.
+		activity.saveSortPreferences();
 	}
 }

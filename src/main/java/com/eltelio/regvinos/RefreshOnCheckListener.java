@@ -3,7 +3,7 @@ package com.eltelio.regvinos;
 import android.widget.CompoundButton;
 
 /**
- * Refreshes the search on any change, whichever state the button ends in.
+ * Saves the sort preferences on any change, whichever state the button ends in.
  */
 final class RefreshOnCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final BusquedaVinosSharedActivity activity;
@@ -14,6 +14,6 @@ final class RefreshOnCheckListener implements CompoundButton.OnCheckedChangeList
 
 	@Override
 	public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-		BusquedaVinosSharedActivity.refreshSearch(activity);
+		activity.saveSortPreferences();
 	}
 }

@@ -3,7 +3,7 @@ package com.eltelio.regvinos;
 import android.widget.CompoundButton;
 
 /**
- * Refreshes the search on any change of the button, whether it is checked or unchecked.
+ * Saves the sort preferences on any change of the button, whether it is checked or unchecked.
  */
 final class RefreshOnCheckListenerAlt implements CompoundButton.OnCheckedChangeListener {
 	final BusquedaVinosSharedActivity activity;
@@ -14,6 +14,6 @@ final class RefreshOnCheckListenerAlt implements CompoundButton.OnCheckedChangeL
 
 	@Override
 	public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-		BusquedaVinosSharedActivity.refreshSearch(activity);
+		activity.saveSortPreferences();
 	}
 }

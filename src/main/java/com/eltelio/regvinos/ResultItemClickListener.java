@@ -14,6 +14,6 @@ final class ResultItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Passes the list position, not the row id, so the activity's results must be in the same
 		// order as the list.
-		BusquedaVinosSharedActivity.openResult(activity, position);
+		activity.selectSortOption(position);
 	}
 }

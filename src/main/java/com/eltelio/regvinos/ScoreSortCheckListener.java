@@ -21,8 +21,8 @@ final class ScoreSortCheckListener implements CompoundButton.OnCheckedChangeList
 			activity.sortByAddedDate.setChecked(false);
 			activity.sortByVisits.setChecked(false);
 		}
-		// Refreshes on both check and uncheck, so unchecking leaves the search with no sort box
+		// Saves on both check and uncheck, so unchecking leaves the stored sort with no sort box
 		// checked.
-		BusquedaVinosSharedActivity.refreshSearch(activity);
+		activity.saveSortPreferences();
 	}
 }

@@ -47,8 +47,8 @@ final class SearchVinosTask extends
 		this.activity.progressDialog = new ProgressDialog( this.context );
 
 		AppHelper appHelper = new AppHelper();
-		boolean isOnline = new ConnectionChecker( appHelper, null,
-				(Activity) this.context ).networkIsAvailable();
+		boolean isOnline = new NetworkChecker( appHelper, null,
+				(Activity) this.context ).isNetworkAvailable();
 
 		// Offline, the error toast is posted and cancel(true) is called, and the dialog is never
 		// shown.

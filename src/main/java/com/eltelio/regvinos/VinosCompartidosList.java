@@ -60,8 +60,8 @@ public class VinosCompartidosList extends AppCompatActivity {
             // se incluye en el menú  de la ActionBar
             setContentView(R.layout.vinoscompartidoslist);
 
-            getSupportActionBar().a(true);
-            getSupportActionBar().a(new ColorDrawable(getResources().getColor(R.color.tinto_old)));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.tinto_old)));
 
             RelativeLayout barratitulo = (RelativeLayout) findViewById(R.id.barratitulo);
             barratitulo.setVisibility(View.GONE);

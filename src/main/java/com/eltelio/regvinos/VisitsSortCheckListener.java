@@ -21,7 +21,7 @@ final class VisitsSortCheckListener implements CompoundButton.OnCheckedChangeLis
 			activity.sortByYear.setChecked(false);
 			activity.sortByAddedDate.setChecked(false);
 		}
-		// Refreshes on every change, whether this box was checked or unchecked.
-		BusquedaVinosSharedActivity.refreshSearch(activity);
+		// Saves on every change, whether this box was checked or unchecked.
+		activity.saveSortPreferences();
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
  * Cursor-backed list adapter. Each row is inflated from R.layout.row and filled from the cursor's
  * current position.
  */
-final class WineCursorAdapter extends android.support.v4.widget.n {
+final class WineCursorAdapter extends android.support.v4.widget.CursorAdapter {
 	private final LayoutInflater inflater;
 	final BusquedaVinosSharedActivity activity;
 	private Context context;
@@ -27,7 +27,7 @@ final class WineCursorAdapter extends android.support.v4.widget.n {
 
 	// Binds the cursor row to the view
 	@Override
-	public final void a(View view, Cursor cursor) {
+	public final void bindView(View view, Context context, Cursor cursor) {
 		// The nombre, bodega, dorigen and puntuacion columns must exist in the cursor.
 		TextView nombre = (TextView) view.findViewById(R.id.nombre);
 		nombre.setText(cursor.getString(cursor.getColumnIndex("nombre")));
@@ -42,7 +42,7 @@ final class WineCursorAdapter extends android.support.v4.widget.n {
 
 	// Creates the row view
 	@Override
-	public final View a(Context context, Cursor cursor, ViewGroup parent) {
+	public final View newView(Context context, Cursor cursor, ViewGroup parent) {
 		// attachToRoot is false because the list attaches the row itself. The parent only supplies
 		// layout params.
 		return inflater.inflate(R.layout.row, parent, false);

@@ -118,9 +118,9 @@ final class WineListAdapter extends BaseAdapter {
 			// Names that contain the MiVinotecaImages folder, in any case, go through
 			// ObtenerImgPath. Other names are turned into a remote image URL.
 			if (vino.getImgF().toLowerCase().contains("mivinotecaimages")) {
-				imageLoader.displayImage(activity.ObtenerImgPath(vino.getImgF()), holder.frontImageView);
+				imageLoader.display(activity.ObtenerImgPath(vino.getImgF()), holder.frontImageView);
 			} else {
-				imageLoader.displayImage("http://winecellar.example/webservices/MiVinotecaImages/_P_"
+				imageLoader.display("http://winecellar.example/webservices/MiVinotecaImages/_P_"
 						+ vino.getImgF(), holder.frontImageView);
 			}
 			holder.frontImageView.setVisibility(View.VISIBLE);

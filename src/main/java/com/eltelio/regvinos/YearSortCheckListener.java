@@ -21,7 +21,7 @@ final class YearSortCheckListener implements CompoundButton.OnCheckedChangeListe
 			activity.sortByAddedDate.setChecked(false);
 			activity.sortByVisits.setChecked(false);
 		}
-		// Refreshes on every change, including when this box is unchecked.
-		BusquedaVinosSharedActivity.refreshSearch(activity);
+		// Saves on every change, including when this box is unchecked.
+		activity.saveSortPreferences();
 	}
 }
