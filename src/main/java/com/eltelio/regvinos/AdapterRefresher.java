@@ -4,7 +4,7 @@ import java.util.Objects;
 
 final class AdapterRefresher implements Runnable
 {
-	AdapterRefresher(ListReloader reloader)
+	AdapterRefresher(FilterVinosTask reloader)
 	{
 		this.host = reloader;
 	}
@@ -16,5 +16,5 @@ final class AdapterRefresher implements Runnable
 		host.listView.setAdapter(new VinoCursorAdapter(Objects.requireNonNull(host.owner.pagerAdapter), host.activity, host.cursor));
 	}
 
-	final ListReloader host;
+	final FilterVinosTask host;
 }

@@ -19,7 +19,7 @@ final class AltaVinosDeleteConfirmListener implements DialogInterface.OnClickLis
         // Preguntar si es un vino nuevo
         if (this.activity.vinoId != -1 && this.activity.originalId == -1L)
         {
-            this.activity.database.deleteVino(this.activity.vinoId);
+            this.activity.database.deleteWine(this.activity.vinoId);
 
         }
 

@@ -20,7 +20,7 @@ final class AltaVinosDeleteDialogListener implements DialogInterface.OnClickList
         // Preguntar si es un vino nuevo
         if (this.activity.vinoId != -1 && this.activity.originalId == -1L) {
 
-            this.activity.database.deleteVino(this.activity.vinoId);
+            this.activity.database.deleteWine(this.activity.vinoId);
             this.activity.deleteCachedImages();
 
         }

@@ -406,7 +406,7 @@ public class BaseVinosActivity extends AppCompatActivity  {
 		int iAnyo = vinoCursor.getInt(vinoCursor.getColumnIndex("anyo"));
 		String sGrado = vinoCursor.getString(vinoCursor.getColumnIndexOrThrow("tipo"));
 		float fPrecio = vinoCursor.getFloat(vinoCursor.getColumnIndex("precio"));
-		float fRParcelaPrecios = vinoCursor.getFloat(vinoCursor.getColumnIndex("precio"));
+		float fRParcelaPrecios = vinoCursor.getFloat(vinoCursor.getColumnIndex("alcohol"));
 		String sDOrigen = vinoCursor.getString(vinoCursor.getColumnIndexOrThrow("dorigen"));
 		String sComentarios = vinoCursor.getString(vinoCursor.getColumnIndexOrThrow("comentarios"));
 		String sPais = vinoCursor.getString(vinoCursor.getColumnIndex("pais"));
@@ -612,7 +612,7 @@ public class BaseVinosActivity extends AppCompatActivity  {
     	return sCompartir;
     }
 		
-    public boolean onContextItemSelected(android.support.v4.view.an item) {
+    public boolean onContextItemSelected(android.support.v4.internal.view.SupportMenuItem item) {
       return false;
     }
 	

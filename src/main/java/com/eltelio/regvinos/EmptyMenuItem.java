@@ -13,10 +13,10 @@ import android.view.View;
  * default, and every setter ignores its argument.
  */
 final class EmptyMenuItem implements MenuItem {
-	final BusquedaVinosSharedActivity activity;
+	final BaseVinosActivity activity;
 	final MenuItem wrappedItem;
 
-	EmptyMenuItem(BusquedaVinosSharedActivity mySharedVinosActivity, MenuItem menuItem) {
+	EmptyMenuItem(BaseVinosActivity mySharedVinosActivity, MenuItem menuItem) {
 		this.activity = mySharedVinosActivity;
 		this.wrappedItem = menuItem;
 	}

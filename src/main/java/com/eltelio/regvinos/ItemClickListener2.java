@@ -21,7 +21,7 @@ final class ItemClickListener2 implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		MiVinotecaActivity.access$1900(this.activity, position);
+		MiVinotecaActivity.selectSortItem(this.activity, position);
 	}
 
     final MiVinotecaActivity activity;

@@ -48,7 +48,7 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
     List<TextView> textViews = new ArrayList<TextView>();
 
     DrawerLayout drawerLayout;
-    private android.support.v4.app.a drawerToggle;
+    private android.support.v4.app.ActionBarDrawerToggle drawerToggle;
     ListView drawerList;
     CharSequence title;
     CharSequence drawerTitle;
@@ -106,13 +106,13 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
         // The sort direction comes from radio0: checked gives ASC, unchecked gives DESC.
         activity.setKeySort(position, ((RadioButton) activity.findViewById(R.id.radio0)).isChecked() ? "ASC" : "DESC");
         activity.drawerList.setItemChecked(position, true);
-        activity.setTitle(activity.sortNames[position]);
+        activity.setTitle(activity.title = activity.sortNames[position]);
         // The lists reload in FilterVinosTask. The drawer adapter is rebuilt with the new key and
         // type so the marked option matches.
         new FilterVinosTask(activity, activity).execute();
         activity.drawerList.setAdapter(new SortOptionsAdapter(activity, activity.getResources().getStringArray(R.array.ordenvinos),
                 activity.getSortKey(), activity.getSortType(), false));
-        activity.drawerLayout.e(activity.drawerList);
+        activity.drawerLayout.closeDrawer(activity.drawerList);
     }
 
 
@@ -208,7 +208,7 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
         for (int i = 0; i < listViews.size(); i++) {
             ListView listView = listViews.get(i);
             // Only lists already in listViews get a listener; lists added later get none.
-            listView.setOnItemClickListener(new ItemClickListener(this));
+            listView.setOnItemClickListener(new OpenWineListener(this, this));
         }
     }
 
@@ -227,7 +227,7 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Pass any configuration change to the drawer toggle
-        drawerToggle.b();
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
 
@@ -262,7 +262,7 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
             case 7:
                 //Recogemos la fila del listado en la que estamos pulsando.
                 nameCache.put(info.id, "");
-                new ExportCsvTask(this, this).execute(info.id);
+                new ExportCsvTask(this, this).execute(new Long[]{info.id});
                 result = true;
                 break;
             case 4:
@@ -320,7 +320,7 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mivinoteca);
 
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
@@ -335,19 +335,19 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
         // ActionBarDrawerToggle ties together the the proper interactions
         // between the sliding drawer and the action bar app icon
         drawerToggle = new DrawerToggleListener(this, this, drawerLayout);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         sortNames = getResources().getStringArray(R.array.ordenvinos);
         // The drawer options and sortNames come from the same array, so a drawer position also
         // indexes sortNames.
         SortOptionsAdapter sAdapter = new SortOptionsAdapter(this, getResources().getStringArray(R.array.ordenvinos), getSortKey(), getSortType(), false);
         drawerList.setAdapter(sAdapter);
-        drawerList.setOnItemClickListener(new ItemClickListener2(this));
+        drawerList.setOnItemClickListener(new ItemClickListener2(this, (byte) 0));
 
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar();
 
-        getSupportActionBar().a(new ColorDrawable(getResources().getColor(R.color.tinto_old)));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.tinto_old)));
 
         AdView adView;
 
@@ -386,7 +386,7 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
         pagerAdapter = new WinePagerAdapter(this);
 
         pager = (ViewPager) findViewById(R.id.pager);
-        pager.a(pagerAdapter);
+        pager.setAdapter(pagerAdapter);
         // The adapter shares these list objects, so the views it fills are the ones refreshLists
         // and setItemClickListeners read.
         pagerAdapter.setActivity(this);
@@ -414,12 +414,12 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
         }
 
         // Here, thisActivity is the current activity
-        if (android.support.v4.app.l.a(this,
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
             // Aquí es donde se muestra el diálogo de aceptación del permiso
-            android.support.v4.app.l.a(this,
+            android.support.v4.app.ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     102);
 
@@ -427,6 +427,11 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
 
         // This runs only after the pager and lists are wired; onResume refreshes again.
         refreshLists();
+
+        // Novedades de la versión, hasta que se marque "no volver a mostrar"
+        if (bMostrarChangelog()) {
+            showDialog(36);
+        }
     }
 
     /*
@@ -505,6 +510,9 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
                 builder.setNegativeButton(R.string.dialogcsvcancel, new ExportCancelButtonListener(this));
 
                 dialog = builder.create();
+                // Robolectric's showDialog runs onPrepareDialog before it creates the dialog, so it is
+                // created here and onPrepareDialog finds listaCSV on that host too.
+                dialog.create();
                 break;
 
 
@@ -565,7 +573,7 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = true;
         // When this call returns true, the item counts as handled and the switch is skipped.
-        if (!drawerToggle.a(new NavigationRunnable(this, item))) {
+        if (!drawerToggle.onOptionsItemSelected(new EmptyMenuItem(this, item))) {
             switch (item.getItemId()) {
                 case R.id.cmdBuscar:
 
@@ -586,7 +594,7 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
                     Intent intentAnadir = new Intent(this, AltaVinosActivity.class);
                     // The "tipo" extra value 1 marks the start of a new wine. Editing passes "_id"
                     // instead.
-                    intentAnadir.putExtra("com.example.regvinos.tipo", 1);
+                    intentAnadir.putExtra("com.eltelio.regvinos.tipo", 1);
                     startActivityForResult(intentAnadir, 0);
                     break;
                 case R.id.ajustes:
@@ -637,7 +645,7 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override

@@ -9,10 +9,10 @@ import android.widget.AdapterView;
  * Opens ConsultaVinosActivity for the clicked row.
  */
 final class OpenWineListener implements AdapterView.OnItemClickListener {
-	final BusquedaVinosSharedActivity activity;
+	final BaseVinosActivity activity;
 	final Context context;
 
-	OpenWineListener(BusquedaVinosSharedActivity busquedaVinosSharedActivity, Context context) {
+	OpenWineListener(BaseVinosActivity busquedaVinosSharedActivity, Context context) {
 		this.activity = busquedaVinosSharedActivity;
 		this.context = context;
 	}

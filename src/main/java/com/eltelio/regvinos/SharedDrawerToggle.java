@@ -1,28 +1,29 @@
 package com.eltelio.regvinos;
 
 import android.app.Activity;
+import android.view.View;
 import android.support.v4.widget.DrawerLayout;
 
 /**
- * Keeps the activity so that c() and d() can pass its title or drawerTitle to the action bar's
- * a().
+ * Keeps the activity so that onDrawerClosed and onDrawerOpened can pass its title or drawerTitle to
+ * the action bar's setTitle.
  */
-final class SharedDrawerToggle extends android.support.v4.app.a {
+final class SharedDrawerToggle extends android.support.v4.app.ActionBarDrawerToggle {
 	final BusquedaVinosSharedActivity activity;
 
 	SharedDrawerToggle(BusquedaVinosSharedActivity busquedaVinosSharedActivity,
 			Activity mActivity, DrawerLayout mDrawerLayout) {
-		super(mActivity, mDrawerLayout);
+		super(mActivity, mDrawerLayout, R.drawable.ic_drawer, R.string.drawer_abrir, R.string.drawer_cerrar);
 		this.activity = busquedaVinosSharedActivity;
 	}
 
 	@Override
-	public final void c() {
-		activity.getSupportActionBar().a(activity.title);
+	public final void onDrawerClosed(View drawerView) {
+		activity.getSupportActionBar().setTitle(activity.title);
 	}
 
 	@Override
-	public final void d() {
-		activity.getSupportActionBar().a(activity.drawerTitle);
+	public final void onDrawerOpened(View drawerView) {
+		activity.getSupportActionBar().setTitle(activity.drawerTitle);
 	}
 }

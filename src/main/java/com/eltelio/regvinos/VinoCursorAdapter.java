@@ -158,7 +158,7 @@ final class VinoCursorAdapter implements ListAdapter {
 			    				
 			    				if (nombreFoto!=null){
 			    					if (!nombreFoto.isEmpty()){
-			    						owner.dataHelper.loadImage(nombreFoto, holder.imageView);
+			    						owner.dataHelper.displayFromFile(nombreFoto, holder.imageView);
 			    						if (position == 0)
 			    							Log.i("Mi Vinoteca", "Imagen incorrecta");
 			    					}else{
@@ -168,11 +168,11 @@ final class VinoCursorAdapter implements ListAdapter {
 		    								nombreFoto = cursor.getString(cursor.getColumnIndex("trasera"));
 		    								if (nombreFoto!=null){
 		    									if(!nombreFoto.isEmpty()){
-		    										owner.dataHelper.loadImage(nombreFoto, holder.imageView);
+		    										owner.dataHelper.displayFromFile(nombreFoto, holder.imageView);
 		    									}else{
 		    										// An empty name is passed when the back photo name
 		    										// is empty as well.
-		    										owner.dataHelper.loadImage("", holder.imageView);
+		    										owner.dataHelper.displayFromFile("", holder.imageView);
 		    									}
 		    								}
 		    							}
@@ -187,15 +187,15 @@ final class VinoCursorAdapter implements ListAdapter {
 	    								//Evitamos problemas con nulos
 	    								if (nombreFoto!=null){
 	    									if(!nombreFoto.isEmpty()){
-	    										owner.dataHelper.loadImage(nombreFoto, holder.imageView);
+	    										owner.dataHelper.displayFromFile(nombreFoto, holder.imageView);
 	    									}
 	    									else{
-	    										owner.dataHelper.loadImage("", holder.imageView);
+	    										owner.dataHelper.displayFromFile("", holder.imageView);
 	    									}
 	    								}else{
 	    									// A null back photo name is also passed as an empty
 	    									// name.
-	    									owner.dataHelper.loadImage("", holder.imageView);
+	    									owner.dataHelper.displayFromFile("", holder.imageView);
 	    								}
 	    							
 	    							

@@ -187,7 +187,7 @@ public final class WinePagerAdapter extends android.support.v4.view.PagerAdapter
     }
 
     @Override
-    public final void destroyItem(View container, Object basObject)
+    public final void destroyItem(View container, int position, Object basObject)
     {
         ((ViewPager) container).removeView((View) basObject);
     }

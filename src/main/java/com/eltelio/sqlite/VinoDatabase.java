@@ -338,7 +338,7 @@ public final class VinoDatabase {
         try {
             result = this.db.delete("tipos_uva", "_id=" + grapeId, null);
             if (result > 0) {
-                result = this.db.delete("vinos_tipos_uva", "_id=" + grapeId, null);
+                result = this.db.delete("vinos_tipos_uva", "id_uva=" + grapeId, null);
             }
         } catch (Exception e) {
             Log.e("Mi Vinoteca", e.getMessage());

@@ -1,0 +1,27 @@
+package com.eltelio.regvinos;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+/**
+ * Shows the activity's title while the sort drawer is closed and drawerTitle while it is open.
+ */
+final class DrawerToggleListener extends android.support.v4.app.ActionBarDrawerToggle {
+	final MiVinotecaActivity activity;
+
+	DrawerToggleListener(MiVinotecaActivity miVinotecaActivity, Activity mActivity, DrawerLayout mDrawerLayout) {
+		super(mActivity, mDrawerLayout, R.drawable.ic_drawer, R.string.drawer_abrir, R.string.drawer_cerrar);
+		this.activity = miVinotecaActivity;
+	}
+
+	@Override
+	public final void onDrawerClosed(View drawerView) {
+		activity.getSupportActionBar().setTitle(activity.title);
+	}
+
+	@Override
+	public final void onDrawerOpened(View drawerView) {
+		activity.getSupportActionBar().setTitle(activity.drawerTitle);
+	}
+}

@@ -1,0 +1,33 @@
+package com.eltelio.regvinos;
+
+/**
+ * The local user as stored in vinos_usuario (id_usuario, alias, password). getId() and getValue()
+ * both give the user id, which the callers send to the shared-wines service.
+ */
+public class UserCredentials {
+	private final String idUsuario;
+	private final String alias;
+	private final String password;
+
+	public UserCredentials(String idUsuario, String alias, String password) {
+		this.idUsuario = idUsuario;
+		this.alias = alias;
+		this.password = password;
+	}
+
+	public String getId() {
+		return idUsuario;
+	}
+
+	public String getValue() {
+		return idUsuario;
+	}
+
+	public String getAlias() {
+		return alias;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+}
