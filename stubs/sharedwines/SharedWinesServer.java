@@ -103,7 +103,7 @@ public final class SharedWinesServer {
     private SharedWinesServer(int port, Path imageDir) throws IOException {
         this.imageDir = imageDir;
         Files.createDirectories(imageDir);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+        server = HttpServer.create(new InetSocketAddress(bindAddress(), port), 50);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "shared-wines-server");
             t.setDaemon(true);
@@ -111,6 +111,15 @@ public final class SharedWinesServer {
         });
         server.setExecutor(executor);
         server.createContext("/", this::handle);
+    }
+
+    /** The address the app's host name resolves to (the hosts file of the JVM setting), else loopback. */
+    static InetAddress bindAddress() {
+        try {
+            return InetAddress.getByName("vinoteca.example");
+        } catch (IOException e) {
+            return InetAddress.getLoopbackAddress();
+        }
     }
 
     /** Starts a server with no data on 127.0.0.1:port (the folder of -Dsharedwines.dir or the default). */
