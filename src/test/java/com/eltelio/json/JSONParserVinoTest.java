@@ -112,7 +112,7 @@ public class JSONParserVinoTest {
         ImageView view = new ImageView(context);
         new DataHelper().display("http://winecellar.example/" + IMAGES + "_P_" + row.getImgF(), view);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(view.getDrawable() instanceof BitmapDrawable);
+        assertNotNull(((BitmapDrawable) view.getDrawable()).getBitmap());
         for (String url : new String[] {"http://images.example/" + IMAGES + "_P_" + row.getImgF(),
                 "http://vinoteca.example/" + IMAGES + row.getImgF()}) {
             try (InputStream in = new URL(url).openStream()) {
