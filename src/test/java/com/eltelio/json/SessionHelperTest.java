@@ -49,8 +49,9 @@ public class SessionHelperTest {
 
     @After
     public void tearDown() {
+        db.replaceUser(null);
         db.close();
-        new SessionHelper(activity); // the cached user of the now empty database: null
+        new SessionHelper(activity); // resets the cached session user to null
     }
 
     @Test
