@@ -178,8 +178,10 @@ public class BackupVinosActivity extends BaseVinosActivity {
 
 	/** Exportar a Google Drive */
 	public void ExportarFotosDrive() {
-		// showDialog calls onCreateDialog on first use and onPrepareDialog every time, so
-		// progressdialog is the upload dialog before setProgress runs.
+		// showDialog calls onCreateDialog on first use, so progressdialog is set before
+		// setProgress runs. Both ids share that field: the cached dialog is dropped so that
+		// onCreateDialog sets it again.
+		removeDialog(1);
 		showDialog(1);
         progressdialog.setProgress(0);
         // A Cancel from an earlier transfer must not stop this one.
@@ -192,6 +194,7 @@ public class BackupVinosActivity extends BaseVinosActivity {
 
     /** Importar desde Google Drive */
 	public void ImportarFotosDrive() {
+		removeDialog(2);
 		showDialog(2);
         progressdialog.setProgress(0);
         stopThread = false;
@@ -343,15 +346,6 @@ public class BackupVinosActivity extends BaseVinosActivity {
 	            break;
 		}		
 		return dato;
-	}
-
-	/** showDialog reuses the cached dialog of each id: the field follows the one shown now */
-	@Override
-	protected void onPrepareDialog(int id, Dialog dialog) {
-		super.onPrepareDialog(id, dialog);
-		if (id == 1 || id == 2) {
-			this.progressdialog = (ProgressDialog) dialog;
-		}
 	}
 
 	@Override
