@@ -174,6 +174,22 @@ public class BackupVinosActivityTest {
         assertFalse(activity.progressdialog.isShowing());
     }
 
+    @Test
+    public void restoreFromAnEmptyDriveFolderSaysSoAndKeepsTheDatabase() throws Exception {
+        addWine("Kept");
+        byte[] live = bytes(liveDb());
+        new File(drive, "MiVinoteca").mkdirs();
+        BackupVinosActivity activity = start();
+
+        Set<Thread> before = threads();
+        activity.findViewById(R.id.selectableItem2).performClick();
+        chooseAccount(activity, BackupVinosActivity.REQUEST_ACCOUNT_PICKER2);
+        finish(activity, before);
+
+        assertEquals(app.getString(R.string.no_existe_carpeta), ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(live, bytes(liveDb()));
+    }
+
     /** Cancel lets the file under way finish and sends no more; the next upload on the screen sends the rest. */
     @Test
     public void cancelStopsAfterTheCurrentFileAndTheNextUploadSendsTheRest() throws Exception {
