@@ -48,7 +48,7 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
     List<TextView> textViews = new ArrayList<TextView>();
 
     DrawerLayout drawerLayout;
-    private android.support.v4.app.ActionBarDrawerToggle drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     ListView drawerList;
     CharSequence title;
     CharSequence drawerTitle;
