@@ -23,6 +23,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -210,6 +211,21 @@ public class MiVinotecaActivityTest {
         });
     }
 
+    @Test
+    public void pagesSwipedAwayAndBackKeepTheList() {
+        storeUser("pages-user");
+        wine("Alfa", 2010, 4f, "6");
+        MiVinotecaActivity<?> activity = start();
+        ViewPager pager = activity.findViewById(R.id.pager);
+
+        pager.setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Alfa (2010)", text(row(activity, 0), R.id.nombre));
+    }
+
     // ---------------------------------------------------------------- job 2: changelog
 
     @Test
@@ -249,7 +265,7 @@ public class MiVinotecaActivityTest {
         wine("Alfa", 2001, 1f, "1");
         MiVinotecaActivity<?> activity = start();
         assertEquals("Zeta (2000)", text(row(activity, 0), R.id.nombre));
-        activity.drawerLayout.openDrawer(activity.drawerList);
+        assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
         waitFor(activity, () -> activity.drawerLayout.isDrawerOpen(activity.drawerList));
 
         ((RadioButton) activity.findViewById(R.id.radio0)).performClick();
