@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -62,13 +63,13 @@ import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class MiVinotecaActivityTest {
-    private Context app;
+    private Application app;
     private SharedPreferences prefs;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         prefs = app.getSharedPreferences(BaseVinosActivity.MVINOTECA_PREFERENCES, Context.MODE_PRIVATE);
         prefs.edit().putString(BaseVinosActivity.MVINOTECA_MOSTRARCHANGELOG, "NO").commit();
         Session.setActiveSession(null);
@@ -185,7 +186,7 @@ public class MiVinotecaActivityTest {
         waitFor(activity, () -> image.getDrawable() instanceof BitmapDrawable);
         assertEquals(View.GONE, activity.textViews.get(0).getVisibility());
 
-        // The stored order is DESC by score when nothing is stored
+        // With no stored order: by score, highest first
         prefs.edit().clear().putString(BaseVinosActivity.MVINOTECA_MOSTRARCHANGELOG, "NO").commit();
         activity = start();
         assertEquals("Carmen (2015)", text(row(activity, 0), R.id.nombre));
