@@ -1,0 +1,336 @@
+package com.eltelio.regvinos;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.Spinner;
+
+import com.eltelio.json.JSONParserVino;
+import com.eltelio.sqlite.VinoDatabase;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import sharedwines.SharedWinesServer;
+
+/** The jobs of the wine form (issue 5), driven through the form's own views and listeners. */
+@RunWith(RobolectricTestRunner.class)
+public class AltaVinosActivityTest {
+    private VinoDatabase db;
+
+    @Before
+    public void setUp() {
+        AltaVinosActivity.uvasSeleccionadas = new ArrayList<GrapeEntry>();
+        AltaVinosActivity.uvasOriginales = new ArrayList<GrapeEntry>();
+        JSONParserVino.currentVino = null;
+        db = new VinoDatabase(RuntimeEnvironment.getApplication()).open();
+    }
+
+    @After
+    public void tearDown() {
+        db.close();
+    }
+
+    private static AltaVinosActivity open(Intent intent) {
+        return Robolectric.buildActivity(AltaVinosActivity.class, intent).setup().get();
+    }
+
+    /** The form as the main menu's add opens it. */
+    private static AltaVinosActivity fresh() {
+        return open(new Intent(RuntimeEnvironment.getApplication(), AltaVinosActivity.class).putExtra("com.eltelio.regvinos.tipo", 1));
+    }
+
+    private static AltaVinosActivity edit(long id) {
+        return open(new Intent(RuntimeEnvironment.getApplication(), AltaVinosActivity.class).putExtra("_id", id));
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((EditText) a.findViewById(id)).getText().toString();
+    }
+
+    private long storedWine(String name) {
+        return db.insertWine("Tinto", 3f, name, "Bodega", 2015, "Crianza", "", 10f, 13f, "Rioja", "notas", "Spain",
+                "01-02-2020", "es-ES", "01-02-2020 10:00:00", "2", false);
+    }
+
+    private static Cursor row(Cursor c) {
+        assertTrue(c.moveToFirst());
+        return c;
+    }
+
+    private static String col(Cursor c, String name) {
+        return c.getString(c.getColumnIndexOrThrow(name));
+    }
+
+    private static File image(String name) {
+        return new File(Environment.getExternalStorageDirectory(), "MiVinoteca/Images/" + name);
+    }
+
+    /** A w x h JPEG; orientation is an EXIF orientation value or 0 for none. */
+    private static File jpeg(File f, int w, int h, int orientation) throws Exception {
+        f.getParentFile().mkdirs();
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(img, "jpg", f);
+        if (orientation != 0) {
+            ExifInterface exif = new ExifInterface(f.getAbsolutePath());
+            exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+            exif.saveAttributes();
+        }
+        return f;
+    }
+
+    private static int[] size(File f) {
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(f.getAbsolutePath(), o);
+        return new int[] {o.outWidth, o.outHeight};
+    }
+
+    private static void clickDialogButton(int which) {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(which).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static ListView grapeList(Dialog d) {
+        ListView list = (ListView) d.findViewById(R.id.listaUVAS);
+        ShadowLooper.idleMainLooper();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list;
+    }
+
+    /** The row of the grape dialog whose check box reads name. */
+    private static View grapeRow(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((CheckBox) row.findViewById(R.id.tipouva)).getText().toString().equals(name)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void addWineFromTheMainMenuStoresEveryFieldAndListsIt() {
+        MiVinotecaActivity<?> main = Robolectric.buildActivity(MiVinotecaActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.cmdAddVino);
+        AltaVinosActivity a = open(shadowOf(main).getNextStartedActivity());
+        type(a, R.id.Nombre, "Vega Alta");
+        type(a, R.id.bodegas, "Bodegas Vega");
+        type(a, R.id.tipo, "Reserva");
+        type(a, R.id.dorigen_d, "Ribera del Duero");
+        type(a, R.id.pais_des, "Spain");
+        type(a, R.id.notascata, "Cherry");
+        type(a, R.id.AnioPicker, "2012");
+        type(a, R.id.precio_des, "12.5");
+        type(a, R.id.galcohol, "14");
+        type(a, R.id.cantidad_des, "3");
+        type(a, R.id.EtxtCBarras, "8410001");
+        type(a, R.id.notascataprivadas, "Gift");
+        ((RatingBar) a.findViewById(R.id.puntuacion)).setRating(4.5f);
+        Spinner tipoVino = (Spinner) a.findViewById(R.id.sp_tipovino);
+        tipoVino.setSelection(1);
+        Spinner capacidad = (Spinner) a.findViewById(R.id.sp_capacidad);
+        capacidad.setSelection(2);
+        assertEquals("4.5/5", ((android.widget.TextView) a.findViewById(R.id.puntuacion_des)).getText().toString());
+
+        shadowOf(a).clickMenuItem(R.id.cmdGuardar);
+
+        assertTrue(a.isFinishing());
+        Intent back = shadowOf(a).getNextStartedActivity();
+        assertEquals(MiVinotecaActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        Cursor w = row(db.getWine(a.vinoId));
+        assertEquals("Vega Alta", col(w, "nombre"));
+        assertEquals("Bodegas Vega", col(w, "bodega"));
+        assertEquals("Reserva", col(w, "tipo"));
+        assertEquals("Ribera del Duero", col(w, "dorigen"));
+        assertEquals("Spain", col(w, "pais"));
+        assertEquals("Cherry", col(w, "comentarios"));
+        assertEquals(tipoVino.getItemAtPosition(1).toString(), col(w, "tipo_vino"));
+        assertEquals(2012, w.getInt(w.getColumnIndex("anyo")));
+        assertEquals(4.5f, w.getFloat(w.getColumnIndex("puntuacion")), 0.001);
+        assertEquals(12.5f, w.getFloat(w.getColumnIndex("precio")), 0.001);
+        assertEquals(14f, w.getFloat(w.getColumnIndex("alcohol")), 0.001);
+        assertEquals("3", col(w, "aux2"));
+        assertEquals(new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date()), col(w, "falta"));
+        Cursor m = row(db.getMetadata(a.vinoId));
+        assertEquals("8410001", col(m, "codigo_barras"));
+        assertEquals(capacidad.getItemAtPosition(2).toString(), col(m, "capacidad_botella"));
+        assertEquals("Gift", col(m, "notas_privadas"));
+
+        MiVinotecaActivity<?> list = Robolectric.buildActivity(MiVinotecaActivity.class, back).setup().get();
+        View decor = list.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        assertTrue(showsText(decor, "Vega Alta (2012)"));
+    }
+
+    private static boolean showsText(View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(text)) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (showsText(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void saveWithoutNameWarnsAndStays() {
+        AltaVinosActivity a = fresh();
+        type(a, R.id.Nombre, "   ");
+        shadowOf(a).clickMenuItem(R.id.cmdGuardar);
+        assertEquals(a.getString(R.string.vino_sin_nombre), ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        assertEquals(0, db.queryWinesSorted().getCount());
+        // without a name, Back leaves at once
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void editFillsTheFormAndReplacesMetadataAndGrapes() {
+        long id = storedWine("Old name");
+        long tempranillo = db.insertGrape("Tempranillo");
+        long garnacha = db.insertGrape("Garnacha");
+        db.addGrapeLink(id, tempranillo, 60);
+        db.addGrapeLink(id, garnacha, 40);
+        db.addMetadata(id, "111", "75 cl", "private");
+        AltaVinosActivity a = edit(id);
+        assertEquals("Old name", text(a, R.id.Nombre));
+        assertEquals("Bodega", text(a, R.id.bodegas));
+        assertEquals("2015", text(a, R.id.AnioPicker));
+        assertEquals("Garnacha 40%, Tempranillo 60%", text(a, R.id.etextUvas));
+        assertEquals("111", text(a, R.id.EtxtCBarras));
+        assertEquals("private", text(a, R.id.notascataprivadas));
+        assertEquals("2", text(a, R.id.cantidad_des));
+
+        type(a, R.id.Nombre, "New name");
+        type(a, R.id.EtxtCBarras, "222");
+        a.findViewById(R.id.cmdUva).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((CheckBox) grapeRow(grapeList(d), "Garnacha").findViewById(R.id.tipouva)).setChecked(false);
+        d.findViewById(R.id.bGuardarUvas).performClick();
+        shadowOf(a).clickMenuItem(R.id.cmdGuardar);
+
+        assertTrue(a.isFinishing());
+        assertEquals("New name", col(row(db.getWine(id)), "nombre"));
+        Cursor m = db.getMetadata(id);
+        assertEquals(1, m.getCount());
+        assertEquals("222", col(row(m), "codigo_barras"));
+        Cursor g = db.queryGrapes(id);
+        int linked = 0;
+        for (g.moveToFirst(); !g.isAfterLast(); g.moveToNext()) {
+            if (col(g, "id_uva") != null) {
+                linked++;
+                assertEquals("Tempranillo", col(g, "descripcion"));
+            }
+        }
+        assertEquals(1, linked);
+    }
+
+    @Test
+    public void grapesDialogTicksWritesTheFieldCancelsAndAddsAGrape() {
+        db.insertGrape("Tempranillo");
+        db.insertGrape("Garnacha");
+        AltaVinosActivity a = fresh();
+        type(a, R.id.Nombre, "Blend");
+        a.findViewById(R.id.cmdUva).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView list = grapeList(d);
+        View tempranillo = grapeRow(list, "Tempranillo");
+        EditText pct = (EditText) tempranillo.findViewById(R.id.porcentaje);
+        assertFalse(pct.isEnabled());
+        ((CheckBox) tempranillo.findViewById(R.id.tipouva)).setChecked(true);
+        assertTrue(pct.isEnabled());
+        pct.requestFocus();
+        pct.setText("80");
+        ((CheckBox) grapeRow(list, "Garnacha").findViewById(R.id.tipouva)).setChecked(true);
+        d.findViewById(R.id.bGuardarUvas).performClick();
+        assertEquals("Tempranillo 80%, Garnacha", text(a, R.id.etextUvas));
+
+        // a new grape typed in the dialog is stored and listed; Cancel then restores the accepted list
+        a.findViewById(R.id.cmdUva).performClick();
+        d = ShadowDialog.getLatestDialog();
+        View panel = d.findViewById(R.id.relativeLayoutAddUva);
+        d.findViewById(R.id.bAddUva).performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        ((EditText) d.findViewById(R.id.eTNewUva)).setText("Bobal");
+        d.findViewById(R.id.bNewUva).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        list = grapeList(d);
+        assertEquals(3, list.getAdapter().getCount());
+        ((CheckBox) grapeRow(list, "Bobal").findViewById(R.id.tipouva)).setChecked(true);
+        d.findViewById(R.id.bAddUva).performClick();
+        ((EditText) d.findViewById(R.id.eTNewUva)).setText("Mencia");
+        d.findViewById(R.id.bCancelUva).performClick();
+        assertEquals("", ((EditText) d.findViewById(R.id.eTNewUva)).getText().toString());
+        assertEquals(View.GONE, panel.getVisibility());
+        d.cancel();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, AltaVinosActivity.uvasSeleccionadas.size());
+        assertEquals("Tempranillo 80%, Garnacha", text(a, R.id.etextUvas));
+
+        shadowOf(a).clickMenuItem(R.id.cmdGuardar);
+        Cursor g = db.queryGrapes(a.vinoId);
+        String links = "";
+        for (g.moveToFirst(); !g.isAfterLast(); g.moveToNext()) {
+            if (col(g, "id_uva") != null) {
+                links += col(g, "descripcion") + "=" + col(g, "porcentaje") + ";";
+            }
+        }
+        assertEquals("Garnacha=0;Tempranillo=80;", links);
+    }
+}
