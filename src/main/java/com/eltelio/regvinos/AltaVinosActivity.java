@@ -887,8 +887,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
             				data.getStringExtra("SCAN_RESULT_FORMAT");
             				barcodeField.setText(result);
             			}
-            		} catch(Exception e){
-		            }
+            		} catch(Exception e){ e.printStackTrace(); }
             		break;
 		        
             	case 131:
@@ -931,8 +930,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		                        }
 		                    }
 		                }
-		            } catch(Exception e){
-		            }
+		            } catch(Exception e){ e.printStackTrace(); }
 		            break;
 		        
 				case 132:
@@ -1014,8 +1012,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		                        }
 		                    }
 		                }
-		            } catch(Exception e) {
-		            }
+		            } catch(Exception e){ e.printStackTrace(); }
 
 		            break;
 		        
@@ -1056,8 +1053,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		                        }
 		                    }
 		                }
-		            } catch(Exception e){
-		            }
+		            } catch(Exception e){ e.printStackTrace(); }
 		            break;
 		        
 				case 134:
@@ -1126,8 +1122,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		                        }
 		                    }
 		                }
-		            } catch(Exception e) {
-		            }
+		            } catch(Exception e){ e.printStackTrace(); }
 
 		            break;
             	}

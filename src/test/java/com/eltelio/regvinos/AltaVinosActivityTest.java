@@ -24,6 +24,7 @@ import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -33,6 +34,7 @@ import android.widget.Spinner;
 
 import com.eltelio.json.JSONParserVino;
 import com.eltelio.sqlite.VinoDatabase;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -110,11 +113,16 @@ public class AltaVinosActivityTest {
         return new File(Environment.getExternalStorageDirectory(), "MiVinoteca/Images/" + name);
     }
 
-    /** A w x h JPEG; orientation is an EXIF orientation value or 0 for none. */
-    private static File jpeg(File f, int w, int h, int orientation) throws Exception {
+    /**
+     * A wide picture (JPEG, or PNG by name); orientation is an EXIF orientation value or 0 for none.
+     * Robolectric's decoder reads a file descriptor only once, and readBitmap decodes the same
+     * descriptor again while the picture fits 1000 px: a picture over four times wider than that
+     * is read once, with its real size.
+     */
+    private static File picture(File f, int orientation) throws Exception {
         f.getParentFile().mkdirs();
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        javax.imageio.ImageIO.write(img, "jpg", f);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(16400, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(img, f.getName().endsWith(".png") ? "png" : "jpg", f);
         if (orientation != 0) {
             ExifInterface exif = new ExifInterface(f.getAbsolutePath());
             exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
@@ -123,11 +131,9 @@ public class AltaVinosActivityTest {
         return f;
     }
 
-    private static int[] size(File f) {
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(f.getAbsolutePath(), o);
-        return new int[] {o.outWidth, o.outHeight};
+    private static boolean upright(File f) throws Exception {
+        java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(f);
+        return img.getHeight() > img.getWidth();
     }
 
     private static void clickDialogButton(int which) {
@@ -332,5 +338,185 @@ public class AltaVinosActivityTest {
             }
         }
         assertEquals("Garnacha=0;Tempranillo=80;", links);
+    }
+
+    /** The gallery: content://gallery.test/<n> has the file paths[n] in its _data column. */
+    public static class Gallery extends ContentProvider {
+        static String[] paths;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[] {"_id", "_data"});
+            c.addRow(new Object[] {1, paths[Integer.parseInt(uri.getLastPathSegment())]});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/*";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Picks paths[n] for the image button id; returns the request code used. */
+    private static int pick(AltaVinosActivity a, int button, int n) {
+        a.findViewById(button).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/" + n)));
+        return pick.requestCode;
+    }
+
+    @Test
+    public void galleryPhotosAreCopiedTurnedByExifAndStored() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
+        File label = picture(new File(dir, "label.jpg"), ExifInterface.ORIENTATION_ROTATE_90);
+        File back = picture(new File(dir, "back.png"), 0);
+        Gallery.paths = new String[] {label.getAbsolutePath(), back.getAbsolutePath()};
+        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+        RuntimeEnvironment.getApplication().getSharedPreferences("MVinotecaPrefs", Context.MODE_PRIVATE).edit()
+                .putString("CARPETA_FOTOS", "/MiVinoteca").commit();
+        AltaVinosActivity a = fresh();
+        type(a, R.id.Nombre, "Pictured");
+
+        assertEquals(132, pick(a, R.id.ImageButtonFrontal, 0));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rotatefront).getVisibility());
+        // a PNG has no orientation tag: it is shown all the same
+        assertEquals(134, pick(a, R.id.imageButtonTrasera, 1));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rotaterear).getVisibility());
+        shadowOf(a).clickMenuItem(R.id.cmdGuardar);
+
+        Cursor p = row(db.getPhotos(a.vinoId));
+        String front = new File(col(p, "frontal")).getName();
+        String rear = new File(col(p, "trasera")).getName();
+        assertTrue(front, front.matches(a.vinoId + "_\\d+_f_img_vino\\.jpg"));
+        assertTrue(rear, rear.matches(a.vinoId + "_\\d+_t_img_vino\\.jpg"));
+        assertTrue(upright(image(front)));
+        assertFalse(upright(image(rear)));
+        assertFalse(upright(label));
+    }
+
+    @Test
+    public void cameraPhotoIsCopiedRotatedRemovedAndItsNameStored() throws Exception {
+        AltaVinosActivity a = fresh();
+        type(a, R.id.Nombre, "Snapshot");
+        a.findViewById(R.id.imageButtonTrasera).performClick();
+        clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
+        ShadowActivity.IntentForResult shot = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        assertEquals(133, shot.requestCode);
+        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "MiVinoteca/imaget.tmp").getAbsolutePath(), output.getPath());
+        picture(new File(output.getPath()), 0);
+        shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rotaterear).getVisibility());
+        File copy = image(a.backImagePath);
+        assertFalse(upright(copy));
+        a.findViewById(R.id.rotaterear).performClick();
+        assertTrue(upright(copy));
+
+        a.findViewById(R.id.ImageButtonFrontal).performClick();
+        clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
+        shot = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(131, shot.requestCode);
+        picture(new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 0);
+        shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rotatefront).getVisibility());
+        a.findViewById(R.id.ImageButtonFrontal).performLongClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(View.GONE, a.findViewById(R.id.rotatefront).getVisibility());
+        shadowOf(a).clickMenuItem(R.id.cmdGuardar);
+
+        Cursor p = row(db.getPhotos(a.vinoId));
+        assertEquals("", col(p, "frontal"));
+        String rear = new File(col(p, "trasera")).getName();
+        assertTrue(rear, rear.matches(a.vinoId + "_\\d+_t_img_vino\\.jpg"));
+        assertTrue(upright(image(rear)));
+    }
+
+    @Test
+    public void barcodeButtonScansThroughZxingAndTheResultFillsTheField() {
+        Intent scan = new Intent("com.google.zxing.client.android.SCAN").addCategory(Intent.CATEGORY_DEFAULT);
+        ResolveInfo scanner = new ResolveInfo();
+        scanner.activityInfo = new ActivityInfo();
+        scanner.activityInfo.packageName = "com.google.zxing.client.android";
+        scanner.activityInfo.name = "com.google.zxing.client.android.CaptureActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(scan, scanner);
+        AltaVinosActivity a = fresh();
+        a.findViewById(R.id.buttonCBarras).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals("com.google.zxing.client.android.SCAN", request.intent.getAction());
+        assertEquals(IntentIntegrator.REQUEST_CODE, request.requestCode);
+        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", "8410000123456").putExtra("SCAN_RESULT_FORMAT", "EAN_13"));
+        assertEquals("8410000123456", text(a, R.id.EtxtCBarras));
+    }
+
+    @Test
+    public void shareOnSaveSendsTheWineAndItsPhotoToTheServer() throws Exception {
+        TestSupport.startServer();
+        TestSupport.allowData();
+        RuntimeEnvironment.getApplication().getSharedPreferences("MVinotecaPrefs", Context.MODE_PRIVATE).edit()
+                .putString("COMPARTIR", "SI").commit();
+        String user = "alta" + System.nanoTime();
+        db.replaceUser(user);
+        long id = storedWine("Shared " + user);
+        picture(image("shared_f.jpg"), 0);
+        db.savePhotos(id, "shared_f.jpg", null);
+        AltaVinosActivity a = edit(id);
+        assertTrue(((CheckBox) a.findViewById(R.id.checkBoxCompartir)).isChecked());
+        shadowOf(a).clickMenuItem(R.id.cmdGuardar);
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(JSONParserVino.UploaderService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(JSONParserVino.UploaderService.class, started).create().startCommand(0, 1);
+        File uploaded = SharedWinesServer.imageDir().resolve(user + "_shared_f.jpg").toFile();
+        for (int i = 0; i < 200 && !uploaded.exists(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(uploaded.exists());
+        ArrayList<Vino> found = new JSONParserVino().searchWines("Shared " + user, user, "nombre", "ASC", 0, 10);
+        assertEquals(1, found.size());
+        assertEquals(Long.valueOf(id), found.get(0).getIdVino());
+        assertEquals("Bodega", found.get(0).getBodega());
+        assertEquals("01-02-2020", found.get(0).getFalta());
+    }
+
+    @Test
+    public void backOnANamedWineAsksAndOkRestoresThePhotoAndCloses() throws Exception {
+        long id = storedWine("Keep");
+        File photo = picture(image("keep_f.jpg"), 0);
+        byte[] before = Files.readAllBytes(photo.toPath());
+        db.savePhotos(id, "keep_f.jpg", null);
+        AltaVinosActivity a = edit(id);
+        a.findViewById(R.id.rotatefront).performClick();
+        assertTrue(upright(photo));
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(a.isFinishing());
+        assertArrayEquals(before, Files.readAllBytes(photo.toPath()));
+        assertFalse(new File(photo.getPath() + ".bk").exists());
     }
 }
