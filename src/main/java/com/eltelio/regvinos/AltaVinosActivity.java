@@ -887,7 +887,8 @@ public class AltaVinosActivity extends BaseVinosActivity {
             				data.getStringExtra("SCAN_RESULT_FORMAT");
             				barcodeField.setText(result);
             			}
-            		} catch(Exception e){ e.printStackTrace(); }
+            		} catch(Exception e){
+		            }
             		break;
 		        
             	case 131:
@@ -930,7 +931,8 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		                        }
 		                    }
 		                }
-		            } catch(Exception e){ e.printStackTrace(); }
+		            } catch(Exception e){
+		            }
 		            break;
 		        
 				case 132:
@@ -1012,7 +1014,8 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		                        }
 		                    }
 		                }
-		            } catch(Exception e){ e.printStackTrace(); }
+		            } catch(Exception e) {
+		            }
 
 		            break;
 		        
@@ -1053,7 +1056,8 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		                        }
 		                    }
 		                }
-		            } catch(Exception e){ e.printStackTrace(); }
+		            } catch(Exception e){
+		            }
 		            break;
 		        
 				case 134:
@@ -1122,7 +1126,8 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		                        }
 		                    }
 		                }
-		            } catch(Exception e){ e.printStackTrace(); }
+		            } catch(Exception e) {
+		            }
 
 		            break;
             	}

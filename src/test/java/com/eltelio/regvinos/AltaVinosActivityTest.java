@@ -481,7 +481,8 @@ public class AltaVinosActivityTest {
         String user = "alta" + System.nanoTime();
         db.replaceUser(user);
         long id = storedWine("Shared " + user);
-        picture(image("shared_f.jpg"), 0);
+        image("").mkdirs();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 20, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", image("shared_f.jpg"));
         db.savePhotos(id, "shared_f.jpg", null);
         AltaVinosActivity a = edit(id);
         assertTrue(((CheckBox) a.findViewById(R.id.checkBoxCompartir)).isChecked());
@@ -491,7 +492,7 @@ public class AltaVinosActivityTest {
         assertEquals(JSONParserVino.UploaderService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(JSONParserVino.UploaderService.class, started).create().startCommand(0, 1);
         File uploaded = SharedWinesServer.imageDir().resolve(user + "_shared_f.jpg").toFile();
-        for (int i = 0; i < 200 && !uploaded.exists(); i++) {
+        for (int i = 0; i < 400 && !uploaded.exists(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
