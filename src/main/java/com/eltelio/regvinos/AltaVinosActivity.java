@@ -59,7 +59,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 	AutoCompleteTextView bodegaField;
 	AutoCompleteTextView origenField;
 	AutoCompleteTextView tipoField;
-	private AutoCompleteTextView paisField;
+	AutoCompleteTextView paisField;
 	private EditText precioField;
 	private EditText cantidadField;
 	private EditText alcoholField;

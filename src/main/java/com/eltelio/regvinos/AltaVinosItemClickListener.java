@@ -13,7 +13,7 @@ final class AltaVinosItemClickListener implements AdapterView.OnItemClickListene
 
     public final void onItemClick(final AdapterView<?> adapterview, final View view, final int position,
                                   final long id) {
-        // Sets the flag that AltaVinosOriginWatcher reads to close the origen dropdown on the next
+        // Sets the flag that AltaVinosOriginWatcher reads to close the country dropdown on the next
         // text change.
         this.activity.flagB = true;
     }

@@ -13,10 +13,10 @@ final class AltaVinosOriginWatcher implements TextWatcher {
 
     public final void afterTextChanged(final Editable editable) {
 
-        // One-shot: closes the dropdown after a flagged change, then clears the flag so typing
+        // One-shot: closes the country dropdown after a flagged change, then clears the flag so typing
         // shows suggestions again.
         if (this.activity.flagB) {
-            this.activity.origenField.dismissDropDown();
+            this.activity.paisField.dismissDropDown();
             this.activity.flagB = false;
         }
     }

@@ -3,7 +3,6 @@ package com.eltelio.regvinos;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,13 +18,13 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.ContextMenu;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -48,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -254,7 +254,14 @@ public class AltaVinosActivityTest {
         db.addGrapeLink(id, tempranillo, 60);
         db.addGrapeLink(id, garnacha, 40);
         db.addMetadata(id, "111", "75 cl", "private");
-        AltaVinosActivity a = edit(id);
+        MiVinotecaActivity<?> main = Robolectric.buildActivity(MiVinotecaActivity.class).setup().get();
+        main.onContextItemSelected(new RoboMenuItem(3) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, 0, id);
+            }
+        });
+        AltaVinosActivity a = open(shadowOf(main).getNextStartedActivity());
         assertEquals("Old name", text(a, R.id.Nombre));
         assertEquals("Bodega", text(a, R.id.bodegas));
         assertEquals("2015", text(a, R.id.AnioPicker));
@@ -401,7 +408,6 @@ public class AltaVinosActivityTest {
 
         assertEquals(132, pick(a, R.id.ImageButtonFrontal, 0));
         assertEquals(View.VISIBLE, a.findViewById(R.id.rotatefront).getVisibility());
-        // a PNG has no orientation tag: it is shown all the same
         assertEquals(134, pick(a, R.id.imageButtonTrasera, 1));
         assertEquals(View.VISIBLE, a.findViewById(R.id.rotaterear).getVisibility());
         shadowOf(a).clickMenuItem(R.id.cmdGuardar);
