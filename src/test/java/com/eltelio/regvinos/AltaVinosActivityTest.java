@@ -30,15 +30,19 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.eltelio.json.JSONParserVino;
 import com.eltelio.sqlite.VinoDatabase;
 import com.google.zxing.integration.android.IntentIntegrator;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,8 +125,8 @@ public class AltaVinosActivityTest {
      */
     private static File picture(File f, int orientation) throws Exception {
         f.getParentFile().mkdirs();
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(16400, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        javax.imageio.ImageIO.write(img, f.getName().endsWith(".png") ? "png" : "jpg", f);
+        BufferedImage img = new BufferedImage(16400, 200, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(img, f.getName().endsWith(".png") ? "png" : "jpg", f);
         if (orientation != 0) {
             ExifInterface exif = new ExifInterface(f.getAbsolutePath());
             exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
@@ -132,7 +136,7 @@ public class AltaVinosActivityTest {
     }
 
     private static boolean upright(File f) throws Exception {
-        java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(f);
+        BufferedImage img = ImageIO.read(f);
         return img.getHeight() > img.getWidth();
     }
 
@@ -141,13 +145,16 @@ public class AltaVinosActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static ListView grapeList(Dialog d) {
-        ListView list = (ListView) d.findViewById(R.id.listaUVAS);
+    private static <V extends View> V layout(V v) {
         ShadowLooper.idleMainLooper();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return list;
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 800);
+        return v;
+    }
+
+    private static ListView grapeList(Dialog d) {
+        return layout((ListView) d.findViewById(R.id.listaUVAS));
     }
 
     /** The row of the grape dialog whose check box reads name. */
@@ -183,7 +190,7 @@ public class AltaVinosActivityTest {
         tipoVino.setSelection(1);
         Spinner capacidad = (Spinner) a.findViewById(R.id.sp_capacidad);
         capacidad.setSelection(2);
-        assertEquals("4.5/5", ((android.widget.TextView) a.findViewById(R.id.puntuacion_des)).getText().toString());
+        assertEquals("4.5/5", ((TextView) a.findViewById(R.id.puntuacion_des)).getText().toString());
 
         shadowOf(a).clickMenuItem(R.id.cmdGuardar);
 
@@ -211,26 +218,9 @@ public class AltaVinosActivityTest {
         assertEquals("Gift", col(m, "notas_privadas"));
 
         MiVinotecaActivity<?> list = Robolectric.buildActivity(MiVinotecaActivity.class, back).setup().get();
-        View decor = list.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
-        assertTrue(showsText(decor, "Vega Alta (2012)"));
-    }
-
-    private static boolean showsText(View v, String text) {
-        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(text)) {
-            return true;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (showsText(g.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        ArrayList<View> shown = new ArrayList<View>();
+        layout(list.getWindow().getDecorView()).findViewsWithText(shown, "Vega Alta (2012)", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
     }
 
     @Test
@@ -488,7 +478,7 @@ public class AltaVinosActivityTest {
         db.replaceUser(user);
         long id = storedWine("Shared " + user);
         image("").mkdirs();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 20, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", image("shared_f.jpg"));
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "jpg", image("shared_f.jpg"));
         db.savePhotos(id, "shared_f.jpg", null);
         AltaVinosActivity a = edit(id);
         assertTrue(((CheckBox) a.findViewById(R.id.checkBoxCompartir)).isChecked());
