@@ -3,6 +3,7 @@ package com.eltelio.regvinos;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 
 /**
@@ -27,9 +28,9 @@ final class ResultCountUpdater implements Runnable {
 	@Override
 	public final void run() {
 		countView.setText(countText);
-		// The group separator depends on the locale. "1.234.567" strips to 1234567, and a total
-		// under 1000 has no separator at all.
-		String thousandsSep = countText.contains(",") ? "," : ".";
+		// The group separator is the default locale's, as in SearchTask's DecimalFormat: "1.234.567"
+		// strips to 1234567, and a total under 1000 has no separator at all.
+		String thousandsSep = String.valueOf(new DecimalFormatSymbols().getGroupingSeparator());
 		WineListAdapter items = new WineListAdapter(task.activity, results, task.wines,
 				Integer.parseInt(countText.replace(thousandsSep, "")));
 		listView.setAdapter(items);

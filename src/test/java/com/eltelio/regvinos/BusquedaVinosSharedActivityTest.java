@@ -31,6 +31,14 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -38,6 +46,7 @@ import javax.imageio.ImageIO;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.ByteArrayBody;
 import org.apache.http.entity.mime.content.StringBody;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -52,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BusquedaVinosSharedActivityTest {
     static final String SERVER = "http://vinoteca.example/webservices/";
-    private static long nextId = System.nanoTime() % 1_000_000_000L;
+    private static final AtomicLong nextId = new AtomicLong(System.nanoTime() % 1_000_000_000L);
 
     BusquedaVinosSharedActivity activity;
 
@@ -60,6 +70,11 @@ public class BusquedaVinosSharedActivityTest {
     public void setUp() throws Exception {
         TestSupport.startServer();
         TestSupport.allowData();
+    }
+
+    @After
+    public void tearDown() {
+        ConsultaVinosActivityShared.vinos.clear();
     }
 
     // ---- seeding through the server's own calls (plain HTTP, gaps 4 §5)
@@ -82,7 +97,7 @@ public class BusquedaVinosSharedActivityTest {
 
     /** Shares a wine of a fresh user; returns its id (unique across users, as votes need). */
     static long share(String user, String nombre, int anyo, String extraJson, boolean photo) throws Exception {
-        long id = ++nextId;
+        long id = nextId.incrementAndGet();
         String json = "{\"IDVINO\":" + id + ",\"IDUSUARIO\":\"" + user + "\",\"NOMBRE\":\"" + nombre
                 + "\",\"ANYO\":" + anyo + ",\"COLOR\":\"Tinto\",\"PUNTUACION\":4,\"FALTA\":\"01-02-2020\"" + extraJson + "}";
         post("uploadVino", "application/json", json.getBytes(StandardCharsets.ISO_8859_1));
@@ -113,7 +128,7 @@ public class BusquedaVinosSharedActivityTest {
     static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -156,7 +171,7 @@ public class BusquedaVinosSharedActivityTest {
 
     @Test
     public void searchFillsBothTabsPagesAndReportsNoResults() throws Exception {
-        String token = "Pagin" + nextId;
+        String token = "Pagin" + nextId.get();
         String user = newUser();
         for (int i = 0; i < 51; i++) {
             share(user, String.format("%s %02d", token, i), 2000 + i, ",\"BODEGA\":\"Bodega X\"", i == 0);
@@ -179,8 +194,14 @@ public class BusquedaVinosSharedActivityTest {
         await(() -> thumb.getDrawable() instanceof BitmapDrawable);
         assertEquals(150, ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth());
 
-        // The last loaded row asks for the next page, which is appended.
-        list1.getAdapter().getView(49, null, list1);
+        // A tapped row opens the shared detail through the static map.
+        list1.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConsultaVinosActivityShared.class.getName(), detail.getComponent().getClassName());
+        assertEquals(token + " 00", ConsultaVinosActivityShared.vinos.get(detail.getLongExtra("ID_VINO", -1)).getNombre());
+
+        // Scrolling to the last loaded row asks for the next page, which is appended.
+        list1.setSelection(49);
         await(() -> !activity.progressDialog.isShowing() && list1.getAdapter().getCount() == 51);
         assertEquals(token + " 50 ", rowName(list1, 50));
 
@@ -199,8 +220,36 @@ public class BusquedaVinosSharedActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "fr")
+    public void aTotalOverAThousandIsReadBackInAFrenchLocale() throws Exception {
+        String token = "Mille" + nextId.get();
+        String user = newUser();
+        // In parallel: each post waits for the network's delayed acknowledgement.
+        ExecutorService pool = Executors.newFixedThreadPool(25);
+        List<Callable<Long>> uploads = new ArrayList<>();
+        for (int i = 0; i < 1000; i++) {
+            String name = token + i;
+            uploads.add(() -> share(user, name, 2000, "", false));
+        }
+        List<Callable<String>> deletes = new ArrayList<>();
+        for (Future<Long> id : pool.invokeAll(uploads)) {
+            String form = "id_user=" + user + "&id_vino=" + id.get();
+            deletes.add(() -> post("deleteVino", "application/x-www-form-urlencoded", form.getBytes(StandardCharsets.UTF_8)));
+        }
+        try {
+            open();
+            ListView list1 = search(token);
+            assertEquals(new java.text.DecimalFormat("#,###,###").format(1000), ((TextView) activity.findViewById(R.id.txtNumVinos)).getText().toString());
+            assertEquals(50, list1.getAdapter().getCount());
+        } finally {
+            pool.invokeAll(deletes);
+            pool.shutdown();
+        }
+    }
+
+    @Test
     public void sortDialogAndDrawerStoreTheOrderTheNextSearchFollows() throws Exception {
-        String token = "Orden" + nextId;
+        String token = "Orden" + nextId.get();
         String user = newUser();
         share(user, token + " A", 2005, "", false);
         share(user, token + " B", 1999, "", false);
