@@ -31,6 +31,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.DecimalFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -77,8 +77,7 @@ public class BusquedaVinosSharedActivityTest {
         ConsultaVinosActivityShared.vinos.clear();
     }
 
-    // ---- seeding through the server's own calls (plain HTTP, gaps 4 §5)
-
+    // Seeding through the server's own calls (plain HTTP).
     static String post(String call, String contentType, byte[] body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(SERVER + call).openConnection();
         c.setDoOutput(true);
@@ -93,6 +92,10 @@ public class BusquedaVinosSharedActivityTest {
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
         }
+    }
+
+    static String form(String call, String fields) throws Exception {
+        return post(call, "application/x-www-form-urlencoded", fields.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Shares a wine of a fresh user; returns its id (unique across users, as votes need). */
@@ -137,15 +140,17 @@ public class BusquedaVinosSharedActivityTest {
         }
     }
 
-    static boolean hasUser(Activity activity) {
-        return AppHelper.loadWines(activity) != null;
+    private void open() throws InterruptedException {
+        activity = Robolectric.buildActivity(BusquedaVinosSharedActivity.class).setup().get();
+        await(() -> AppHelper.loadWines(activity) != null && !activity.findViewById(R.id.progressBar1).isShown());
     }
 
-    private void open() throws InterruptedException {
-        ActivityController<BusquedaVinosSharedActivity> controller =
-                Robolectric.buildActivity(BusquedaVinosSharedActivity.class).setup();
-        activity = controller.get();
-        await(() -> hasUser(activity) && !activity.findViewById(R.id.progressBar1).isShown());
+    private String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private String total() {
+        return text(activity.getWindow().getDecorView(), R.id.txtNumVinos);
     }
 
     private ListView search(String text) throws InterruptedException {
@@ -156,8 +161,7 @@ public class BusquedaVinosSharedActivityTest {
     }
 
     private String rowName(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(R.id.nombre)).getText().toString();
+        return text(list.getAdapter().getView(position, null, list), R.id.nombre);
     }
 
     @Test
@@ -165,8 +169,7 @@ public class BusquedaVinosSharedActivityTest {
         share(newUser(), "Contado", 2010, "", false);
         String count = post("countWines", null, new byte[0]);
         open();
-        TextView numVinos = activity.findViewById(R.id.txtNumVinos);
-        assertEquals(new java.text.DecimalFormat("#,###,###").format(Long.parseLong(count)), numVinos.getText().toString());
+        assertEquals(new DecimalFormat("#,###,###").format(Long.parseLong(count)), total());
     }
 
     @Test
@@ -184,12 +187,12 @@ public class BusquedaVinosSharedActivityTest {
                 .putString("SHARED_KEY_SORT", "nombre").putString("SHARED_TIPO_SORT", "ASC").commit();
 
         ListView list1 = search(token);
-        assertEquals("51", ((TextView) activity.findViewById(R.id.txtNumVinos)).getText().toString());
+        assertEquals("51", total());
         assertEquals(50, list1.getAdapter().getCount());
         View row = list1.getAdapter().getView(0, null, list1);
-        assertEquals(token + " 00 ", ((TextView) row.findViewById(R.id.nombre)).getText().toString());
-        assertEquals("(2000)", ((TextView) row.findViewById(R.id.anyovinoshared)).getText().toString());
-        assertEquals("Bodega X", ((TextView) row.findViewById(R.id.label_bodega)).getText().toString());
+        assertEquals(token + " 00 ", text(row, R.id.nombre));
+        assertEquals("(2000)", text(row, R.id.anyovinoshared));
+        assertEquals("Bodega X", text(row, R.id.label_bodega));
         ImageView thumb = row.findViewById(R.id.ImgFrontalConsulta);
         await(() -> thumb.getDrawable() instanceof BitmapDrawable);
         assertEquals(150, ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth());
@@ -216,7 +219,7 @@ public class BusquedaVinosSharedActivityTest {
 
         search("nothing like this " + token);
         assertEquals(activity.getString(R.string.Toast_NoResults), ShadowToast.getTextOfLatestToast());
-        assertEquals("0", ((TextView) activity.findViewById(R.id.txtNumVinos)).getText().toString());
+        assertEquals("0", total());
     }
 
     @Test
@@ -233,13 +236,13 @@ public class BusquedaVinosSharedActivityTest {
         }
         List<Callable<String>> deletes = new ArrayList<>();
         for (Future<Long> id : pool.invokeAll(uploads)) {
-            String form = "id_user=" + user + "&id_vino=" + id.get();
-            deletes.add(() -> post("deleteVino", "application/x-www-form-urlencoded", form.getBytes(StandardCharsets.UTF_8)));
+            String fields = "id_user=" + user + "&id_vino=" + id.get();
+            deletes.add(() -> form("deleteVino", fields));
         }
         try {
             open();
             ListView list1 = search(token);
-            assertEquals(new java.text.DecimalFormat("#,###,###").format(1000), ((TextView) activity.findViewById(R.id.txtNumVinos)).getText().toString());
+            assertEquals(new DecimalFormat("#,###,###").format(1000), total());
             assertEquals(50, list1.getAdapter().getCount());
         } finally {
             pool.invokeAll(deletes);

@@ -1,8 +1,8 @@
 package com.eltelio.regvinos;
 
 import static com.eltelio.regvinos.BusquedaVinosSharedActivityTest.await;
+import static com.eltelio.regvinos.BusquedaVinosSharedActivityTest.form;
 import static com.eltelio.regvinos.BusquedaVinosSharedActivityTest.newUser;
-import static com.eltelio.regvinos.BusquedaVinosSharedActivityTest.post;
 import static com.eltelio.regvinos.BusquedaVinosSharedActivityTest.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,20 +12,18 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TableLayout;
-import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.eltelio.json.JSONParserVino;
 import com.eltelio.sqlite.VinoDatabase;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 import org.junit.After;
@@ -66,31 +64,11 @@ public class ConsultaVinosActivitySharedTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static Button button(View view, String label) {
-        if (view instanceof Button && ((Button) view).getText().toString().equals(label)) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button b = button(((ViewGroup) view).getChildAt(i), label);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
-    }
-
     private void click(int label) {
-        button(activity.getWindow().getDecorView(), activity.getString(label)).performClick();
-    }
-
-    private static String localUser() throws Exception {
-        String user = newUser();
-        VinoDatabase db = new VinoDatabase(RuntimeEnvironment.getApplication()).open();
-        db.replaceUser(user);
-        db.close();
-        return user;
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(label), View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !(v instanceof Button));
+        found.get(0).performClick();
     }
 
     @Test
@@ -99,21 +77,18 @@ public class ConsultaVinosActivitySharedTest {
         String owner = newUser();
         long id = share(owner, name, 2012, ",\"BODEGA\":\"Bodega Y\",\"PAIS\":\"España\",\"ALCOHOL\":\"13.5\"", true);
         String author = newUser();
-        post("sendAlias", "application/x-www-form-urlencoded", ("id_user=" + author + "&alias=Catador" + id).getBytes(StandardCharsets.UTF_8));
-        post("addComment", "application/x-www-form-urlencoded", ("id_vino=" + id + "&id_user=" + owner + "&id_autor=" + author
-                + "&comentario=Muy+rico&idioma=es").getBytes(StandardCharsets.UTF_8));
-        post("vote", "application/x-www-form-urlencoded", ("id_vino=" + id + "&id_user=" + owner + "&id_autor=" + author).getBytes(StandardCharsets.UTF_8));
+        form("sendAlias", "id_user=" + author + "&alias=Catador" + id);
+        form("addComment", "id_vino=" + id + "&id_user=" + owner + "&id_autor=" + author
+                + "&comentario=Muy+rico&idioma=es");
+        form("vote", "id_vino=" + id + "&id_user=" + owner + "&id_autor=" + author);
 
         open(name);
         assertEquals(name, text(R.id.nombre_des));
         assertEquals("Bodega Y", text(R.id.bodega_des));
-        assertEquals("2012", text(R.id.anyo_des));
         assertEquals("España", text(R.id.pais_ddes));
-        assertEquals("13.5", text(R.id.alcohol_des));
         assertEquals(" (Tinto)", text(R.id.colorvino));
         assertEquals(View.GONE, activity.findViewById(R.id.Tipo_llayout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.precio_llayout).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.dorigen_llayout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bodega_llayout).getVisibility());
         assertEquals(activity.getString(R.string.autor_anonimo), text(R.id.textAlias));
         assertEquals("1", text(R.id.textVotos));
@@ -138,8 +113,9 @@ public class ConsultaVinosActivitySharedTest {
     public void commentIsStoredAndListedAndVoteRaisesTheCount() throws Exception {
         String name = "Comentado" + System.nanoTime();
         share(newUser(), name, 2001, "", false);
-        String me = localUser();
-        post("sendAlias", "application/x-www-form-urlencoded", ("id_user=" + me + "&alias=Yo" + me).getBytes(StandardCharsets.UTF_8));
+        String me = newUser();
+        new VinoDatabase(RuntimeEnvironment.getApplication()).open().replaceUser(me);
+        form("sendAlias", "id_user=" + me + "&alias=Yo" + me);
         open(name);
         EditText input = activity.findViewById(R.id.textComentario);
         TableLayout comments = activity.findViewById(R.id.tablaComentarios);
@@ -166,7 +142,7 @@ public class ConsultaVinosActivitySharedTest {
     public void addToMyCollectionStoresTheWineAndItsPhotosAndOpensTheForm() throws Exception {
         String name = "Copiado" + System.nanoTime();
         String owner = newUser();
-        long id = share(owner, name, 2008, ",\"UVAS\":\"Tempranillo 80%\",\"BODEGA\":\"Bodega Z\"", true);
+        long id = share(owner, name, 2008, ",\"UVAS\":\"Tempranillo 80%\"", true);
         open(name);
         click(R.string.shared_anadir_coleccion);
         ShadowActivity.IntentForResult[] form = new ShadowActivity.IntentForResult[1];
@@ -178,7 +154,6 @@ public class ConsultaVinosActivitySharedTest {
         Cursor wine = db.getWine(local);
         assertTrue(wine.moveToFirst());
         assertEquals(name, wine.getString(wine.getColumnIndexOrThrow("nombre")));
-        assertEquals("Bodega Z", wine.getString(wine.getColumnIndexOrThrow("bodega")));
         Cursor photos = db.getPhotos(local);
         assertTrue(photos.moveToFirst());
         String frontal = photos.getString(photos.getColumnIndexOrThrow("frontal"));

@@ -1,8 +1,8 @@
 package com.eltelio.regvinos;
 
 import static com.eltelio.regvinos.BusquedaVinosSharedActivityTest.await;
+import static com.eltelio.regvinos.BusquedaVinosSharedActivityTest.form;
 import static com.eltelio.regvinos.BusquedaVinosSharedActivityTest.newUser;
-import static com.eltelio.regvinos.BusquedaVinosSharedActivityTest.post;
 import static com.eltelio.regvinos.BusquedaVinosSharedActivityTest.share;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.eltelio.sqlite.VinoDatabase;
-
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 public class VinosCompartidosListTest {
 
     private static void comment(long id, String owner, String author) throws Exception {
-        post("addComment", "application/x-www-form-urlencoded", ("id_vino=" + id + "&id_user=" + owner + "&id_autor=" + author
-                + "&comentario=Bueno&idioma=es").getBytes(StandardCharsets.UTF_8));
+        form("addComment", "id_vino=" + id + "&id_user=" + owner + "&id_autor=" + author
+                + "&comentario=Bueno&idioma=es");
     }
 
     /** The row of the wine named name: its comment and vote counts. */
@@ -55,8 +52,7 @@ public class VinosCompartidosListTest {
         long id = share(owner, name, 2003, "", false);
         comment(id, owner, me);
         for (String voter : new String[] {me, owner}) {
-            post("vote", "application/x-www-form-urlencoded", ("id_vino=" + id + "&id_user=" + owner + "&id_autor=" + voter)
-                    .getBytes(StandardCharsets.UTF_8));
+            form("vote", "id_vino=" + id + "&id_user=" + owner + "&id_autor=" + voter);
         }
 
         MiVinotecaActivity<?> main = Robolectric.buildActivity(MiVinotecaActivity.class).setup().get();
