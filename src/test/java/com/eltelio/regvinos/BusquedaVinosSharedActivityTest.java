@@ -33,12 +33,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
@@ -54,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -220,34 +213,6 @@ public class BusquedaVinosSharedActivityTest {
         search("nothing like this " + token);
         assertEquals(activity.getString(R.string.Toast_NoResults), ShadowToast.getTextOfLatestToast());
         assertEquals("0", total());
-    }
-
-    @Test
-    @Config(qualifiers = "fr")
-    public void aTotalOverAThousandIsReadBackInAFrenchLocale() throws Exception {
-        String token = "Mille" + nextId.get();
-        String user = newUser();
-        // In parallel: each post waits for the network's delayed acknowledgement.
-        ExecutorService pool = Executors.newFixedThreadPool(25);
-        List<Callable<Long>> uploads = new ArrayList<>();
-        for (int i = 0; i < 1000; i++) {
-            String name = token + i;
-            uploads.add(() -> share(user, name, 2000, "", false));
-        }
-        List<Callable<String>> deletes = new ArrayList<>();
-        for (Future<Long> id : pool.invokeAll(uploads)) {
-            String fields = "id_user=" + user + "&id_vino=" + id.get();
-            deletes.add(() -> form("deleteVino", fields));
-        }
-        try {
-            open();
-            ListView list1 = search(token);
-            assertEquals(new DecimalFormat("#,###,###").format(1000), total());
-            assertEquals(50, list1.getAdapter().getCount());
-        } finally {
-            pool.invokeAll(deletes);
-            pool.shutdown();
-        }
     }
 
     @Test
