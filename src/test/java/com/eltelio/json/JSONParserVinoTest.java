@@ -32,6 +32,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
+import com.eltelio.regvinos.TestSupport;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,9 +54,7 @@ public class JSONParserVinoTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Method start = Class.forName("com.eltelio.regvinos.TestSupport").getDeclaredMethod("startServer");
-        start.setAccessible(true);
-        start.invoke(null);
+        TestSupport.startServer();
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         user = new SessionHelper().requestUser();
     }

@@ -14,7 +14,8 @@ import com.eltelio.regvinos.R;
 import com.eltelio.regvinos.SyncWinesTask;
 import com.eltelio.sqlite.VinoDatabase;
 
-import java.lang.reflect.Method;
+
+import com.eltelio.regvinos.TestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,15 +33,9 @@ public class SessionHelperTest {
     private Activity activity;
     private VinoDatabase db;
 
-    private static void support(String name) throws Exception {
-        Method m = Class.forName("com.eltelio.regvinos.TestSupport").getDeclaredMethod(name);
-        m.setAccessible(true);
-        m.invoke(null);
-    }
-
     @Before
     public void setUp() throws Exception {
-        support("startServer");
+        TestSupport.startServer();
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         db = new VinoDatabase(activity);
@@ -69,7 +64,7 @@ public class SessionHelperTest {
 
     @Test
     public void aliasIsAcceptedThenRefusedForASecondUser() throws Exception {
-        support("allowData");
+        TestSupport.allowData();
         String alias = "Sumiller" + System.nanoTime();
         String first = new SessionHelper().requestUser();
         db.replaceUser(first);

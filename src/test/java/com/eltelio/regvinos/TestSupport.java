@@ -10,12 +10,12 @@ import org.robolectric.RuntimeEnvironment;
 import sharedwines.SharedWinesServer;
 
 /** Shared set-up of the tests: the stand-in server and a network that lets data through. */
-final class TestSupport {
+public final class TestSupport {
     private TestSupport() {
     }
 
     /** Starts the stand-in shared-wines server on port 80 once for the whole test JVM. */
-    static void startServer() throws Exception {
+    public static void startServer() throws Exception {
         if (System.getProperty("sharedwines.started") == null) {
             SharedWinesServer.start(80);
             System.setProperty("sharedwines.started", "true");
@@ -23,7 +23,7 @@ final class TestSupport {
     }
 
     /** Background data on and WIFIONLY = "NO", so NetworkChecker lets the app reach the server. */
-    static void allowData() {
+    public static void allowData() {
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setBackgroundDataSetting(true);
