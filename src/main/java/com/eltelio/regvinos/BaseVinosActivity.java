@@ -19,13 +19,14 @@ import android.widget.ImageView;
 
 import com.eltelio.sqlite.VinoDatabase;
 
-import java.io.DataInputStream;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 import java.text.SimpleDateFormat;
@@ -370,7 +371,8 @@ public class BaseVinosActivity extends AppCompatActivity  {
 
 	public String inputStreamToString(InputStream is) throws IOException {
 		StringBuffer buffer = new StringBuffer();
-		DataInputStream dis = new DataInputStream(is);
+		// The raw texts are UTF-8.
+		BufferedReader dis = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 		String line;
 		// Every line gets "\n" appended, including the last one, even if the input did not end
 		// with a newline. Both streams are closed before returning.
