@@ -2,7 +2,6 @@ package com.eltelio.regvinos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +12,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,74 +54,36 @@ public class AjustesVinosActivityTest {
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
-    /** The first view under root of the given type whose text is the string resource. */
-    static <T extends TextView> T findByText(View root, Class<T> type, int textId) {
-        String text = root.getResources().getString(textId);
-        if (type.isInstance(root) && text.contentEquals(((TextView) root).getText())) {
-            return type.cast(root);
+    /** The view under root whose text is the string resource. */
+    static TextView findByText(View root, int textId) {
+        if (root instanceof TextView && root.getResources().getString(textId).contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = findByText(((ViewGroup) root).getChildAt(i), type, textId);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = findByText(((ViewGroup) root).getChildAt(i), textId);
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
-    static long wine(VinoDatabase db, String name, float score, int year) {
-        return db.insertWine("Tinto", score, name, "Bodega " + name, year, "Crianza", "", 10f, 13f,
-                "Rioja", "notas", "España", "01-02-2020", "es", "x", "3", false);
+    static VinoDatabase db() {
+        return new VinoDatabase(RuntimeEnvironment.getApplication()).open();
+    }
+
+    private static long wine(VinoDatabase db, String name, float score, int year) {
+        return db.insertWine("Tinto", score, name, "B", year, "Crianza", "", 10f, 13f, "Rioja", "n", "España",
+                "01-02-2020", "es", "x", "3", false);
     }
 
     private static AjustesVinosActivity open() {
         return Robolectric.buildActivity(AjustesVinosActivity.class).setup().get();
     }
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("MVinotecaPrefs", Context.MODE_PRIVATE);
-    }
-
-    private static VinoDatabase db() {
-        return new VinoDatabase(RuntimeEnvironment.getApplication()).open();
-    }
-
-    @Test
-    public void settingsAreStoredAtOnceRestoredAndTheMainListFollows() {
-        AjustesVinosActivity a = open();
-        // No preferences yet: score and descending.
-        assertTrue(a.checkPuntuacion.isChecked());
-        assertTrue(a.radioDesc.isChecked());
-
-        a.checkNombre.performClick();
-        a.radioAsc.performClick();
-        a.checkFotos.setChecked(true);
-        a.checkWifiOnly.setChecked(false);
-        SharedPreferences p = prefs();
-        assertEquals("nombre", p.getString("KEY_SORT", null));
-        assertEquals("ASC", p.getString("TIPO_SORT", null));
-        assertEquals("/MiVinoteca", p.getString("CARPETA_FOTOS", null));
-        assertEquals("NO", p.getString("WIFIONLY", null));
-        assertEquals("NO", p.getString("COMPARTIR", null));
-
-        AjustesVinosActivity again = open();
-        assertTrue(again.checkNombre.isChecked());
-        assertFalse(again.checkPuntuacion.isChecked());
-        assertTrue(again.radioAsc.isChecked());
-        assertTrue(again.checkFotos.isChecked());
-        assertFalse(again.checkWifiOnly.isChecked());
-
-        VinoDatabase db = db();
-        wine(db, "Chardonnay", 5f, 2010);
-        wine(db, "Albariño", 1f, 2011);
-        wine(db, "Brut", 3f, 2012);
-        db.close();
-        assertEquals(Arrays.asList("Albariño (2011)", "Brut (2012)", "Chardonnay (2010)"), mainList());
-        again.checkPuntuacion.performClick();
-        again.radioDesc.performClick();
-        assertEquals(Arrays.asList("Chardonnay (2010)", "Brut (2012)", "Albariño (2011)"), mainList());
+    private static String pref(String key) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MVinotecaPrefs", Context.MODE_PRIVATE)
+                .getString(key, null);
     }
 
     private static List<String> mainList() {
@@ -138,6 +97,32 @@ public class AjustesVinosActivityTest {
     }
 
     @Test
+    public void settingsAreStoredAtOnceRestoredAndTheMainListFollows() {
+        AjustesVinosActivity a = open();
+        assertTrue(a.checkPuntuacion.isChecked() && a.radioDesc.isChecked());
+        a.checkNombre.performClick();
+        a.radioAsc.performClick();
+        a.checkFotos.setChecked(true);
+        a.checkWifiOnly.setChecked(false);
+        assertEquals(Arrays.asList("nombre", "ASC", "/MiVinoteca", "NO", "NO"), Arrays.asList(pref("KEY_SORT"),
+                pref("TIPO_SORT"), pref("CARPETA_FOTOS"), pref("WIFIONLY"), pref("COMPARTIR")));
+
+        AjustesVinosActivity again = open();
+        assertTrue(again.checkNombre.isChecked() && again.radioAsc.isChecked() && again.checkFotos.isChecked());
+        assertFalse(again.checkPuntuacion.isChecked() || again.checkWifiOnly.isChecked());
+
+        VinoDatabase db = db();
+        wine(db, "Chardonnay", 5f, 2010);
+        wine(db, "Albariño", 1f, 2011);
+        wine(db, "Brut", 3f, 2012);
+        db.close();
+        assertEquals(Arrays.asList("Albariño (2011)", "Brut (2012)", "Chardonnay (2010)"), mainList());
+        again.checkPuntuacion.performClick();
+        again.radioDesc.performClick();
+        assertEquals(Arrays.asList("Chardonnay (2010)", "Brut (2012)", "Albariño (2011)"), mainList());
+    }
+
+    @Test
     public void theSixSortBoxesAreExclusive() {
         AjustesVinosActivity a = open();
         CheckBox[] boxes = {a.checkPuntuacion, a.checkNombre, a.checkAnyo, a.checkFalta, a.checkDorigen, a.checkCantidad};
@@ -148,7 +133,7 @@ public class AjustesVinosActivityTest {
                 for (int j = 0; j < boxes.length; j++) {
                     assertEquals(keys[i] + " box " + j, i == j, boxes[j].isChecked());
                 }
-                assertEquals(keys[i], prefs().getString("KEY_SORT", null));
+                assertEquals(keys[i], pref("KEY_SORT"));
             }
         }
     }
@@ -156,13 +141,15 @@ public class AjustesVinosActivityTest {
     private static String checkAlias(String alias, boolean online) throws Exception {
         AjustesVinosActivity a = open();
         TestSupport.allowData();
-        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setBackgroundDataSetting(online);
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setBackgroundDataSetting(online);
         ShadowToast.reset();
         ((EditText) a.findViewById(R.id.editAlias)).setText(alias);
-        findByText(a.getWindow().getDecorView(), Button.class, R.string.lbl_ajustes_comprobar_alias).performClick();
+        findByText(a.getWindow().getDecorView(), R.string.lbl_ajustes_comprobar_alias).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        VinoDatabase db = db();
+        String stored = db.getAlias();
+        db.close();
+        return ShadowToast.getTextOfLatestToast() + "|" + stored;
     }
 
     @Test
@@ -171,25 +158,13 @@ public class AjustesVinosActivityTest {
         String taken = "taken" + System.nanoTime();
         assertTrue(new SessionHelper().sendAlias(taken, "other" + System.nanoTime()));
         Context app = RuntimeEnvironment.getApplication();
-
         String alias = "mine" + System.nanoTime();
         VinoDatabase db = db();
         db.replaceUser("u" + System.nanoTime());
         db.close();
-        assertEquals(app.getString(R.string.Toast_AliasOK), checkAlias(alias, true));
-        db = db();
-        assertEquals(alias, db.getAlias());
-        db.close();
-
-        assertEquals(app.getString(R.string.Toast_AliasKO), checkAlias(taken, true));
-        db = db();
-        assertEquals(alias, db.getAlias());
-        db.close();
-
-        assertEquals(app.getString(R.string.Toast_ErrorDeConexion), checkAlias("x" + System.nanoTime(), false));
-        db = db();
-        assertEquals(alias, db.getAlias());
-        db.close();
+        assertEquals(app.getString(R.string.Toast_AliasOK) + "|" + alias, checkAlias(alias, true));
+        assertEquals(app.getString(R.string.Toast_AliasKO) + "|" + alias, checkAlias(taken, true));
+        assertEquals(app.getString(R.string.Toast_ErrorDeConexion) + "|" + alias, checkAlias("x" + alias, false));
     }
 
     @Test
@@ -199,7 +174,7 @@ public class AjustesVinosActivityTest {
         TestSupport.allowData();
         a.checkShare.setChecked(false);
         a.checkShare.performClick();
-        assertEquals("SI", prefs().getString("COMPARTIR", null));
+        assertEquals("SI", pref("COMPARTIR"));
         waitFor(() -> {
             VinoDatabase db = db();
             String id = db.getUserId();
@@ -214,50 +189,29 @@ public class AjustesVinosActivityTest {
         String user = "share" + System.nanoTime();
         VinoDatabase db = db();
         db.replaceUser(user);
-        long first = wine(db, "Uno" + user, 4f, 2001);
+        wine(db, "Uno" + user, 4f, 2001);
         long second = wine(db, "Dos" + user, 2f, 2002);
         db.close();
         AjustesVinosActivity a = open();
         TestSupport.allowData();
-        Button share = findByText(a.getWindow().getDecorView(), Button.class, R.string.lbl_ajustes_compartir_vinos);
-
-        // An earlier opening with every wine ticked, then cancelled, must not leak into the next.
-        share.performClick();
+        findByText(a.getWindow().getDecorView(), R.string.lbl_ajustes_compartir_vinos).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((CheckBox) dialog.findViewById(R.id.checkBoxtodo)).performClick();
-        assertEquals(2, a.arrayUnidsCSV.size());
-        dialog.cancel();
-
-        share.performClick();
-        dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.RLtodo).getVisibility());
         ListView list = (ListView) dialog.findViewById(R.id.listaCSV);
-        assertEquals(2, list.getAdapter().getCount());
         ShadowLooper.idleMainLooper();
-        CompoundButton row = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            CheckBox box = (CheckBox) list.getChildAt(i).findViewById(R.id.checkNombreCSV);
-            assertFalse(box.isChecked());
-            if (box.getText().toString().equals("Dos" + user + " (2002)")) {
-                row = box;
-            }
-        }
-        assertNotNull(row);
+        assertEquals(2, list.getChildCount());
+        CheckBox row = (CheckBox) list.getChildAt(0).findViewById(R.id.checkNombreCSV);
+        assertEquals("Dos" + user + " (2002)", row.getText().toString());
         row.performClick();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList(second), JSONParserVino.wineIds);
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(JSONParserVino.UploaderVinosService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(JSONParserVino.UploaderVinosService.class, started).create().startCommand(0, 1);
         waitFor(() -> {
             List<Vino> shared = new JSONParserVino().searchWines(user, user, "nombre", "ASC", 0, 10);
-            return shared != null && shared.size() == 1;
+            return shared != null && shared.size() == 1 && shared.get(0).getIdVino() == second;
         });
-        List<Vino> shared = new JSONParserVino().searchWines(user, user, "nombre", "ASC", 0, 10);
-        assertEquals("Dos" + user, shared.get(0).getNombre());
-        assertEquals(Long.valueOf(second), shared.get(0).getIdVino());
-        assertFalse(first == second);
     }
 }

@@ -69,7 +69,7 @@ public class BusquedaVinosActivityTest {
         Intent help = shadowOf(main).getNextStartedActivity();
         assertEquals(AyudaVinosActivity.class.getName(), help.getComponent().getClassName());
         AyudaVinosActivity ayuda = Robolectric.buildActivity(AyudaVinosActivity.class, help).setup().get();
-        assertTrue(AjustesVinosActivityTest.findByText(ayuda.getWindow().getDecorView(), TextView.class, R.string.lbl_ayuda_texto) != null);
+        assertTrue(AjustesVinosActivityTest.findByText(ayuda.getWindow().getDecorView(), R.string.lbl_ayuda_texto) != null);
         ayuda.findViewById(R.id.buttonAcercaDe).performClick();
         Intent about = shadowOf(ayuda).getNextStartedActivity();
         assertEquals(AcercaDeVinosActivity.class.getName(), about.getComponent().getClassName());
