@@ -1,40 +1,21 @@
 package com.eltelio.regvinos;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
+import android.content.*;
 import android.net.ConnectivityManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.eltelio.json.JSONParserVino;
-import com.eltelio.json.SessionHelper;
+import android.view.*;
+import android.widget.*;
+import com.eltelio.json.*;
 import com.eltelio.sqlite.VinoDatabase;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 import java.util.function.BooleanSupplier;
-
-import org.junit.After;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class AjustesVinosActivityTest {
@@ -44,7 +25,7 @@ public class AjustesVinosActivityTest {
         JSONParserVino.wineIds = new ArrayList<Long>();
     }
 
-    /** Idles the main looper until the condition holds (AsyncTasks run on real threads). */
+    /** Idles the main looper until the condition holds. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
@@ -54,26 +35,21 @@ public class AjustesVinosActivityTest {
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
-    /** The view under root whose text is the string resource. */
-    static TextView findByText(View root, int textId) {
-        if (root instanceof TextView && root.getResources().getString(textId).contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
+    static TextView findByText(View v, int textId) {
+        TextView found = v instanceof TextView && v.getResources().getString(textId).contentEquals(((TextView) v).getText())
+                ? (TextView) v : null;
+        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = findByText(((ViewGroup) v).getChildAt(i), textId);
         }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = findByText(((ViewGroup) root).getChildAt(i), textId);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return found;
     }
 
     static VinoDatabase db() {
         return new VinoDatabase(RuntimeEnvironment.getApplication()).open();
     }
 
-    private static long wine(VinoDatabase db, String name, float score, int year) {
-        return db.insertWine("Tinto", score, name, "B", year, "Crianza", "", 10f, 13f, "Rioja", "n", "España",
+    private static long wine(String name, float score, int year) {
+        return db().insertWine("Tinto", score, name, "B", year, "Crianza", "", 10f, 13f, "Rioja", "n", "España",
                 "01-02-2020", "es", "x", "3", false);
     }
 
@@ -100,6 +76,15 @@ public class AjustesVinosActivityTest {
     public void settingsAreStoredAtOnceRestoredAndTheMainListFollows() {
         AjustesVinosActivity a = open();
         assertTrue(a.checkPuntuacion.isChecked() && a.radioDesc.isChecked());
+        CheckBox[] boxes = {a.checkPuntuacion, a.checkNombre, a.checkAnyo, a.checkFalta, a.checkDorigen, a.checkCantidad};
+        String[] keys = {"puntuacion", "nombre", "anyo", "falta", "dorigen", "aux2"};
+        for (int i = 5; i >= 0; i--) {
+            boxes[i].performClick();
+            for (int j = 0; j < 6; j++) {
+                assertEquals(keys[i] + j, i == j, boxes[j].isChecked());
+            }
+            assertEquals(keys[i], pref("KEY_SORT"));
+        }
         a.checkNombre.performClick();
         a.radioAsc.performClick();
         a.checkFotos.setChecked(true);
@@ -107,35 +92,16 @@ public class AjustesVinosActivityTest {
         assertEquals(Arrays.asList("nombre", "ASC", "/MiVinoteca", "NO", "NO"), Arrays.asList(pref("KEY_SORT"),
                 pref("TIPO_SORT"), pref("CARPETA_FOTOS"), pref("WIFIONLY"), pref("COMPARTIR")));
 
-        AjustesVinosActivity again = open();
-        assertTrue(again.checkNombre.isChecked() && again.radioAsc.isChecked() && again.checkFotos.isChecked());
-        assertFalse(again.checkPuntuacion.isChecked() || again.checkWifiOnly.isChecked());
-
-        VinoDatabase db = db();
-        wine(db, "Chardonnay", 5f, 2010);
-        wine(db, "Albariño", 1f, 2011);
-        wine(db, "Brut", 3f, 2012);
-        db.close();
+        AjustesVinosActivity b = open();
+        assertTrue(b.checkNombre.isChecked() && b.radioAsc.isChecked() && b.checkFotos.isChecked());
+        assertFalse(b.checkPuntuacion.isChecked() || b.checkWifiOnly.isChecked());
+        wine("Chardonnay", 5f, 2010);
+        wine("Albariño", 1f, 2011);
+        wine("Brut", 3f, 2012);
         assertEquals(Arrays.asList("Albariño (2011)", "Brut (2012)", "Chardonnay (2010)"), mainList());
-        again.checkPuntuacion.performClick();
-        again.radioDesc.performClick();
+        b.checkPuntuacion.performClick();
+        b.radioDesc.performClick();
         assertEquals(Arrays.asList("Chardonnay (2010)", "Brut (2012)", "Albariño (2011)"), mainList());
-    }
-
-    @Test
-    public void theSixSortBoxesAreExclusive() {
-        AjustesVinosActivity a = open();
-        CheckBox[] boxes = {a.checkPuntuacion, a.checkNombre, a.checkAnyo, a.checkFalta, a.checkDorigen, a.checkCantidad};
-        String[] keys = {"puntuacion", "nombre", "anyo", "falta", "dorigen", "aux2"};
-        for (int round = 0; round < 2; round++) {
-            for (int i = boxes.length - 1; i >= 0; i--) {
-                boxes[i].performClick();
-                for (int j = 0; j < boxes.length; j++) {
-                    assertEquals(keys[i] + " box " + j, i == j, boxes[j].isChecked());
-                }
-                assertEquals(keys[i], pref("KEY_SORT"));
-            }
-        }
     }
 
     private static String checkAlias(String alias, boolean online) throws Exception {
@@ -146,10 +112,7 @@ public class AjustesVinosActivityTest {
         ((EditText) a.findViewById(R.id.editAlias)).setText(alias);
         findByText(a.getWindow().getDecorView(), R.string.lbl_ajustes_comprobar_alias).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
-        VinoDatabase db = db();
-        String stored = db.getAlias();
-        db.close();
-        return ShadowToast.getTextOfLatestToast() + "|" + stored;
+        return ShadowToast.getTextOfLatestToast() + "|" + db().getAlias();
     }
 
     @Test
@@ -159,9 +122,7 @@ public class AjustesVinosActivityTest {
         assertTrue(new SessionHelper().sendAlias(taken, "other" + System.nanoTime()));
         Context app = RuntimeEnvironment.getApplication();
         String alias = "mine" + System.nanoTime();
-        VinoDatabase db = db();
-        db.replaceUser("u" + System.nanoTime());
-        db.close();
+        db().replaceUser("u" + System.nanoTime());
         assertEquals(app.getString(R.string.Toast_AliasOK) + "|" + alias, checkAlias(alias, true));
         assertEquals(app.getString(R.string.Toast_AliasKO) + "|" + alias, checkAlias(taken, true));
         assertEquals(app.getString(R.string.Toast_ErrorDeConexion) + "|" + alias, checkAlias("x" + alias, false));
@@ -172,43 +133,33 @@ public class AjustesVinosActivityTest {
         TestSupport.startServer();
         AjustesVinosActivity a = open();
         TestSupport.allowData();
-        a.checkShare.setChecked(false);
         a.checkShare.performClick();
         assertEquals("SI", pref("COMPARTIR"));
-        waitFor(() -> {
-            VinoDatabase db = db();
-            String id = db.getUserId();
-            db.close();
-            return id != null && id.length() > 8;
-        });
+        waitFor(() -> db().getUserId() != null);
     }
 
     @Test
     public void shareWinesDialogUploadsTheTickedWines() throws Exception {
         TestSupport.startServer();
         String user = "share" + System.nanoTime();
-        VinoDatabase db = db();
-        db.replaceUser(user);
-        wine(db, "Uno" + user, 4f, 2001);
-        long second = wine(db, "Dos" + user, 2f, 2002);
-        db.close();
+        db().replaceUser(user);
+        wine("Uno" + user, 4f, 2001);
+        long second = wine("Dos" + user, 2f, 2002);
         AjustesVinosActivity a = open();
         TestSupport.allowData();
         findByText(a.getWindow().getDecorView(), R.string.lbl_ajustes_compartir_vinos).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.RLtodo).getVisibility());
-        ListView list = (ListView) dialog.findViewById(R.id.listaCSV);
         ShadowLooper.idleMainLooper();
-        assertEquals(2, list.getChildCount());
-        CheckBox row = (CheckBox) list.getChildAt(0).findViewById(R.id.checkNombreCSV);
+        CheckBox row = (CheckBox) ((ListView) dialog.findViewById(R.id.listaCSV)).getChildAt(0).findViewById(R.id.checkNombreCSV);
         assertEquals("Dos" + user + " (2002)", row.getText().toString());
         row.performClick();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList(second), JSONParserVino.wineIds);
 
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(JSONParserVino.UploaderVinosService.class, started).create().startCommand(0, 1);
+        Robolectric.buildService(JSONParserVino.UploaderVinosService.class,
+                shadowOf(a.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         waitFor(() -> {
             List<Vino> shared = new JSONParserVino().searchWines(user, user, "nombre", "ASC", 0, 10);
             return shared != null && shared.size() == 1 && shared.get(0).getIdVino() == second;

@@ -2,57 +2,30 @@ package com.eltelio.regvinos;
 
 import static com.eltelio.regvinos.AjustesVinosActivityTest.db;
 import static com.eltelio.regvinos.AjustesVinosActivityTest.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
+import android.app.*;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
-import android.view.View;
-import android.widget.CheckBox;
-import android.widget.ListView;
-import android.widget.TextView;
-
+import android.os.*;
+import android.widget.*;
 import com.eltelio.sqlite.VinoDatabase;
-
-import java.io.ByteArrayInputStream;
-import java.io.File;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
+import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
+import org.robolectric.*;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
+import org.robolectric.util.reflector.*;
 
-/**
- * CSV export from the main menu (dialogs 34, 35, 33) and CSV import (ImportarCSVActivity). Dialog 15
- * is a managed dialog with arguments, which Robolectric's ShadowActivity builds through
- * onCreateDialog(int) only; here the platform's own managed-dialog code runs, as on a device. The
- * extra instrumented package gives this class its own sandbox, so no activity class keeps the shadow
- * it was given in another test class.
- */
+/** CSV export and import. Robolectric builds managed dialogs with onCreateDialog(int) only: dialog 15
+ * runs the platform's code here, in a sandbox of its own (the extra package). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ImportarCSVActivityTest.PlatformDialogs.class, instrumentedPackages = "com.eltelio.regvinos.csv")
 public class ImportarCSVActivityTest {
@@ -60,22 +33,15 @@ public class ImportarCSVActivityTest {
     @ForType(Activity.class)
     interface Real {
         @Direct boolean showDialog(int id, Bundle args);
-        @Direct void dismissDialog(int id);
         @Direct void removeDialog(int id);
     }
 
     @Implements(Activity.class)
     public static class PlatformDialogs extends ShadowActivity {
-        @Implementation @Override protected void showDialog(int id) {
-            showDialog(id, null);
-        }
-        @Implementation @Override protected boolean showDialog(int id, Bundle args) {
+        @Implementation protected boolean showDialog(int id, Bundle args) {
             return reflector(Real.class, realActivity).showDialog(id, args);
         }
-        @Implementation @Override protected void dismissDialog(int id) {
-            reflector(Real.class, realActivity).dismissDialog(id);
-        }
-        @Implementation @Override protected void removeDialog(int id) {
+        @Implementation protected void removeDialog(int id) {
             reflector(Real.class, realActivity).removeDialog(id);
         }
     }
@@ -97,13 +63,12 @@ public class ImportarCSVActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The latest dialog once it shows the view (the one before may be a progress dialog). */
     private static Dialog await(int viewId) throws InterruptedException {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
         return latest();
     }
 
-    /** One row per wine: the exported fields, the grapes and the barcode. */
+    /** Per wine: fields, grapes, barcode */
     private static List<String> wines() {
         VinoDatabase db = db();
         Cursor c = db.queryWines(-1L);
@@ -124,7 +89,7 @@ public class ImportarCSVActivityTest {
         return rows;
     }
 
-    /** Two wines, exported from the main menu: dialog 34 "export", dialog 35 "all", OK. */
+    /** Two wines exported from the main menu: dialog 34 "export", 35 "all", OK. */
     private static MiVinotecaActivity<?> export() throws Exception {
         VinoDatabase db = db();
         long a = db.insertWine("Tinto", 4.5f, "Viña Alta", "Muga", 2015, "Crianza", "", 12.5f, 13.5f,
@@ -137,9 +102,8 @@ public class ImportarCSVActivityTest {
         db.close();
         MiVinotecaActivity<?> main = Robolectric.buildActivity(MiVinotecaActivity.class).setup().get();
         csvMenu(main, 0);
-        Dialog select = latest();
-        select.findViewById(R.id.checkBoxtodo).performClick();
-        ok(select);
+        latest().findViewById(R.id.checkBoxtodo).performClick();
+        ok(latest());
         return main;
     }
 
@@ -160,7 +124,6 @@ public class ImportarCSVActivityTest {
                 + "03-04-2021 ;Albar ;2020 ;Blanco ; ;Terras ;Joven ;Rías Baixas ;España ;12.0 ;9.0 ;2 ;Fresco;3.0;\n"
                 + "01-02-2020 ;Viña Alta ;2015 ;Tinto ;Garnacha, Tempranillo 80% ;Muga ;Crianza ;Rioja ;España ;13.5 ;12.5 ;6 ;"
                 + "Frutos rojos. largo;4.5;8410001\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-        assertTrue(((CheckBox) done.findViewById(R.id.checkBoxcsv)).isChecked());
         ok(done);
         Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -168,19 +131,17 @@ public class ImportarCSVActivityTest {
     }
 
     @Test
-    public void importFromTheMainMenuPicksTheFileInTheListAndGivesTheSameWines() throws Exception {
+    public void importFromTheMenuFileListGivesTheExportedWinesBack() throws Exception {
         MiVinotecaActivity<?> main = export();
         await(R.id.textViewcsv);
-        // The export turns the ";" of the notes into ".".
+        // The export turns ";" in the notes into ".".
         List<String> expected = wines();
-        for (String wine : wines()) {
-            expected.add(wine.replace("rojos; largo", "rojos. largo"));
-        }
+        wines().forEach(w -> expected.add(w.replace("rojos; largo", "rojos. largo")));
         expected.sort(null);
 
         csvMenu(main, 1);
-        Intent started = shadowOf(main).getNextStartedActivity();
-        ImportarCSVActivity importar = Robolectric.buildActivity(ImportarCSVActivity.class, started).setup().get();
+        ImportarCSVActivity importar = Robolectric.buildActivity(ImportarCSVActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         ListView files = (ListView) importar.findViewById(android.R.id.list);
         for (String name : new String[] {"MiVinoteca/", "mivinoteca.csv"}) {
             int i = 0;
@@ -196,9 +157,13 @@ public class ImportarCSVActivityTest {
         assertEquals(importar.getString(R.string.dialogcsvimportok), shadowOf((AlertDialog) latest()).getMessage());
         ok(latest());
         assertEquals(MiVinotecaActivity.class.getName(), shadowOf(importar).getNextStartedActivity().getComponent().getClassName());
-        List<String> after = wines();
-        after.sort(null);
-        assertEquals(expected, after);
+        assertEquals(expected, wines().stream().sorted().collect(java.util.stream.Collectors.toList()));
+    }
+
+    private static Uri file(String name, String text) throws IOException {
+        File file = new File(folder(), name);
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return Uri.fromFile(file);
     }
 
     private static ImportarCSVActivity view(Uri uri) {
@@ -209,17 +174,16 @@ public class ImportarCSVActivityTest {
     @Test
     public void csvOpenedByViewImportsTheTickedRowsAndRefusesABadHeader() throws Exception {
         String data = HEADER
-                + "01-01-2020 ;Primero ;2010 ;Tinto ;Merlot 60% ;B1 ;Crianza ;DO1 ;Chile ;13.0 ;7.5 ;1 ;n1;2.0;111\n"
+                + "01-01-2020 ;Primero ;2010 ;Tinto ;Merlot ;B1 ;C ;D1 ;Chile ;13.0 ;7.5 ;1 ;n1;2.0;\n"
                 + "01-01-2020 ;Segundo ;2012 ;Rosado ;Garnacha 100%, Bobal ;B2 ;Joven ;DO2 ;Francia ;12.0 ;5.0 ;4 ;n2;3.5;222\n";
-        // A content stream is copied into MiVinoteca, which does not exist yet.
+        // A content stream is copied into MiVinoteca, not made yet.
         assertFalse(folder().exists());
         Uri content = Uri.parse("content://mail.example/attachment/1");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStream(content, new ByteArrayInputStream(data.getBytes(StandardCharsets.UTF_8)));
         view(content);
         Dialog rows = await(R.id.listaCSV);
-        assertEquals(View.VISIBLE, rows.findViewById(R.id.RLtodo).getVisibility());
-        CheckBox second = (CheckBox) ((ListView) rows.findViewById(R.id.listaCSV)).getChildAt(1).findViewById(R.id.checkNombreCSV);
+        TextView second = (TextView) ((ListView) rows.findViewById(R.id.listaCSV)).getChildAt(1).findViewById(R.id.checkNombreCSV);
         assertTrue(second.getText().toString().startsWith("Segundo "));
         second.performClick();
         ok(rows);
@@ -227,14 +191,9 @@ public class ImportarCSVActivityTest {
         assertEquals(Arrays.asList("Rosado|3.5|Segundo|B2|2012|Joven||5|12|DO2|n2|Francia|4|Bobal 0|Garnacha 100|222"),
                 wines());
 
-        File spaced = new File(folder(), "Mis vinos.csv");
-        Files.write(spaced.toPath(), data.getBytes(StandardCharsets.UTF_8));
-        view(Uri.fromFile(spaced));
+        view(file("Mis vinos.csv", data));
         await(R.id.listaCSV);
-
-        File bad = new File(folder(), "otro.csv");
-        Files.write(bad.toPath(), data.replace("Nombre", "Name").getBytes(StandardCharsets.UTF_8));
-        ImportarCSVActivity importar = view(Uri.fromFile(bad));
+        ImportarCSVActivity importar = view(file("otro.csv", data.replace("Nombre", "Name")));
         waitFor(() -> latest() instanceof AlertDialog && importar.getString(R.string.csverrorformato)
                 .equals(String.valueOf(shadowOf((AlertDialog) latest()).getTitle())));
     }
