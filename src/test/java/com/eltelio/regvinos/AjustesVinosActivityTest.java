@@ -32,7 +32,7 @@ public class AjustesVinosActivityTest {
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
-        assertTrue("condition not reached", condition.getAsBoolean());
+        assertTrue("timed out", condition.getAsBoolean());
     }
 
     static TextView findByText(View v, int textId) {
