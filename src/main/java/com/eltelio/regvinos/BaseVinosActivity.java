@@ -19,14 +19,13 @@ import android.widget.ImageView;
 
 import com.eltelio.sqlite.VinoDatabase;
 
-import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 import java.text.SimpleDateFormat;
@@ -371,8 +370,7 @@ public class BaseVinosActivity extends AppCompatActivity  {
 
 	public String inputStreamToString(InputStream is) throws IOException {
 		StringBuffer buffer = new StringBuffer();
-		// The raw texts are UTF-8.
-		BufferedReader dis = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+		DataInputStream dis = new DataInputStream(is);
 		String line;
 		// Every line gets "\n" appended, including the last one, even if the input did not end
 		// with a newline. Both streams are closed before returning.
