@@ -6,8 +6,4 @@ public class FacebookOperationCanceledException extends FacebookException {
     public FacebookOperationCanceledException() {
         super();
     }
-
-    public FacebookOperationCanceledException(String message) {
-        super(message);
-    }
 }

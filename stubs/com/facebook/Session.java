@@ -52,8 +52,4 @@ public class Session {
     public final boolean isOpened() {
         return state.isOpened();
     }
-
-    public final SessionState getState() {
-        return state;
-    }
 }

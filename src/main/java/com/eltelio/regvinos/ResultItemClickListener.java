@@ -12,8 +12,8 @@ final class ResultItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Passes the list position, not the row id, so the activity's results must be in the same
-		// order as the list.
+		// Passes the list position, not the row id, so the activity's sort options must be in the
+		// same order as the drawer list.
 		activity.selectSortOption(position);
 	}
 }

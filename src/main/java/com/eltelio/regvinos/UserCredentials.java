@@ -6,13 +6,9 @@ package com.eltelio.regvinos;
  */
 public class UserCredentials {
 	private final String idUsuario;
-	private final String alias;
-	private final String password;
 
 	public UserCredentials(String idUsuario, String alias, String password) {
 		this.idUsuario = idUsuario;
-		this.alias = alias;
-		this.password = password;
 	}
 
 	public String getId() {
@@ -21,13 +17,5 @@ public class UserCredentials {
 
 	public String getValue() {
 		return idUsuario;
-	}
-
-	public String getAlias() {
-		return alias;
-	}
-
-	public String getPassword() {
-		return password;
 	}
 }

@@ -71,13 +71,13 @@ public class SessionHelperTest {
         new AliasUpdateTask(new AppHelper(), activity).execute(new String[] {alias, first});
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.Toast_AliasOK), ShadowToast.getTextOfLatestToast());
-        assertEquals(alias, db.getUser().getAlias());
+        assertEquals(alias, db.getAlias());
 
         String second = new SessionHelper().requestUser();
         db.replaceUser(second);
         new AliasUpdateTask(new AppHelper(), activity).execute(new String[] {alias.toUpperCase(), second});
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.Toast_AliasKO), ShadowToast.getTextOfLatestToast());
-        assertNull(db.getUser().getAlias());
+        assertNull(db.getAlias());
     }
 }

@@ -8,14 +8,7 @@ import java.io.IOException;
 
 public class y extends IOException {
 
-    private final int statusCode;
-
     public y(int statusCode, String statusMessage) {
         super(statusCode + " " + statusMessage);
-        this.statusCode = statusCode;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
     }
 }

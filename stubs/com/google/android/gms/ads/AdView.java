@@ -7,17 +7,12 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    private String adUnitId;
-    private f adSize;
-    private d lastRequest;
-
     public AdView(Context context) {
         super(context);
     }
 
     /** setAdUnitId */
     public void a(String unitId) {
-        this.adUnitId = unitId;
     }
 
     /** The real name, which one caller uses. */
@@ -27,11 +22,9 @@ public class AdView extends FrameLayout {
 
     /** setAdSize */
     public void a(f size) {
-        this.adSize = size;
     }
 
-    /** loadAd: the request is only kept. */
+    /** loadAd: nothing is fetched. */
     public void a(d request) {
-        this.lastRequest = request;
     }
 }

@@ -6,28 +6,19 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public final class h {
-    private final Context context;
-    private String adUnitId;
-    private AdListener listener;
-    private d lastRequest;
-
     public h(Context context) {
-        this.context = context;
     }
 
     /** setAdUnitId */
     public void a(String unitId) {
-        this.adUnitId = unitId;
     }
 
     /** setAdListener */
     public void a(AdListener adListener) {
-        this.listener = adListener;
     }
 
-    /** loadAd: the request is only kept; no callback follows. */
+    /** loadAd: nothing is fetched; no callback follows. */
     public void a(d request) {
-        this.lastRequest = request;
     }
 
     /** isLoaded */

@@ -63,10 +63,6 @@ public class a {
         return parents;
     }
 
-    public boolean isTrashed() {
-        return trashed;
-    }
-
     public a setId(String id) {
         this.id = id;
         return this;
@@ -80,10 +76,4 @@ public class a {
     public a setTrashed(boolean trashed) {
         this.trashed = trashed;
         return this;
-    }
-
-    @Override
-    public String toString() {
-        return "File[id=" + id + ", title=" + title + ", mimeType=" + mimeType + ", trashed=" + trashed + "]";
-    }
-}
+    }}

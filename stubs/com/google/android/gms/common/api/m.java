@@ -6,18 +6,15 @@ package com.google.android.gms.common.api;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class m {
 
     private final Context context;
-    private final List<Api> apis;
     private boolean connected;
 
     m(Context context, List<Api> apis) {
         this.context = context;
-        this.apis = new ArrayList<Api>(apis);
     }
 
     /** connect() */
@@ -28,13 +25,5 @@ public final class m {
     /** disconnect() */
     public void g() {
         connected = false;
-    }
-
-    public boolean isConnected() {
-        return connected;
-    }
-
-    public List<Api> getApis() {
-        return apis;
     }
 }

@@ -13,17 +13,15 @@ import android.content.Intent;
 public class a {
 
     private final Context context;
-    private final String scope;
     private String accountName;
 
-    private a(Context context, String scope) {
+    private a(Context context) {
         this.context = context;
-        this.scope = scope;
     }
 
     /** usingOAuth2(context, scope) */
     public static a a(Context context, String scope) {
-        return new a(context, scope);
+        return new a(context);
     }
 
     /** newChooseAccountIntent() */
@@ -44,14 +42,5 @@ public class a {
 
     public Context getContext() {
         return context;
-    }
-
-    public String getScope() {
-        return scope;
-    }
-
-    @Override
-    public String toString() {
-        return "GoogleAccountCredential[account=" + accountName + ", scope=" + scope + "]";
     }
 }
