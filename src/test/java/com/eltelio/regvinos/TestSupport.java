@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.BindException;
+
 import sharedwines.SharedWinesServer;
 
 /** Shared set-up of the tests: the stand-in server and a network that lets data through. */
@@ -14,10 +16,17 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in shared-wines server on port 80 once for the whole test JVM. */
+    /**
+     * Starts the stand-in shared-wines server on port 80 once for the whole test JVM, unless one is
+     * already listening there (the README's server command).
+     */
     public static void startServer() throws Exception {
         if (System.getProperty("sharedwines.started") == null) {
-            SharedWinesServer.start(80);
+            try {
+                SharedWinesServer.start(80);
+            } catch (BindException e) {
+                System.out.println("Using the shared-wines server already on port 80");
+            }
             System.setProperty("sharedwines.started", "true");
         }
     }
