@@ -187,7 +187,7 @@ public class ImportarCSVActivityTest {
         assertTrue(second.getText().toString().startsWith("Segundo "));
         second.performClick();
         ok(rows);
-        waitFor(() -> wines().size() == 1);
+        waitFor(() -> latest() != rows && !(latest() instanceof ProgressDialog));
         assertEquals(Arrays.asList("Rosado|3.5|Segundo|B2|2012|Joven||5|12|DO2|n2|Francia|4|Bobal 0|Garnacha 100|222"),
                 wines());
 
