@@ -598,8 +598,7 @@ public class BaseVinosActivity extends AppCompatActivity  {
 				sCompartir = sCompartir.concat(context.getString(R.string.galcohol_es)+ ": ").concat(iCursor.getString(iCursor.getColumnIndex("alcohol"))).concat("%");
 		    	sCompartir = sCompartir.concat(salto);
 			}
-	    	// The winery label is followed by the separator before its value.
-	    	sCompartir = sCompartir.concat(context.getString(R.string.bodega_es)+ ": ").concat(salto).concat(iCursor.getString(iCursor.getColumnIndex("bodega"))).concat(salto);
+	    	sCompartir = sCompartir.concat(context.getString(R.string.bodega_es)+ ": ").concat(iCursor.getString(iCursor.getColumnIndex("bodega"))).concat(salto);
 	    	sCompartir = sCompartir.concat(context.getString(R.string.denominacion_es)+ ": ").concat(iCursor.getString(iCursor.getColumnIndex("dorigen")));
 	    	
 	    	// The text is limited to 297 characters plus "...", so it is at most 300 characters

@@ -77,6 +77,10 @@ public class EstadisticasVinosActivityTest {
         assertEquals("3|9|3.0/5.0|12.0" + c + "|20.0" + c, text(s, R.id.textNumTotalValue) + "|" + text(s, R.id.textNumTotalValueBotellas)
                 + "|" + text(s, R.id.textPunMediaValue) + "|" + text(s, R.id.textPrecioMedioValue) + "|" + text(s, R.id.textPrecioMaxValue));
         assertEquals(Arrays.asList("Tinto :|||2|", "Blanco :|||1|"), rows(s, R.id.table_VINOS));
+        TableRow tinto = (TableRow) ((TableLayout) s.findViewById(R.id.table_VINOS)).getChildAt(0);
+        TextView count = (TextView) tinto.getChildAt(3);
+        assertEquals("Tinto :|2", ((TextView) tinto.getChildAt(0)).getText() + "|" + count.getText());
+        assertTrue("count cell width " + count.getWidth(), count.getWidth() > 0);
         assertEquals(Arrays.asList("Rioja :|2|3.0|8.0|", "Ribera :|1|3.0|20.0|"), rows(s, R.id.table_DO));
         assertEquals(Arrays.asList("Tempranillo :|||2|", "Merlot :|||1|"), rows(s, R.id.table_UVAS));
 

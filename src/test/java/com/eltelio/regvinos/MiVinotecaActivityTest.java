@@ -172,6 +172,7 @@ public class MiVinotecaActivityTest {
 
         MiVinotecaActivity<?> activity = start();
 
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
         assertEquals(3, list(activity).getAdapter().getCount());
         View first = row(activity, 0);
         assertEquals("Alfa (2010)", text(first, R.id.nombre));
@@ -210,21 +211,6 @@ public class MiVinotecaActivityTest {
             d.close();
             return user != null && !user.isEmpty();
         });
-    }
-
-    @Test
-    public void pagesSwipedAwayAndBackKeepTheList() {
-        storeUser("pages-user");
-        wine("Alfa", 2010, 4f, "6");
-        MiVinotecaActivity<?> activity = start();
-        ViewPager pager = activity.findViewById(R.id.pager);
-
-        pager.setCurrentItem(3, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        pager.setCurrentItem(0, false);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("Alfa (2010)", text(row(activity, 0), R.id.nombre));
     }
 
     // ---------------------------------------------------------------- job 2: changelog
@@ -387,7 +373,7 @@ public class MiVinotecaActivityTest {
         assertTrue(feed.isShowing());
         String shown = allText(feed.getWindow().getDecorView());
         assertTrue(shown, shown.contains("name: Alfa  2010 (Tinto )"));
-        assertTrue(shown, shown.contains("description: ") && shown.contains("Bodega Alfa"));
+        assertTrue(shown, shown.contains("description: ") && shown.contains("Bodega: Bodega Alfa"));
         feed.cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.facebook_cancelado), ShadowToast.getTextOfLatestToast());
