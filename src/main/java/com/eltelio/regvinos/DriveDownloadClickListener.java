@@ -23,6 +23,7 @@ final class DriveDownloadClickListener implements View.OnClickListener {
         if (respuesta == 0) {
             // Creación de la credencial
             activity.credential = com.google.a.a.a.a.a.b.a.a.a(activity, "https://www.googleapis.com/auth/drive");
+            BackupVinosActivity.service = null;
             activity.startActivityForResult(activity.credential.a(), 3);
         } else {
             activity.showToast("Error los servicios de GooglePlay no estan disponibles");

@@ -44,8 +44,8 @@ final class DriveDownloadRunnable implements Runnable {
 
             Log.i("MiVinoteca", "credenciales " + activity.credential);
             File carpetalocal = new File(Environment.getExternalStorageDirectory() + "/MiVinoteca/Images");
-            // The Drive service is kept in a static field and built once from the stored
-            // credential.
+            // The Drive service is kept in a static field, built for the credential of the
+            // account chosen last.
             if (BackupVinosActivity.service == null) {
                 BackupVinosActivity.service = activity.getDriveService(activity.credential);
             }

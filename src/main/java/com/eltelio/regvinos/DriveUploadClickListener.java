@@ -19,6 +19,7 @@ final class DriveUploadClickListener implements View.OnClickListener {
         // download uses 3 and permission recovery 2.
         if (respuesta == 0) {
             activity.credential = com.google.a.a.a.a.a.b.a.a.a(activity, "https://www.googleapis.com/auth/drive");
+            BackupVinosActivity.service = null;
 
             activity.startActivityForResult(activity.credential.a(), 1);
         } else {

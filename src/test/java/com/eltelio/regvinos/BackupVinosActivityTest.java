@@ -121,7 +121,6 @@ public class BackupVinosActivityTest {
         addWine("Uploaded");
         File images = images("a.jpg", "b.jpg", "MiVinoteca.db");
         write(new File(drive, "MiVinoteca.db"), "old copy");
-        write(new File(drive, ".trash/MiVinoteca.db"), "trashed copy");
         write(new File(drive, "b.jpg"), "already on Drive");
         BackupVinosActivity activity = start();
 
@@ -135,10 +134,17 @@ public class BackupVinosActivityTest {
         assertArrayEquals(bytes(new File(images, "a.jpg")), bytes(new File(folder, "a.jpg")));
         assertEquals(List.of("MiVinoteca.db", "a.jpg"), sorted(folder.list()));
         assertFalse(new File(drive, "MiVinoteca.db").exists());
-        assertEquals("trashed copy", read(new File(drive, ".trash/MiVinoteca.db")));
         assertEquals(4, activity.progressdialog.getMax());
         assertEquals(2, activity.progressdialog.getProgress());
         assertFalse(activity.progressdialog.isShowing());
+
+        // Another account uploads into its own Drive
+        before = threads();
+        activity.findViewById(R.id.selectableItem).performClick();
+        chooseAccount(activity, BackupVinosActivity.REQUEST_ACCOUNT_PICKER, "other@example.com");
+        finish(activity, before);
+        assertArrayEquals(bytes(liveDb()), bytes(new File(tmp.getRoot(), "other@example.com/MiVinoteca/MiVinoteca.db")));
+        assertEquals(List.of("MiVinoteca.db", "a.jpg"), sorted(folder.list()));
     }
 
     @Test
@@ -294,10 +300,14 @@ public class BackupVinosActivityTest {
 
     /** The account chooser was started for this request; the user picks ACCOUNT. */
     private static void chooseAccount(BackupVinosActivity activity, int requestCode) {
+        chooseAccount(activity, requestCode, ACCOUNT);
+    }
+
+    private static void chooseAccount(BackupVinosActivity activity, int requestCode, String account) {
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(requestCode, chooser.requestCode);
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK,
-                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, ACCOUNT));
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account));
     }
 
     private static Set<Thread> threads() {

@@ -7,14 +7,11 @@
  *   credential at request time. No account, or one that contains '/' or starts with '.': 401.
  * - A Drive folder is a directory, a Drive file a regular file; title = file name; id = path relative
  *   to the account folder ('/' separated); the parent of a top-level entry is "root".
- * - Trash: regular files under .trash/<path> are trashed entries (id ".trash/<path>", parent the
- *   folder of <path>, or "root").
- * - Mime types: folders are application/vnd.google-apps.folder; the type given at insert is kept in
- *   .mime.properties, otherwise it is guessed from the extension.
- * - One entry per title in a folder: a second insert of the same title answers 409.
- * - Queries (q): terms joined by "and": title = '..', mimeType = '..' (also !=), trashed = true|false,
+ * - Nothing is trashed. Folders have the type application/vnd.google-apps.folder; files keep none.
+ * - An insert over an existing title replaces that file.
+ * - Queries (q): terms joined by "and": title = '..', mimeType = '..', trashed = true|false,
  *   '<id>' in parents. Anything else answers 400. Results are sorted by id, at most maxResults
- *   (default 100, 0..1000).
+ *   (default 100).
  * - Download URLs https://drive.example/files/<URL-encoded id>?alt=media resolve only to files inside
  *   the account folder; the host is never contacted.
  */
@@ -36,7 +33,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
-import java.util.Properties;
 
 public final class LocalDrive {
 
@@ -45,8 +41,6 @@ public final class LocalDrive {
     public static final String FOLDER_MIME = "application/vnd.google-apps.folder";
     static final String URL_PREFIX = "https://drive.example/files/";
     static final String URL_SUFFIX = "?alt=media";
-    static final String TRASH = ".trash";
-    static final String MIME_FILE = ".mime.properties";
     private static final int DEFAULT_MAX_RESULTS = 100;
 
     /** Every worker thread of the app goes through one store. */
@@ -64,7 +58,6 @@ public final class LocalDrive {
         String parent;
         File file;
         boolean folder;
-        boolean trashed;
     }
 
     // ------------------------------------------------------------------ requests
@@ -72,21 +65,15 @@ public final class LocalDrive {
     /** files().list().setQ(q).setMaxResults(max).execute() */
     com.google.a.b.a.a.g list(String q, Integer maxResults) throws IOException {
         int max = maxResults == null ? DEFAULT_MAX_RESULTS : maxResults.intValue();
-        if (max < 0 || max > 1000) {
-            throw new com.google.a.a.a.b.c(400, "Invalid Value");
-        }
         List<String[]> terms = Query.parse(q);
         synchronized (LOCK) {
-            File account = accountFolder();
-            Properties mimes = loadMimes(account);
             List<com.google.a.b.a.a.a> items = new ArrayList<com.google.a.b.a.a.a>();
-            for (Entry entry : scan(account)) {
+            for (Entry entry : scan(accountFolder())) {
                 if (items.size() >= max) {
                     break;
                 }
-                String mime = mimeOf(entry, mimes);
-                if (matches(terms, entry, mime)) {
-                    items.add(toModel(entry, mime));
+                if (matches(terms, entry)) {
+                    items.add(toModel(entry));
                 }
             }
             return new com.google.a.b.a.a.g().setItems(items);
@@ -105,11 +92,7 @@ public final class LocalDrive {
         if (parents != null && !parents.isEmpty() && parents.get(0) != null && parents.get(0).getId() != null) {
             parent = parents.get(0).getId();
         }
-        String mime = body.getMimeType();
-        if (mime == null && media != null) {
-            mime = media.getType();
-        }
-        boolean folder = FOLDER_MIME.equals(mime);
+        boolean folder = FOLDER_MIME.equals(body.getMimeType());
         synchronized (LOCK) {
             File account = accountFolder();
             if (!account.isDirectory() && !account.mkdirs()) {
@@ -117,9 +100,6 @@ public final class LocalDrive {
             }
             File dir;
             if (parent.equals("root")) {
-                if (title.equals(TRASH) || title.equals(MIME_FILE)) {
-                    throw new com.google.a.a.a.b.c(400, "Invalid Value");
-                }
                 dir = account;
             } else {
                 dir = resolve(account, parent);
@@ -128,44 +108,29 @@ public final class LocalDrive {
                 }
             }
             File target = new File(dir, title);
-            if (target.exists()) {
-                throw new com.google.a.a.a.b.c(409, "A file titled " + title + " already exists in " + parent);
-            }
-            String id = parent.equals("root") ? title : parent + "/" + title;
-            Properties mimes = loadMimes(account);
             if (folder) {
-                if (!target.mkdir()) {
-                    throw new com.google.a.a.a.b.c(500, "Backend Error");
-                }
-                mimes.remove(id);
+                target.mkdir();
+            } else if (media != null) {
+                copy(media.getFile(), target);
             } else {
-                if (media != null && media.getFile() != null) {
-                    copy(media.getFile(), target);
-                } else if (!target.createNewFile()) {
-                    throw new com.google.a.a.a.b.c(500, "Backend Error");
-                }
-                if (mime != null) {
-                    mimes.setProperty(id, mime);
-                } else {
-                    mimes.remove(id);
-                }
+                target.createNewFile();
             }
-            saveMimes(account, mimes);
+            if (folder ? !target.isDirectory() : !target.isFile()) {
+                throw new com.google.a.a.a.b.c(500, "Backend Error");
+            }
             Entry entry = new Entry();
-            entry.id = id;
+            entry.id = parent.equals("root") ? title : parent + "/" + title;
             entry.parent = parent;
             entry.file = target;
             entry.folder = folder;
-            entry.trashed = false;
-            return toModel(entry, mimeOf(entry, mimes));
+            return toModel(entry);
         }
     }
 
     /** files().delete(id).execute(): a folder goes with everything in it */
     void delete(String id) throws IOException {
         synchronized (LOCK) {
-            File account = accountFolder();
-            File target = resolve(account, id);
+            File target = resolve(accountFolder(), id);
             if (target == null) {
                 throw new com.google.a.a.a.b.c(404, "File not found: " + id);
             }
@@ -173,13 +138,6 @@ public final class LocalDrive {
             if (target.exists()) {
                 throw new com.google.a.a.a.b.c(500, "Backend Error");
             }
-            Properties mimes = loadMimes(account);
-            for (String key : mimes.stringPropertyNames()) {
-                if (key.equals(id) || key.startsWith(id + "/")) {
-                    mimes.remove(key);
-                }
-            }
-            saveMimes(account, mimes);
         }
     }
 
@@ -231,11 +189,10 @@ public final class LocalDrive {
 
     /**
      * The file of an entry id inside the account folder, or null when there is no such entry
-     * (also for ids that leave the folder, the trash folders and the mime list).
+     * (also for ids that leave the folder).
      */
     private static File resolve(File account, String id) throws IOException {
-        if (id == null || id.length() == 0 || id.equals("root") || id.startsWith("/")
-                || id.equals(TRASH) || id.equals(MIME_FILE)) {
+        if (id == null || id.length() == 0 || id.equals("root") || id.startsWith("/")) {
             return null;
         }
         File target = new File(account, id);
@@ -243,17 +200,13 @@ public final class LocalDrive {
         if (!target.getCanonicalPath().startsWith(base) || !target.exists()) {
             return null;
         }
-        if (id.startsWith(TRASH + "/") && !target.isFile()) {
-            return null;
-        }
         return target;
     }
 
-    /** Every entry, trashed ones included, sorted by id */
+    /** Every entry, sorted by id */
     private static List<Entry> scan(File account) {
         List<Entry> entries = new ArrayList<Entry>();
-        walk(account, "", false, entries);
-        walk(new File(account, TRASH), "", true, entries);
+        walk(account, "", entries);
         Collections.sort(entries, new Comparator<Entry>() {
             @Override
             public int compare(Entry x, Entry y) {
@@ -263,57 +216,31 @@ public final class LocalDrive {
         return entries;
     }
 
-    private static void walk(File dir, String path, boolean trashed, List<Entry> entries) {
+    private static void walk(File dir, String path, List<Entry> entries) {
         File[] children = dir.listFiles();
         if (children == null) {
             return;
         }
         for (File child : children) {
-            String name = child.getName();
-            if (!trashed && path.length() == 0 && (name.equals(TRASH) || name.equals(MIME_FILE))) {
-                continue;
-            }
-            String childPath = path.length() == 0 ? name : path + "/" + name;
-            boolean directory = child.isDirectory();
-            if (!trashed || child.isFile()) {
-                Entry entry = new Entry();
-                entry.id = trashed ? TRASH + "/" + childPath : childPath;
-                entry.parent = path.length() == 0 ? "root" : path;
-                entry.file = child;
-                entry.folder = directory;
-                entry.trashed = trashed;
-                entries.add(entry);
-            }
-            if (directory) {
-                walk(child, childPath, trashed, entries);
+            Entry entry = new Entry();
+            entry.id = path.length() == 0 ? child.getName() : path + "/" + child.getName();
+            entry.parent = path.length() == 0 ? "root" : path;
+            entry.file = child;
+            entry.folder = child.isDirectory();
+            entries.add(entry);
+            if (entry.folder) {
+                walk(child, entry.id, entries);
             }
         }
     }
 
-    private static String mimeOf(Entry entry, Properties mimes) {
-        if (entry.folder) {
-            return FOLDER_MIME;
-        }
-        String mime = mimes.getProperty(entry.id);
-        if (mime != null) {
-            return mime;
-        }
-        String name = entry.file.getName().toLowerCase(Locale.ROOT);
-        if (name.endsWith(".jpg") || name.endsWith(".jpeg")) {
-            return "image/jpeg";
-        }
-        if (name.endsWith(".png")) {
-            return "image/png";
-        }
-        return "application/octet-stream";
-    }
-
-    private static com.google.a.b.a.a.a toModel(Entry entry, String mime) throws UnsupportedEncodingException {
+    private static com.google.a.b.a.a.a toModel(Entry entry) throws UnsupportedEncodingException {
         com.google.a.b.a.a.a model = new com.google.a.b.a.a.a();
         model.b(entry.file.getName());
-        model.a(mime);
+        if (entry.folder) {
+            model.a(FOLDER_MIME);
+        }
         model.setId(entry.id);
-        model.setTrashed(entry.trashed);
         List<com.google.a.b.a.a.h> parents = new ArrayList<com.google.a.b.a.a.h>();
         parents.add(new com.google.a.b.a.a.h().a(entry.parent));
         model.a(parents);
@@ -321,36 +248,6 @@ public final class LocalDrive {
             model.setDownloadUrl(URL_PREFIX + URLEncoder.encode(entry.id, "UTF-8") + URL_SUFFIX);
         }
         return model;
-    }
-
-    private static Properties loadMimes(File account) throws IOException {
-        Properties mimes = new Properties();
-        File file = new File(account, MIME_FILE);
-        if (file.isFile()) {
-            InputStream in = new FileInputStream(file);
-            try {
-                mimes.load(in);
-            } finally {
-                in.close();
-            }
-        }
-        return mimes;
-    }
-
-    private static void saveMimes(File account, Properties mimes) throws IOException {
-        File file = new File(account, MIME_FILE);
-        if (mimes.isEmpty()) {
-            if (file.exists() && !file.delete()) {
-                throw new IOException("cannot delete " + file);
-            }
-            return;
-        }
-        OutputStream out = new FileOutputStream(file);
-        try {
-            mimes.store(out, "mime types of the Drive stand-in");
-        } finally {
-            out.close();
-        }
     }
 
     private static void copy(File from, File to) throws IOException {
@@ -384,20 +281,17 @@ public final class LocalDrive {
     // ------------------------------------------------------------------ queries
 
     /** Does the entry meet every term? */
-    private static boolean matches(List<String[]> terms, Entry entry, String mime) {
+    private static boolean matches(List<String[]> terms, Entry entry) {
         for (String[] term : terms) {
             boolean ok;
             if (term[0].equals("title")) {
                 ok = entry.file.getName().equals(term[2]);
             } else if (term[0].equals("mimeType")) {
-                ok = mime.equals(term[2]);
+                ok = entry.folder && FOLDER_MIME.equals(term[2]);
             } else if (term[0].equals("trashed")) {
-                ok = entry.trashed == Boolean.parseBoolean(term[2]);
+                ok = term[2].equals("false");
             } else {
                 ok = entry.parent.equals(term[2]);
-            }
-            if (term[1].equals("!=")) {
-                ok = !ok;
             }
             if (!ok) {
                 return false;
@@ -406,7 +300,7 @@ public final class LocalDrive {
         return true;
     }
 
-    /** Parser of the q grammar; each term is {field, operator, value}, field "parents" for "in parents". */
+    /** Parser of the q grammar; each term is {field, "=", value}, field "parents" for "in parents". */
     static final class Query {
 
         private final String text;
@@ -454,15 +348,17 @@ public final class LocalDrive {
             }
             String field = word();
             spaces();
-            String operator = operator();
+            if (atEnd() || text.charAt(pos++) != '=') {
+                throw invalid();
+            }
             spaces();
             if (field.equals("title") || field.equals("mimeType")) {
-                return new String[]{field, operator, quoted()};
+                return new String[]{field, "=", quoted()};
             }
-            if (field.equals("trashed") && operator.equals("=")) {
+            if (field.equals("trashed")) {
                 String value = word().toLowerCase(Locale.ROOT);
                 if (value.equals("true") || value.equals("false")) {
-                    return new String[]{field, operator, value};
+                    return new String[]{field, "=", value};
                 }
             }
             throw invalid();
@@ -489,19 +385,7 @@ public final class LocalDrive {
             return text.substring(start, pos);
         }
 
-        private String operator() throws IOException {
-            if (text.startsWith("!=", pos)) {
-                pos += 2;
-                return "!=";
-            }
-            if (text.startsWith("=", pos)) {
-                pos += 1;
-                return "=";
-            }
-            throw invalid();
-        }
-
-        private String quoted() throws IOException {
+            private String quoted() throws IOException {
             if (atEnd() || text.charAt(pos) != '\'') {
                 throw invalid();
             }

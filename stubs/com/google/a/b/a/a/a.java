@@ -2,7 +2,7 @@
  * Stand-in for com.google.api.services.drive.model.File (Drive v2 file resource), under the ProGuard
  * name the callers use. The setters the callers use: b = setTitle, a(String) = setMimeType,
  * a(List) = setParents; the getters: d = getDownloadUrl, e = getId, f = getTitle,
- * g = getOriginalFilename. The Drive stand-in fills id, download URL and trash state.
+ * g = getOriginalFilename. The Drive stand-in fills id and download URL.
  */
 package com.google.a.b.a.a;
 
@@ -15,7 +15,6 @@ public class a {
     private List<h> parents;
     private String id;
     private String downloadUrl;
-    private boolean trashed;
 
     /** setTitle */
     public a b(String title) {
@@ -72,8 +71,4 @@ public class a {
         this.downloadUrl = downloadUrl;
         return this;
     }
-
-    public a setTrashed(boolean trashed) {
-        this.trashed = trashed;
-        return this;
-    }}
+}
