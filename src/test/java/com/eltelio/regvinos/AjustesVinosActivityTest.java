@@ -145,6 +145,9 @@ public class AjustesVinosActivityTest {
         db().replaceUser(user);
         wine("Uno" + user, 4f, 2001);
         long second = wine("Dos" + user, 2f, 2002);
+        // the bulk upload builds the grape text from the grape links (no "0%") and reads the barcode
+        db().addGrapeLink(second, db().insertGrape("Verdejo"), 0f);
+        db().addMetadata(second, "5550001", "75cl", "");
         AjustesVinosActivity a = open();
         TestSupport.allowData();
         findByText(a.getWindow().getDecorView(), R.string.lbl_ajustes_compartir_vinos).performClick();
@@ -164,5 +167,7 @@ public class AjustesVinosActivityTest {
             List<Vino> shared = new JSONParserVino().searchWines(user, user, "nombre", "ASC", 0, 10);
             return shared != null && shared.size() == 1 && shared.get(0).getIdVino() == second;
         });
+        Vino sent = new JSONParserVino().searchWines(user, user, "nombre", "ASC", 0, 10).get(0);
+        assertEquals("Verdejo|5550001", sent.getUvas() + "|" + sent.getCBarras());
     }
 }
