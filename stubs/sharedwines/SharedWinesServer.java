@@ -142,11 +142,6 @@ public final class SharedWinesServer {
         }
     }
 
-    /** The folder holding the photos (MiVinotecaImages) of the running server, or null. */
-    public static synchronized Path imageDir() {
-        return running == null ? null : running.imageDir;
-    }
-
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
         Path dir = args.length > 1 ? Paths.get(args[1]) : defaultImageDir();

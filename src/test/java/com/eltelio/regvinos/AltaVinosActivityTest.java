@@ -58,8 +58,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import sharedwines.SharedWinesServer;
-
 /** The jobs of the wine form (issue 5), driven through the form's own views and listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class AltaVinosActivityTest {
@@ -487,14 +485,14 @@ public class AltaVinosActivityTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(JSONParserVino.UploaderService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(JSONParserVino.UploaderService.class, started).create().startCommand(0, 1);
-        File uploaded = SharedWinesServer.imageDir().resolve(user + "_shared_f.jpg").toFile();
-        for (int i = 0; i < 400 && !uploaded.exists(); i++) {
+        ArrayList<Vino> found = new ArrayList<Vino>();
+        for (int i = 0; i < 400 && (found.isEmpty() || found.get(0).getImgF() == null); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
+            found = new JSONParserVino().searchWines("Shared " + user, user, "nombre", "ASC", 0, 10);
         }
-        assertTrue(uploaded.exists());
-        ArrayList<Vino> found = new JSONParserVino().searchWines("Shared " + user, user, "nombre", "ASC", 0, 10);
         assertEquals(1, found.size());
+        assertEquals(user + "_shared_f.jpg", found.get(0).getImgF());
         assertEquals(Long.valueOf(id), found.get(0).getIdVino());
         assertEquals("Bodega", found.get(0).getBodega());
         assertEquals("01-02-2020", found.get(0).getFalta());

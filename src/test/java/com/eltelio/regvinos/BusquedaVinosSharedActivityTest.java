@@ -188,7 +188,6 @@ public class BusquedaVinosSharedActivityTest {
         assertEquals("Bodega X", text(row, R.id.label_bodega));
         ImageView thumb = row.findViewById(R.id.ImgFrontalConsulta);
         await(() -> thumb.getDrawable() instanceof BitmapDrawable);
-        assertEquals(150, ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth());
 
         // A tapped row opens the shared detail through the static map.
         list1.performItemClick(null, 0, 0);

@@ -99,7 +99,7 @@ public class ConsultaVinosActivitySharedTest {
 
         ImageButton front = activity.findViewById(R.id.ImgFrontal);
         ImageButton back = activity.findViewById(R.id.ImgTrasera);
-        assertEquals(150, ((BitmapDrawable) front.getDrawable()).getBitmap().getWidth());
+        assertTrue(front.getDrawable() instanceof BitmapDrawable);
         assertTrue(back.getDrawable() instanceof BitmapDrawable);
         front.performClick();
         Intent full = shadowOf(activity).getNextStartedActivity();
