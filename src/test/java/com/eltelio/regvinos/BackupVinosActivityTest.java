@@ -22,7 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eltelio.sqlite.VinoDatabase;
-import com.google.android.gms.a.AppIndexApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,7 +74,6 @@ public class BackupVinosActivityTest {
     public void reset() {
         BackupVinosActivity.service = null;
         com.google.android.gms.common.f.result = 0;
-        AppIndexApi.log.clear();
     }
 
     // ---------------------------------------------------------------- jobs

@@ -8,14 +8,11 @@ import android.net.Uri;
 
 public final class a {
 
-    final String title;
-
-    private a(String title) {
-        this.title = title;
+    private a() {
     }
 
     /** newAction(type, title, webUrl, appUri) */
     public static a a(String type, String title, Uri webUrl, Uri appUri) {
-        return new a(title);
+        return new a();
     }
 }
