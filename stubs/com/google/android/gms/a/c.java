@@ -8,7 +8,7 @@ import com.google.android.gms.common.api.Api;
 
 public final class c {
 
-    public static final Api a = new Api("AppIndex.API");
+    public static final Api a = new Api();
 
     public static final AppIndexApi c = new AppIndexApi();
 
