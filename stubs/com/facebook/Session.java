@@ -25,11 +25,6 @@ public class Session {
         return activeSession;
     }
 
-    /** Replaces the active session; null drops it (tests use this to start afresh). */
-    public static void setActiveSession(Session session) {
-        activeSession = session;
-    }
-
     public static Session openActiveSession(Activity activity, boolean allowLoginUI, final StatusCallback callback) {
         final Session session = getActiveSession();
         session.state = SessionState.OPENED;

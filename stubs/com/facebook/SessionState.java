@@ -3,10 +3,7 @@ package com.facebook;
 
 public enum SessionState {
     CREATED,
-    OPENING,
-    OPENED,
-    CLOSED_LOGIN_FAILED,
-    CLOSED;
+    OPENED;
 
     public boolean isOpened() {
         return this == OPENED;

@@ -38,7 +38,6 @@ import com.eltelio.sqlite.VinoDatabase;
 import com.facebook.Session;
 import com.facebook.widget.WebDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -67,17 +67,14 @@ public class MiVinotecaActivityTest {
     private SharedPreferences prefs;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         prefs = app.getSharedPreferences(BaseVinosActivity.MVINOTECA_PREFERENCES, Context.MODE_PRIVATE);
         prefs.edit().putString(BaseVinosActivity.MVINOTECA_MOSTRARCHANGELOG, "NO").commit();
-        Session.setActiveSession(null);
-    }
-
-    @After
-    public void tearDown() {
-        Session.setActiveSession(null);
+        Field session = Session.class.getDeclaredField("activeSession");
+        session.setAccessible(true);
+        session.set(null, null);
     }
 
     // ---------------------------------------------------------------- helpers
