@@ -2,23 +2,17 @@
 // a() = build.
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class e {
-    private final List<String> testDevices = new ArrayList<String>();
-
     public e() {
     }
 
     /** addTestDevice */
     public e b(String deviceId) {
-        testDevices.add(deviceId);
         return this;
     }
 
     /** build */
     public d a() {
-        return new d(testDevices);
+        return new d();
     }
 }

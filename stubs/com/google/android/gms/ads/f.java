@@ -3,15 +3,10 @@ package com.google.android.gms.ads;
 
 public final class f {
     /** SMART_BANNER: full width, height chosen by the ad */
-    public static final f g = new f(-1, -2);
+    public static final f g = new f();
     /** BANNER: 320x50 */
-    public static final f a_3 = new f(320, 50);
+    public static final f a_3 = new f();
 
-    final int width;
-    final int height;
-
-    private f(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private f() {
     }
 }
