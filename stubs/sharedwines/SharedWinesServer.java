@@ -200,12 +200,9 @@ public final class SharedWinesServer {
             reply = text(500, "Error: " + e);
         }
         exchange.getResponseHeaders().set("Content-Type", reply.type);
-        boolean head = "HEAD".equals(exchange.getRequestMethod());
-        exchange.sendResponseHeaders(reply.status, head || reply.body.length == 0 ? -1 : reply.body.length);
+        exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            if (!head) {
-                out.write(reply.body);
-            }
+            out.write(reply.body);
         }
     }
 
