@@ -510,8 +510,6 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
                 builder.setNegativeButton(R.string.dialogcsvcancel, new ExportCancelButtonListener(this));
 
                 dialog = builder.create();
-                // Robolectric's showDialog runs onPrepareDialog before it creates the dialog, so it is
-                // created here and onPrepareDialog finds listaCSV on that host too.
                 dialog.create();
                 break;
 

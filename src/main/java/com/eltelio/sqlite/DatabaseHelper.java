@@ -38,9 +38,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    /**
-     * A restored copy may lack tables; the missing ones are created and the rest are kept.
-     */
+    /** Never runs: 1 is the only version. */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         onCreate(db);
