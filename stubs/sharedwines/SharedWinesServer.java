@@ -142,11 +142,6 @@ public final class SharedWinesServer {
         }
     }
 
-    /** The folder holding the photos (MiVinotecaImages) of the running server, or null. */
-    public static synchronized Path imageDir() {
-        return running == null ? null : running.imageDir;
-    }
-
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
         Path dir = args.length > 1 ? Paths.get(args[1]) : defaultImageDir();
@@ -205,12 +200,9 @@ public final class SharedWinesServer {
             reply = text(500, "Error: " + e);
         }
         exchange.getResponseHeaders().set("Content-Type", reply.type);
-        boolean head = "HEAD".equals(exchange.getRequestMethod());
-        exchange.sendResponseHeaders(reply.status, head || reply.body.length == 0 ? -1 : reply.body.length);
+        exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            if (!head) {
-                out.write(reply.body);
-            }
+            out.write(reply.body);
         }
     }
 
