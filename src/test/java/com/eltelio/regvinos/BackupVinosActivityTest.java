@@ -72,7 +72,6 @@ public class BackupVinosActivityTest {
 
     @After
     public void reset() {
-        BackupVinosActivity.service = null;
         com.google.android.gms.common.f.result = 0;
     }
 

@@ -4,7 +4,7 @@
  *
  * - Account folder: ${drive.standin.root}/<account>/ ; without that system property,
  *   <context files dir>/drive-standin/<account>/. The account name and the context come from the
- *   credential at request time. No account, or one that contains '/' or starts with '.': 401.
+ *   credential at request time. No account: 401.
  * - A Drive folder is a directory, a Drive file a regular file; title = file name; id = path relative
  *   to the account folder ('/' separated); the parent of a top-level entry is "root".
  * - Nothing is trashed. Folders have the type application/vnd.google-apps.folder; files keep none.
@@ -12,12 +12,10 @@
  * - Queries (q): terms joined by "and": title = '..', mimeType = '..', trashed = true|false,
  *   '<id>' in parents. Anything else answers 400. Results are sorted by id, at most maxResults
  *   (default 100).
- * - Download URLs https://drive.example/files/<URL-encoded id>?alt=media resolve only to files inside
- *   the account folder; the host is never contacted.
+ * - Download URLs https://drive.example/files/<URL-encoded id>?alt=media resolve to files of the
+ *   account folder; the host is never contacted.
  */
 package com.google.a.b.a;
-
-import android.content.Context;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -82,14 +80,10 @@ public final class LocalDrive {
 
     /** files().insert(body[, media]).execute() */
     com.google.a.b.a.a.a insert(com.google.a.b.a.a.a body, com.google.a.a.b.h media) throws IOException {
-        String title = body == null ? null : body.f();
-        if (title == null || title.length() == 0 || title.indexOf('/') >= 0
-                || title.equals(".") || title.equals("..")) {
-            throw new com.google.a.a.a.b.c(400, "Invalid Value");
-        }
+        String title = body.f();
         String parent = "root";
         List<com.google.a.b.a.a.h> parents = body.getParents();
-        if (parents != null && !parents.isEmpty() && parents.get(0) != null && parents.get(0).getId() != null) {
+        if (parents != null && !parents.isEmpty()) {
             parent = parents.get(0).getId();
         }
         boolean folder = FOLDER_MIME.equals(body.getMimeType());
@@ -142,22 +136,13 @@ public final class LocalDrive {
     }
 
     /** A request of the factory: GET on a download URL that this store issued */
-    InputStream download(String method, String url) throws IOException {
-        if (!"GET".equals(method)) {
-            throw new com.google.a.a.b.y(405, "Method Not Allowed");
-        }
+    InputStream download(String url) throws IOException {
         String id = null;
-        if (url != null && url.startsWith(URL_PREFIX) && url.endsWith(URL_SUFFIX)
-                && url.length() > URL_PREFIX.length() + URL_SUFFIX.length()) {
-            try {
-                id = URLDecoder.decode(url.substring(URL_PREFIX.length(), url.length() - URL_SUFFIX.length()), "UTF-8");
-            } catch (IllegalArgumentException e) {
-                id = null;
-            }
+        if (url.startsWith(URL_PREFIX) && url.endsWith(URL_SUFFIX)) {
+            id = URLDecoder.decode(url.substring(URL_PREFIX.length(), url.length() - URL_SUFFIX.length()), "UTF-8");
         }
         synchronized (LOCK) {
-            File account = accountFolder();
-            File target = id == null ? null : resolve(account, id);
+            File target = id == null ? null : resolve(accountFolder(), id);
             if (target == null || !target.isFile()) {
                 throw new com.google.a.a.b.y(404, "Not Found");
             }
@@ -169,38 +154,19 @@ public final class LocalDrive {
 
     /** The folder of the account chosen in the credential, read now */
     File accountFolder() throws IOException {
-        String account = credential == null ? null : credential.getSelectedAccountName();
-        if (account == null || account.length() == 0 || account.indexOf('/') >= 0 || account.startsWith(".")) {
+        String account = credential.getSelectedAccountName();
+        if (account == null) {
             throw new com.google.a.a.a.b.c(401, "Login Required");
         }
         String base = System.getProperty(ROOT_PROPERTY);
-        File root;
-        if (base != null && base.length() > 0) {
-            root = new File(base);
-        } else {
-            Context context = credential.getContext();
-            if (context == null) {
-                throw new com.google.a.a.a.b.c(401, "Login Required");
-            }
-            root = new File(context.getFilesDir(), "drive-standin");
-        }
+        File root = base != null ? new File(base) : new File(credential.getContext().getFilesDir(), "drive-standin");
         return new File(root, account);
     }
 
-    /**
-     * The file of an entry id inside the account folder, or null when there is no such entry
-     * (also for ids that leave the folder).
-     */
-    private static File resolve(File account, String id) throws IOException {
-        if (id == null || id.length() == 0 || id.equals("root") || id.startsWith("/")) {
-            return null;
-        }
+    /** The file of an entry id inside the account folder, or null when there is no such entry */
+    private static File resolve(File account, String id) {
         File target = new File(account, id);
-        String base = account.getCanonicalPath() + File.separator;
-        if (!target.getCanonicalPath().startsWith(base) || !target.exists()) {
-            return null;
-        }
-        return target;
+        return target.exists() ? target : null;
     }
 
     /** Every entry, sorted by id */

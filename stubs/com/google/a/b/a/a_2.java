@@ -35,7 +35,7 @@ public class a_2 {
             @Override
             protected InputStream execute(String method, com.google.a.a.b.k url,
                     com.google.a.a.b.HttpContent content) throws IOException {
-                return drive.download(method, url == null ? null : url.toString());
+                return drive.download(url.toString());
             }
         };
     }
