@@ -175,12 +175,13 @@ final class UploadVinoTask
             multipartentity.addPart("image", new FileBody(file_resize));
             try
             {
+                // The user is the wine's or, as in sendVino, the session user when it has none.
+                String id_usuario =  JSONParserVino.currentVino.getUsuario() != null ? JSONParserVino.currentVino.getUsuario() : new SessionHelper().getUser();
                 // The image id is the user, "_" and the original file name, e.g. "u1_c.jpg".
-                String id_image =  JSONParserVino.currentVino.getUsuario() + "_" + file_imagen.getName().toString();
+                String id_image =  id_usuario + "_" + file_imagen.getName().toString();
                 multipartentity.addPart("id_image", new StringBody(id_image));
                 String id_vino =  JSONParserVino.currentVino.getIdVino().toString();
                 multipartentity.addPart("id_vino", new StringBody(id_vino));
-                String id_usuario =  JSONParserVino.currentVino.getUsuario();
                 multipartentity.addPart("id_user", new StringBody(id_usuario));
                 multipartentity.addPart("newfolder", new StringBody("yes"));
                 multipartentity.addPart("tipo", new StringBody(tipo));

@@ -256,9 +256,11 @@ final class UploadVinosTask
             multipartentity.addPart("image", new FileBody(file_resize));
             try
             {
-                multipartentity.addPart("id_image", new StringBody(currentVino.getUsuario() + "_" + file_imagen.getName().toString()));
+                // The user is the wine's or, as in sendVino, the session user when it has none.
+                String id_usuario = currentVino.getUsuario() != null ? currentVino.getUsuario() : new SessionHelper().getUser();
+                multipartentity.addPart("id_image", new StringBody(id_usuario + "_" + file_imagen.getName().toString()));
                 multipartentity.addPart("id_vino", new StringBody(currentVino.getIdVino().toString()));
-                multipartentity.addPart("id_user", new StringBody(currentVino.getUsuario()));
+                multipartentity.addPart("id_user", new StringBody(id_usuario));
                 multipartentity.addPart("tipo", new StringBody(tipo));
             }
             catch(UnsupportedEncodingException unsupportedencodingexception)

@@ -33,6 +33,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.eltelio.json.JSONParserVino;
+import com.eltelio.json.SessionHelper;
 import com.eltelio.sqlite.VinoDatabase;
 import com.google.zxing.integration.android.IntentIntegrator;
 
@@ -485,17 +486,37 @@ public class AltaVinosActivityTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(JSONParserVino.UploaderService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(JSONParserVino.UploaderService.class, started).create().startCommand(0, 1);
+        Vino shared = sharedWithPhoto("Shared " + user, user);
+        assertEquals(user + "_shared_f.jpg", shared.getImgF());
+        assertEquals(Long.valueOf(id), shared.getIdVino());
+        assertEquals("Bodega", shared.getBodega());
+        assertEquals("01-02-2020", shared.getFalta());
+    }
+
+    @Test
+    public void uploadOfAWineWithoutUserSendsItAndItsPhotoAsTheSessionUser() throws Exception {
+        TestSupport.startServer();
+        String user = "session" + System.nanoTime();
+        db.replaceUser(user);
+        new SessionHelper(RuntimeEnvironment.getApplication());
+        image("").mkdirs();
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "jpg", image("nouser_f.jpg"));
+        JSONParserVino.currentVino = new Vino(7L, null, "NoUser " + user, "Tinto", 3f, "Bodega", 2015, "Crianza", "",
+                10f, 13f, "Rioja", "Spain", "notas", "01-02-2020", "es-ES", "nouser_f.jpg", null, null, "false", "", 0);
+        Robolectric.buildService(JSONParserVino.UploaderService.class).create().startCommand(0, 1);
+        assertEquals(user + "_nouser_f.jpg", sharedWithPhoto("NoUser " + user, user).getImgF());
+    }
+
+    /** The one wine the server shares under this name and user, once its front photo is there or after 20 s. */
+    private static Vino sharedWithPhoto(String name, String user) throws Exception {
         ArrayList<Vino> found = new ArrayList<Vino>();
         for (int i = 0; i < 400 && (found.isEmpty() || found.get(0).getImgF() == null); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
-            found = new JSONParserVino().searchWines("Shared " + user, user, "nombre", "ASC", 0, 10);
+            found = new JSONParserVino().searchWines(name, user, "nombre", "ASC", 0, 10);
         }
         assertEquals(1, found.size());
-        assertEquals(user + "_shared_f.jpg", found.get(0).getImgF());
-        assertEquals(Long.valueOf(id), found.get(0).getIdVino());
-        assertEquals("Bodega", found.get(0).getBodega());
-        assertEquals("01-02-2020", found.get(0).getFalta());
+        return found.get(0);
     }
 
     @Test
