@@ -51,7 +51,7 @@ final class BitmapDownloadTask extends AsyncTask
             ImageView imageview = imageViewReference.get();
             // In placeholder mode only the task the view still points to may set its image, so a
             // late older load cannot overwrite a newer one.
-            if (this == DataHelper.getBitmapDownloaderTask(imageview) || downloader.mode != DownloadMode.DOWNLOAD_AND_SET_IMAGE_ASYNC)
+            if (imageview != null && (this == DataHelper.getBitmapDownloaderTask(imageview) || downloader.mode != DownloadMode.DOWNLOAD_AND_SET_IMAGE_ASYNC))
             {
                 imageview.setImageBitmap(bitmap);
             }
