@@ -13,7 +13,7 @@ import android.net.Uri;
 public class ListaContentProvider extends ContentProvider {
 
     private static final String AUTHORITY = "com.eltelio.sqlite.ListaContentProvider";
-    public static final Uri CONTENT_URI = Uri.parse(AUTHORITY);
+    public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/vinos");
     private static final int VINOS = 1;
     private final UriMatcher uriMatcher = new UriMatcher(-1);
     private VinoDatabase database;

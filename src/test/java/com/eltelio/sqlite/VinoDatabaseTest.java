@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.net.Uri;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,8 +89,7 @@ public class VinoDatabaseTest {
         threeWines();
         context.getSharedPreferences("MVinotecaPrefs", 0).edit()
                 .putString("KEY_SORT", "nombre").putString("TIPO_SORT", "DESC").commit();
-        Cursor c = context.getContentResolver().query(
-                Uri.parse("content://com.eltelio.sqlite.ListaContentProvider/vinos"), null, null, null, null);
+        Cursor c = context.getContentResolver().query(ListaContentProvider.CONTENT_URI, null, null, null, null);
         assertEquals(Arrays.asList("Cepa", "Bruma", "Alba"), names(c));
     }
 }
