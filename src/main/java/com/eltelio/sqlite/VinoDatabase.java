@@ -105,6 +105,7 @@ public final class VinoDatabase {
                 cursor.moveToFirst();
                 grapeId = cursor.getLong(cursor.getColumnIndex("_id"));
             }
+            cursor.close();
         } catch (Exception e) {
             Log.e("Mi Vinoteca", e.getMessage());
         }
@@ -234,6 +235,7 @@ public final class VinoDatabase {
             } else {
                 result = this.savePhotos(vinoId, frontalPath, traseraPath);
             }
+            photoCount.close();
         } catch (Exception ex) {
             Log.i("Mi Vinoteca", ex.getMessage());
             result = -99L;
@@ -356,6 +358,7 @@ public final class VinoDatabase {
             Cursor cursor = this.db.rawQuery("select falta FROM vinos  WHERE _id=" + String.valueOf(vinoId), null);
             cursor.moveToFirst();
             result = cursor.getString(cursor.getColumnIndex("falta"));
+            cursor.close();
         } catch (Exception e) {
             Log.e("Mi Vinoteca", e.getMessage());
         }
@@ -392,6 +395,7 @@ public final class VinoDatabase {
 
                 cursor.moveToNext();
             }
+            cursor.close();
 
         } catch (Exception e) {
             Log.e("Mi Vinoteca", e.getMessage());
