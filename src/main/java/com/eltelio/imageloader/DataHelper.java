@@ -112,7 +112,9 @@ public final class DataHelper
                 {
                     if (file.exists())
                     {
-                        bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+                        FileInputStream stream = new FileInputStream(file);
+                        bitmap = BitmapFactory.decodeStream(stream, null, options);
+                        stream.close();
                     }
                 }
                 catch (Exception exception)
@@ -209,6 +211,7 @@ public final class DataHelper
         }
         catch (Exception exception)
         {
+            httpclient.getConnectionManager().shutdown();
             return null;
         }
         try
@@ -267,6 +270,9 @@ public final class DataHelper
             if (httpclient instanceof AndroidHttpClient)
             {
                 ((AndroidHttpClient)httpclient).close();
+            } else
+            {
+                httpclient.getConnectionManager().shutdown();
             }
         }
         return null;
