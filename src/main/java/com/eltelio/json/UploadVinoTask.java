@@ -49,7 +49,7 @@ final class UploadVinoTask
             if(JSONParserVino.currentVino.getImgF() != null)
                 flag = uploadImage(JSONParserVino.currentVino.getImgF(),"F");
             if(JSONParserVino.currentVino.getImgT() != null)
-                flag = uploadImage(JSONParserVino.currentVino.getImgT(),"T");
+                flag = uploadImage(JSONParserVino.currentVino.getImgT(),"T") && flag;
         }
         return Boolean.valueOf(flag);
     }
@@ -124,7 +124,7 @@ final class UploadVinoTask
             // failure.
             if(httpresponse != null)
             {
-                httpresponse.getEntity().getContent();
+                httpresponse.getEntity().getContent().close();
                 flag = true;
             } else
             {
@@ -137,6 +137,7 @@ final class UploadVinoTask
             flag = false;
         	e.printStackTrace();
         }
+        defaulthttpclient.getConnectionManager().shutdown();
         return flag;
     }
 
