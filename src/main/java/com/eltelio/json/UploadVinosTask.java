@@ -69,6 +69,7 @@ final class UploadVinosTask
         // "".
         if(uvas.length() > 2)
             uvas = uvas.substring(0, uvas.length() - 2);
+        cur.close();
         mDbHelper.close();
         return uvas;
     }
@@ -134,6 +135,7 @@ final class UploadVinosTask
 		        if(localCur != null && localCur.moveToFirst())
 		        	barcode = localCur.getString(localCur.getColumnIndex("codigo_barras"));
 		        localCur.close();
+		        mDbHelper1.close();
                 // Kept in a field because sendVino and uploadImage read the wine from there rather
                 // than from parameters.
                 currentVino = new Vino(idvino, id_usuario, nombre, color, Float.valueOf(puntuacion), bodega, anyo, tipo, uvas, 
@@ -154,6 +156,7 @@ final class UploadVinosTask
             i++;
         }
         if(cur != null) { cur.close(); }
+        mDbHelper.close();
         return flag;
     }
 
@@ -220,7 +223,7 @@ final class UploadVinosTask
             // Any response counts as success whatever its status; only an exception fails.
             if(httpresponse != null)
             {
-                httpresponse.getEntity().getContent();
+                httpresponse.getEntity().getContent().close();
                 b=true;
             } else
             {
@@ -232,6 +235,7 @@ final class UploadVinosTask
             b=false;
         	e.printStackTrace();
         }
+        defaulthttpclient.getConnectionManager().shutdown();
         return b;
     }
 
