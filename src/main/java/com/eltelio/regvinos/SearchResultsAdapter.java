@@ -40,9 +40,8 @@ final class SearchResultsAdapter extends CursorAdapter {
 		subtitle.setText(cursor.getString(cursor.getColumnIndex("dorigen")));
 
 		RatingBar rb = (RatingBar) view.findViewById(R.id.puntuacion);
-		// puntuacion is read as text and parsed. A null value throws NullPointerException and
-		// non-numeric text throws NumberFormatException.
-		rb.setRating(Float.valueOf(cursor.getString(cursor.getColumnIndex("puntuacion"))));
+		// A null or non-numeric puntuacion reads as 0.
+		rb.setRating(cursor.getFloat(cursor.getColumnIndex("puntuacion")));
 
 	}
 

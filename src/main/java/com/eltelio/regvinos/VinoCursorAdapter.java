@@ -174,6 +174,8 @@ final class VinoCursorAdapter implements ListAdapter {
 		    										// is empty as well.
 		    										owner.dataHelper.displayFromFile("", holder.imageView);
 		    									}
+		    								}else{
+		    									owner.dataHelper.displayFromFile("", holder.imageView);
 		    								}
 		    							}
 	                				}
@@ -219,9 +221,8 @@ final class VinoCursorAdapter implements ListAdapter {
 			    			}
 			    			
 			    			holder.regionView.setText(cursor.getString(cursor.getColumnIndex("dorigen")));
-			    			// puntuacion is stored as text and parsed. A non-numeric value throws
-			    			// and ends in the catch below.
-			    			holder.ratingView.setRating(Float.valueOf(cursor.getString(cursor.getColumnIndex("puntuacion"))));
+			    			// A null or non-numeric puntuacion reads as 0.
+			    			holder.ratingView.setRating(cursor.getFloat(cursor.getColumnIndex("puntuacion")));
 			    			
 			    			// A null aux2 leaves the view unchanged, and blank or "0" clears it.
 			    			// Any other value is rounded to a whole number and bracketed, so
@@ -240,7 +241,7 @@ final class VinoCursorAdapter implements ListAdapter {
 		}
 		catch(Exception e)
 		{
-		 Log.i("Mi Vinoteca", e.getMessage());
+		 Log.i("Mi Vinoteca", String.valueOf(e.getMessage()));
 		 
 		}
 				

@@ -36,8 +36,8 @@ final class WineCursorAdapter extends android.support.v4.widget.CursorAdapter {
 		TextView dorigen = (TextView) view.findViewById(R.id.label_dorigen);
 		dorigen.setText(cursor.getString(cursor.getColumnIndex("dorigen")));
 		RatingBar valoracion = (RatingBar) view.findViewById(R.id.puntuacion);
-		// puntuacion is read as text and parsed as a float. A null or non-numeric value throws.
-		valoracion.setRating(Float.valueOf(cursor.getString(cursor.getColumnIndex("puntuacion"))));
+		// A null or non-numeric puntuacion reads as 0.
+		valoracion.setRating(cursor.getFloat(cursor.getColumnIndex("puntuacion")));
 	}
 
 	// Creates the row view

@@ -45,6 +45,9 @@ public class BusquedaVinosActivityTest {
         assertEquals(Arrays.asList("Bodegas", "Crianza", "Dominio", "Etiqueta", "Viña Rioja"), search(" rioja "));
         assertEquals(Arrays.asList("Bodegas"), search("111"));
         assertEquals(Arrays.asList(), search("11"));
+        // A wine with no score is listed too
+        db.getHelper().getWritableDatabase().execSQL("UPDATE vinos SET puntuacion=NULL WHERE nombre=?", new Object[] {"Crianza"});
+        assertEquals(Arrays.asList("Crianza"), search("crianza"));
     }
 
     @Test
