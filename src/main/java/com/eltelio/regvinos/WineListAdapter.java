@@ -27,7 +27,7 @@ final class WineListAdapter extends BaseAdapter {
 
 	/**
 	 * A non-empty currentWines is reused and newWines is appended to it in place, so the caller's
-	 * list grows too. A null currentWines makes newWines the list.
+	 * list grows too. A null or empty currentWines makes newWines the list.
 	 */
 	public WineListAdapter(BusquedaVinosSharedActivity parentActivity, ArrayList newWines, ArrayList currentWines,
 			int wineCount) {
@@ -39,6 +39,8 @@ final class WineListAdapter extends BaseAdapter {
 			if (currentWines.size() > 0) {
 				wines = currentWines;
 				wines.addAll(newWines);
+			} else {
+				wines = newWines;
 			}
 		} else {
 			wines = newWines;
@@ -107,6 +109,8 @@ final class WineListAdapter extends BaseAdapter {
 			} else {
 				holder.commentsView.setText("" + vino.getComentarios());
 			}
+		} else {
+			holder.commentsView.setText("");
 		}
 
 		if (vino.getAlias() != null) {

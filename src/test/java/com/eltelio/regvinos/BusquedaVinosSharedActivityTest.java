@@ -19,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RatingBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
@@ -212,6 +214,37 @@ public class BusquedaVinosSharedActivityTest {
         search("nothing like this " + token);
         assertEquals(activity.getString(R.string.Toast_NoResults), ShadowToast.getTextOfLatestToast());
         assertEquals("0", total());
+    }
+
+    @Test
+    public void aSearchFromAnEmptyListShowsItsPageAndRowsShowOnlyTheirOwnWine() throws Exception {
+        String token = "Vacia" + nextId.get();
+        String user = newUser();
+        share(user, token + " A", 2001, "", false);
+        share(user, token + " B", 2002, "", false);
+        open();
+        VinoDatabase db = new VinoDatabase(activity).open();
+        long mine = db.insertWine("Tinto", 3f, "Mio " + token, "Casa", 2015, "", "", 0f, 0f, "", "", "", "01-01-2020", "", "", "", true);
+        db.getHelper().getWritableDatabase().execSQL("UPDATE vinos SET puntuacion=NULL WHERE _id=?", new Object[] {mine});
+        db.close();
+
+        activity.searchText.setText(token);
+        activity.search(0, new ArrayList<Vino>());
+        await(() -> !activity.progressDialog.isShowing());
+        ListView list1 = activity.findViewById(R.id.list1);
+        assertEquals(2, list1.getAdapter().getCount());
+        // My wines tab: a wine with no score shows an empty rating
+        ListView list2 = activity.findViewById(R.id.list2);
+        assertEquals(0f, ((RatingBar) list2.getAdapter().getView(0, null, list2).findViewById(R.id.puntuacion)).getRating(), 0f);
+
+        // A row recycled for a wine without comments (the app uploads none as null)
+        ArrayList<Vino> wines = new ArrayList<Vino>();
+        wines.add(new Vino(1L, user, "A", "Tinto", 4f, "", 2001, "", "", 0f, 0f, "", "", "Muy afrutado", "", "", null, null, null, null, null, 2));
+        wines.add(new Vino(2L, user));
+        WineListAdapter adapter = new WineListAdapter(activity, wines, null, 2);
+        View row = adapter.getView(0, null, list1);
+        assertEquals("Muy afrutado", text(row, R.id.label_comentarios));
+        assertEquals("", text(adapter.getView(1, row, list1), R.id.label_comentarios));
     }
 
     @Test
