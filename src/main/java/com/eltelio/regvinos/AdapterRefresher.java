@@ -13,7 +13,10 @@ final class AdapterRefresher implements Runnable
     public final void run()
 	{
 		// Throws NullPointerException at once if the owner's pager adapter is unset.
+		VinoCursorAdapter replaced = (VinoCursorAdapter) host.listView.getAdapter();
 		host.listView.setAdapter(new VinoCursorAdapter(Objects.requireNonNull(host.owner.pagerAdapter), host.activity, host.cursor));
+		// The replaced adapter's cursor is shown no more.
+		if (replaced != null) replaced.cursor.close();
 	}
 
 	final FilterVinosTask host;

@@ -104,7 +104,10 @@ public class BusquedaVinosSharedActivity extends BaseVinosActivity {
 		dataBaseHelper.open();
 		Cursor cur=dataBaseHelper.searchWines(searchText.getText().toString().trim());
 		WineCursorAdapter wineCursorAdapter = new WineCursorAdapter(this,this,cur);
+		WineCursorAdapter replaced = (WineCursorAdapter) list2.getAdapter();
 		list2.setAdapter(wineCursorAdapter);
+		// changeCursor closes the replaced adapter's cursor, which is shown no more.
+		if (replaced != null) replaced.changeCursor(null);
         list2.setOnItemClickListener(new OpenWineListener(this,this));
 		dataBaseHelper.close();
     }

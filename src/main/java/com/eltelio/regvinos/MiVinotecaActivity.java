@@ -157,7 +157,10 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
 
                 // requireNonNull throws if pagerAdapter is unset. onCreate assigns it before
                 // calling this, and onResume runs later.
+                VinoCursorAdapter replaced = (VinoCursorAdapter) listView.getAdapter();
                 listView.setAdapter(new VinoCursorAdapter(Objects.requireNonNull(pagerAdapter), this, cursor));
+                // The replaced adapter's cursor is shown no more.
+                if (replaced != null) replaced.cursor.close();
                 // The empty-state text shows only when the query returns no rows.
                 if (cursor.getCount() > 0) {
                     textView.setVisibility(View.GONE);
@@ -684,7 +687,7 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
         try {
             refreshLists();
         } catch (Exception e) {
-            Log.e("Mi Vinoteca", e.getMessage());
+            Log.e("Mi Vinoteca", String.valueOf(e.getMessage()));
         }
     }
 }

@@ -23,7 +23,7 @@ final class VinoCursorAdapter implements ListAdapter {
 	/**
 	 * Fuente de datos
 	 */
-	private Cursor cursor = null;
+	Cursor cursor = null;
 	
 	/**
 	 * Línea de la lista

@@ -117,7 +117,10 @@ public final class WinePagerAdapter extends android.support.v4.view.PagerAdapter
                     this.textViews.add(new TextView(activity));
                 }
 
+                VinoCursorAdapter replaced = (VinoCursorAdapter) this.listViews.get(position).getAdapter();
                 this.listViews.get(position).setAdapter(new VinoCursorAdapter(this, activity, cs));
+                // The replaced adapter's cursor is shown no more.
+                if (replaced != null) replaced.cursor.close();
                 // Needs color_vino_tabs to hold an entry at this position.
                 this.listViews.get(position).setTag(vtinto[position]);
                 if (this.textViews.size() > position)
