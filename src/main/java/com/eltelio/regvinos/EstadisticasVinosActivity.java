@@ -47,6 +47,7 @@ public class EstadisticasVinosActivity extends BaseVinosActivity {
                 cursor.moveToFirst();
                 numTotalView.setText(String.valueOf(cursor.getInt(0)));
             }
+            cursor.close();
 
         //Total botellas
         cursor = database.queryAux2Sum();
@@ -54,6 +55,7 @@ public class EstadisticasVinosActivity extends BaseVinosActivity {
             cursor.moveToFirst();
             botellasTotalView.setText(String.valueOf(cursor.getInt(0)));
         }
+        cursor.close();
 
         //Totales por tipo
         cursor = database.queryTypeStats();
@@ -91,6 +93,7 @@ public class EstadisticasVinosActivity extends BaseVinosActivity {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
         }
 
         //Puntuacion media
@@ -99,6 +102,7 @@ public class EstadisticasVinosActivity extends BaseVinosActivity {
                 cursor.moveToFirst();
                 punMediaView.setText(String.valueOf(Math.round(cursor.getFloat(0) * 100.0) / 100.0) + "/5.0");
             }
+            cursor.close();
 
         //Precio medio
         cursor = database.averagePrice();
@@ -107,6 +111,7 @@ public class EstadisticasVinosActivity extends BaseVinosActivity {
                 Currency currency = Currency.getInstance(Locale.getDefault());
                 precioMedioView.setText(String.valueOf(Math.round(cursor.getFloat(0) * 100.0) / 100.0) + currency.getSymbol());
             }
+            cursor.close();
 
         //Precio max
         cursor = database.maxPrice();
@@ -115,6 +120,7 @@ public class EstadisticasVinosActivity extends BaseVinosActivity {
                 Currency currency = Currency.getInstance(Locale.getDefault());
                 precioMaxView.setText(String.valueOf(Math.round(cursor.getFloat(0) * 100.0) / 100.0) + currency.getSymbol());
             }
+            cursor.close();
 
         //Totales por DO
         cursor = database.queryOriginStats();
@@ -154,6 +160,7 @@ public class EstadisticasVinosActivity extends BaseVinosActivity {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
         }
 
         //Totales por uva
@@ -192,6 +199,7 @@ public class EstadisticasVinosActivity extends BaseVinosActivity {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
         }
 
         LoadStatsTask task = new LoadStatsTask(this, this);
