@@ -95,6 +95,7 @@ public class ConsultaVinosActivityShared extends BaseVinosActivity {
 								+ url);
 			InputStream is = aURL.openStream();
 			Bitmap b = BitmapFactory.decodeStream(is);
+			is.close();
 			d = new BitmapDrawable(getResources(), b);
 
 		} catch (Exception e) {
@@ -176,6 +177,7 @@ public class ConsultaVinosActivityShared extends BaseVinosActivity {
 						.getComentarios(), vino.getPais(), fechaCatasF, vino
 						.getIdioma(), myFormat.format(c.getTime()).toString(),
 				"", enListado);
+		vinoHelper.close();
 
 		if (vinoID >= 0) {
 

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
+import java.io.InputStream;
 import java.net.URL;
 
 public class ImagenVinoActivityShared extends BaseVinosActivity {
@@ -24,8 +25,9 @@ public class ImagenVinoActivityShared extends BaseVinosActivity {
 
 		try {
 			URL nuevaUrl = new URL(url);
-			imagenDescargada = BitmapFactory.decodeStream(nuevaUrl
-					.openStream());
+			InputStream stream = nuevaUrl.openStream();
+			imagenDescargada = BitmapFactory.decodeStream(stream);
+			stream.close();
 		} catch (Exception e) {
 		}
 
