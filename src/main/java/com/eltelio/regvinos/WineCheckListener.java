@@ -41,7 +41,7 @@ final class WineCheckListener implements CompoundButton.OnCheckedChangeListener
 		
 		if (isChecked)
         {
-	    	if (!adapter.activity.nameCache.containsKey(Integer.parseInt(checkBox.getTag().toString())))
+	    	if (!adapter.activity.nameCache.containsKey(Long.parseLong(checkBox.getTag().toString())))
 			{
                 adapter.activity.nameCache.put(Long.parseLong(checkBox.getTag().toString()),
                         (String) ((CheckBox)buttonView).getText());
