@@ -525,8 +525,10 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 
 	@Override
 	protected void onDestroy() {
-		// The cursor is closed before the database helper that produced it.
-		vinoCursor.close();
+		// The cursor, if a wine was shown, is closed before the database helper that produced it.
+		if (vinoCursor != null) {
+			vinoCursor.close();
+		}
 		dbHelper.close();
 		super.onDestroy();
 	}

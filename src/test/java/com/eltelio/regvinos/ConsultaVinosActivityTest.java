@@ -136,6 +136,13 @@ public class ConsultaVinosActivityTest {
     }
 
     @Test
+    public void withoutAnIdTheScreenOpensEmptyAndCloses() {
+        ActivityController<ConsultaVinosActivity> c = Robolectric.buildActivity(ConsultaVinosActivity.class).setup();
+        assertEquals("", text(c.get(), R.id.nombre_des));
+        c.destroy();
+    }
+
+    @Test
     public void tappingAPhotoOpensTheZoomableImage() throws Exception {
         ConsultaVinosActivity a = open(fullWine("Zoom"));
         a.findViewById(R.id.ImgFrontal).performClick();
