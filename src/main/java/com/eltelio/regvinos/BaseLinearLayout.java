@@ -1,12 +1,13 @@
 package com.eltelio.regvinos;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 
 public final class BaseLinearLayout extends LinearLayout
 {
-    protected BaseLinearLayout()
+    protected BaseLinearLayout(Context context)
     {
         // Protected in a final class, so only code in this package can construct it.
-        super(null);
+        super(context);
     }
 }
