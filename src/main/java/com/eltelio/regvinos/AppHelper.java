@@ -40,8 +40,8 @@ public final class AppHelper {
 	}
 
 	/**
-	 * Decodes the image at growing sizes and writes each decode to MiVinoteca/Images/ishared.png
-	 * on external storage.
+	 * Decodes the image at growing sizes and writes each decode within 1100 pixels (or the first
+	 * decode, whatever its size) to MiVinoteca/Images/ishared.png on external storage.
 	 */
 	public static File resizeImage(File file) {
 		File bitmapFile = null;
@@ -55,7 +55,8 @@ public final class AppHelper {
 		boolean resize = true;
 		// Starts at sample 4 and lowers it while the decode fits within 1100x1100. It stops at
 		// sample 1, on a decode over 1100, or when decoding fails. Example: a 4000x3000 photo at
-		// sample 4 decodes to 1000x750, so it is decoded again.
+		// sample 4 decodes to 1000x750, so it is decoded again; at sample 3 it is 1333x1000, so
+		// the file keeps the 1000x750 decode.
 		while (resize) {
 			resizedBitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), factoryOptions);
 			if (resizedBitmap != null) {
@@ -70,13 +71,17 @@ public final class AppHelper {
 					}
 				} else {
 					resize = false;
+					// A decode over 1100 is written only when no smaller one was
+					if (bitmapFile != null) {
+						continue;
+					}
 				}
 			} else {
 				resize = false;
 			}
-			// The file is rewritten on every pass, so it holds the last decode, which can be the
-			// one over 1100. The Images folder must already exist. Exceptions are swallowed and
-			// the File is still returned.
+			// The file is rewritten on every pass that fits, so it holds the last decode within
+			// 1100, or the first decode when even that is larger. The Images folder must already
+			// exist. Exceptions are swallowed and the File is still returned.
 			try {
 				String filePath = Environment.getExternalStorageDirectory().toString();
 

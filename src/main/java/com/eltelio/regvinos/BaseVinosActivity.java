@@ -627,6 +627,7 @@ public class BaseVinosActivity extends AppCompatActivity  {
 	// Lower the sample size while the decoded image still fits the maximum size
 	Boolean found = true;
 	Bitmap bitmap = null;
+	Bitmap decoded;
    BitmapFactory.Options bfo;
    bfo = new BitmapFactory.Options();
    // Decoding starts at a sample size of IMAGEN_SIZE (4) and works down. BitmapFactory rounds a
@@ -638,13 +639,17 @@ public class BaseVinosActivity extends AppCompatActivity  {
 		  
       asset = getContentResolver().openAssetFileDescriptor(uri, "r");
       while (found == true) {
-		// A null decode ends the loop, and so does a missing file. In both cases the result is
-		// null.
-		bitmap = BitmapFactory.decodeFileDescriptor(asset.getFileDescriptor(), null, bfo);
-		if (bitmap != null) {
-			int height = bitmap.getHeight();
-			int width = bitmap.getWidth();
+		// A null decode ends the loop, and so does a missing file. The result is the last decode
+		// that fits, or the first one whatever its size; null if nothing decodes.
+		decoded = BitmapFactory.decodeFileDescriptor(asset.getFileDescriptor(), null, bfo);
+		if (decoded != null) {
+			int height = decoded.getHeight();
+			int width = decoded.getWidth();
 			if (width <= REQUIRED_SIZE && height <= REQUIRED_SIZE) {
+				if (bitmap != null) {
+					bitmap.recycle();
+				}
+				bitmap = decoded;
 				found = true;
 				if (bfo.inSampleSize > 1) {
 					bfo.inSampleSize -= 1;
@@ -652,6 +657,11 @@ public class BaseVinosActivity extends AppCompatActivity  {
 					found =false;
 				}
 			} else {
+				if (bitmap == null) {
+					bitmap = decoded;
+				} else {
+					decoded.recycle();
+				}
 				found = false;
 			}
 		} else {

@@ -20,6 +20,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.ContextMenu;
@@ -38,7 +39,9 @@ import com.google.zxing.integration.android.IntentIntegrator;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -54,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -351,6 +355,20 @@ public class AltaVinosActivityTest {
             return c;
         }
 
+        /** Robolectric reads a descriptor's picture once; later decodes take the size told here. */
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File f = new File(paths[Integer.parseInt(uri.getLastPathSegment())]);
+            ParcelFileDescriptor pfd = ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_ONLY);
+            try {
+                BufferedImage img = ImageIO.read(f);
+                ShadowBitmapFactory.provideWidthAndHeightHints(pfd.getFileDescriptor(), img.getWidth(), img.getHeight());
+            } catch (IOException e) {
+                throw new FileNotFoundException(e.getMessage());
+            }
+            return pfd;
+        }
+
         @Override
         public String getType(Uri uri) {
             return "image/*";
@@ -408,6 +426,20 @@ public class AltaVinosActivityTest {
         assertTrue(upright(image(front)));
         assertFalse(upright(image(rear)));
         assertFalse(upright(label));
+    }
+
+    /** A 2400x1800 picture is read at 800x600 (1200x900 is over 1000) and a 4000x3000 one uploaded at 1000x750. */
+    @Test
+    public void picturesAreReadAndResizedWithinTheirBounds() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        ImageIO.write(new BufferedImage(2400, 1800, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        Gallery.paths = new String[] {photo.getAbsolutePath()};
+        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+        assertEquals(800, fresh().readBitmap(Uri.parse("content://gallery.test/0")).getWidth());
+
+        ImageIO.write(new BufferedImage(4000, 3000, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        image("").mkdirs();
+        assertEquals(1000, ImageIO.read(AppHelper.resizeImage(photo)).getWidth());
     }
 
     @Test
