@@ -478,7 +478,9 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		                            imageButtonFrontal.setMaxHeight(AltaVinosActivity.this.iMaxSize());
 		                            imageButtonFrontal.setMaxWidth(AltaVinosActivity.this.iMaxSize());
 		                            imageButtonFrontal.setImageBitmap(sccaledImage);
-		                            newTestImage.recycle();
+		                            if (sccaledImage != newTestImage) {
+		                                newTestImage.recycle();
+		                            }
 		                            frontImagePath = origenImagen;
 	                                ImageButton rotateButtonFrontal = (ImageButton)findViewById(R.id.rotatefront);
 	                                rotateButtonFrontal.setVisibility(View.VISIBLE);
@@ -502,7 +504,9 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		                            imageButtonTrasera.setMaxHeight(AltaVinosActivity.this.iMaxSize());
 		                            imageButtonTrasera.setMaxWidth(AltaVinosActivity.this.iMaxSize());
 		                            imageButtonTrasera.setImageBitmap(sccaledImage);
-		                            newTestImage.recycle();
+		                            if (sccaledImage != newTestImage) {
+		                                newTestImage.recycle();
+		                            }
 		                            backImagePath = foto.getString(foto.getColumnIndex("trasera")).toString();
 	                                ImageButton rotateButtonTrasera = (ImageButton)findViewById(R.id.rotaterear);
 	                                rotateButtonTrasera.setVisibility(View.VISIBLE);
@@ -995,9 +999,12 @@ public class AltaVinosActivity extends BaseVinosActivity {
 
 		                                	Bitmap newPhoto = createScaledBitmapKeepingAspectRatio(rotatedBitmap, AltaVinosActivity.this.iMaxSize());
 		                                    // Both full-size bitmaps are recycled only after the
-		                                    // scaled copy has been made for the button.
-		                                    rotatedBitmap.recycle();
-		                                    bitmap.recycle();
+		                                    // scaled copy has been made for the button, unless the
+		                                    // button shows the unrotated bitmap itself.
+		                                    if (newPhoto != rotatedBitmap) {
+		                                        rotatedBitmap.recycle();
+		                                        bitmap.recycle();
+		                                    }
 		                                    
 		                                    buttonFrontal.setAdjustViewBounds(true);
 		                                    buttonFrontal.setMaxHeight(AltaVinosActivity.this.iMaxSize());
@@ -1108,8 +1115,10 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		                                    }
 
 		                                	Bitmap newPhoto = createScaledBitmapKeepingAspectRatio(rotatedBitmap, AltaVinosActivity.this.iMaxSize());
-		                                    rotatedBitmap.recycle();
-		                                    bitmap.recycle();
+		                                    if (newPhoto != rotatedBitmap) {
+		                                        rotatedBitmap.recycle();
+		                                        bitmap.recycle();
+		                                    }
 		                                    
 		                                    buttonTrasera.setAdjustViewBounds(true);
 		                                    buttonTrasera.setMaxHeight(AltaVinosActivity.this.iMaxSize());

@@ -810,8 +810,11 @@ public static Bitmap createScaledBitmapKeepingAspectRatio(Bitmap bitmap, int bou
     // Create the bitmap
     Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, scaleWidth, scaleHeight, true);
 
-    // Recycle the original bitmap - so the scaledbitmap is going to be our copy
-    bitmap.recycle();
+    // Recycle the original bitmap - so the scaledbitmap is going to be our copy, unless
+    // createScaledBitmap handed back the original itself (same size)
+    if (scaledBitmap != bitmap) {
+        bitmap.recycle();
+    }
 
     return scaledBitmap;
 

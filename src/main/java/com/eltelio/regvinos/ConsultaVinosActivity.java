@@ -442,8 +442,11 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 												iMaxSize);
 
 										// Only the scaled copy is displayed, so the decoded source
-										// is recycled at once to release its pixels.
-										b.recycle();
+										// is recycled at once to release its pixels, unless it is
+										// the copy itself (already of the scaled size).
+										if (ImageAdjust != b) {
+											b.recycle();
+										}
 
 										button.setAdjustViewBounds(true);
 										button.setMaxHeight(iMaxSize);
@@ -476,7 +479,9 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 										Bitmap ImageAdjust = createScaledBitmapKeepingAspectRatio(b,
 												iMaxSize());
 
-										b.recycle();
+										if (ImageAdjust != b) {
+											b.recycle();
+										}
 
 										button2.setAdjustViewBounds(true);
 										button2.setMaxHeight(iMaxSize);
