@@ -4,8 +4,8 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Accepts an edit only if the current text with the typed characters appended parses as a float
- * between the two bounds and has at most two decimal places.
+ * Accepts an edit only if the text it gives parses as a float between the two bounds and has at
+ * most two decimal places.
  */
 public final class FloatRangeFilter implements InputFilter {
 	private Float minValue, maxValue;
@@ -25,8 +25,9 @@ public final class FloatRangeFilter implements InputFilter {
 		CharSequence cs = "";
 
 		try {
-			// Append the new input to the current text
-			String newVal = dest.toString() + source.toString();
+			// The text the edit gives: the typed characters replace dest's dstart..dend
+			String newVal = dest.toString().substring(0, dstart) + source.subSequence(start, end)
+					+ dest.toString().substring(dend);
 			Float input = Float.parseFloat(newVal);
 
 			Float minv = this.minValue;

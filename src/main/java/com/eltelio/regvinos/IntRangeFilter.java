@@ -4,8 +4,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Accepts an edit only if the current text with the typed characters appended parses as an int
- * between the two bounds.
+ * Accepts an edit only if the text it gives parses as an int between the two bounds.
  */
 public final class IntRangeFilter implements InputFilter {
 	private int minValue, maxValue;
@@ -25,8 +24,9 @@ public final class IntRangeFilter implements InputFilter {
 		CharSequence cs = "";
 
 		try {
-			// Append the new input to the current text
-			String newVal = dest.toString() + source.toString();
+			// The text the edit gives: the typed characters replace dest's dstart..dend
+			String newVal = dest.toString().substring(0, dstart) + source.subSequence(start, end)
+					+ dest.toString().substring(dend);
 			int input = Integer.parseInt(newVal);
 
 			int minv = this.minValue;

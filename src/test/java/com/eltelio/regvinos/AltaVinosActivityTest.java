@@ -339,6 +339,23 @@ public class AltaVinosActivityTest {
         assertEquals("Garnacha=0;Tempranillo=80;", links);
     }
 
+    @Test
+    public void rangeFiltersCheckTheTextTheEditGives() {
+        db.insertGrape("Tempranillo");
+        AltaVinosActivity a = fresh();
+        EditText alcohol = a.findViewById(R.id.galcohol);
+        alcohol.setText("10.5");
+        alcohol.getText().insert(0, "9");
+        assertEquals("10.5", alcohol.getText().toString());
+        a.findViewById(R.id.cmdUva).performClick();
+        View row = grapeRow(grapeList(ShadowDialog.getLatestDialog()), "Tempranillo");
+        ((CheckBox) row.findViewById(R.id.tipouva)).setChecked(true);
+        EditText pct = row.findViewById(R.id.porcentaje);
+        pct.setText("80");
+        pct.getText().replace(0, 1, "1");
+        assertEquals("10", pct.getText().toString());
+    }
+
     /** The gallery: content://gallery.test/<n> has the file paths[n] in its _data column. */
     public static class Gallery extends ContentProvider {
         static String[] paths;
