@@ -94,12 +94,10 @@ final class HideRowRunnable implements Runnable {
 			spacer = (ImageView) activity.findViewById(R.id.separador6);
 			break;
 		case 10:
-			// Section 10 sets no label and no separator. Its second layout is the same
-			// anyo_des_layout used by section 3.
+			// Section 10 has one layout and no label or separator.
 			clayout = (LinearLayout) activity
 					.findViewById(R.id.color_des_layout);
-			clayout2 = (LinearLayout) activity
-					.findViewById(R.id.anyo_des_layout);
+			clayout2 = null;
 			lavel = null;
 			value = (TextView) activity.findViewById(R.id.colorvino);
 			break;

@@ -90,6 +90,9 @@ public class ConsultaVinosActivitySharedTest {
         assertEquals(View.GONE, activity.findViewById(R.id.Tipo_llayout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.precio_llayout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bodega_llayout).getVisibility());
+        new HideRowRunnable(activity, 10).run();
+        assertEquals(View.GONE, activity.findViewById(R.id.color_des_layout).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.anyo_des_layout).getVisibility());
         assertEquals(activity.getString(R.string.autor_anonimo), text(R.id.textAlias));
         assertEquals("1", text(R.id.textVotos));
         TableLayout comments = activity.findViewById(R.id.tablaComentarios);
