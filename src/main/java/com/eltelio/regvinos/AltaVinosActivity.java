@@ -341,7 +341,8 @@ public class AltaVinosActivity extends BaseVinosActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+        // A file ExifInterface cannot open counts as undefined, like a missing tag.
+        int orientation = ei == null ? ExifInterface.ORIENTATION_UNDEFINED : ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
         int rotationAngle = 0;
         switch (orientation) {
