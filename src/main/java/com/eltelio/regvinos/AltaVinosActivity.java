@@ -438,6 +438,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 			uvas = uvas.substring(0,uvas.length()-2);
 		}
 		uvasField.setText(uvas);
+		tipoUvaCursor.close();
 		Cursor archivoConfig = database.getMetadata(vinoId);
 		if (archivoConfig != null) {
 			if (archivoConfig.moveToFirst()) {
@@ -451,6 +452,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 					capacidadSpinner.setSelection(0,true);
 				}
 			}
+			archivoConfig.close();
 		}
 		
 		if(vinoId != null)
@@ -954,6 +956,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		                            // empty catch.
 		                            int idx = cursor.getColumnIndex("_data");
 		                            String fileSrc = cursor.getString(idx);
+		                            cursor.close();
 		                            File archivo = new File(fileSrc);
 		                            String pathabsoluto = archivo.getAbsolutePath();
 		                            String extension = pathabsoluto.substring(pathabsoluto.lastIndexOf("."));
@@ -1078,6 +1081,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 
 		                            int idx = cursor.getColumnIndex("_data");
 		                            String fileSrc = cursor.getString(idx);
+		                            cursor.close();
 		                            File archivo = new File(fileSrc);
 		                            String pathabsoluto = archivo.getAbsolutePath();
 		                            String extension = pathabsoluto.substring(pathabsoluto.lastIndexOf("."));
