@@ -259,7 +259,8 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 			valor = Integer.toString(vinoCursor.getInt(
 					vinoCursor.getColumnIndex("anyo")));
 
-			if (!valor.equals("")) {
+			// A year of 0 is no vintage, and hides the row.
+			if (!valor.equals("0")) {
 				yearText.setText(valor);
 			} else {
 				hideDetailRow(3);
@@ -398,6 +399,7 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 				hideDetailRow(13);
 
 			}
+			cursor.close();
 
 			valor = sRecuperarUvas(itemId);
 			if (!valor.equals("")) {
@@ -504,6 +506,7 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 						Log.i("Mi Vinoteca", e.getMessage());
 					}
 				}
+				cursor.close();
 			}
 
 
@@ -574,8 +577,10 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 			Log.i("Mi Vinoteca", "Compartir");
 			if (itemId >= 0) {
 
-				// The wine is fetched again here and replaces vinoCursor; its name is appended to
-				// the share title.
+				// The wine is fetched again here and replaces vinoCursor, which is closed first;
+				// its name is appended to the share title.
+				stopManagingCursor(vinoCursor);
+				vinoCursor.close();
 				vinoCursor = dbHelper.getWine(itemId);
 
 				Intent sendIntent = new Intent();
