@@ -221,7 +221,9 @@ public class BaseVinosActivity extends AppCompatActivity  {
 	public void saveImg(Bitmap bitmap,ImageView imageView) {      
 
 	      try{ 
-		      bitmap.compress(Bitmap.CompressFormat.JPEG, 100, openFileOutput("temp.jpg",Context.MODE_PRIVATE));
+		      FileOutputStream out = openFileOutput("temp.jpg",Context.MODE_PRIVATE);
+		      bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		      out.close();
 		      
 	      } catch(Exception e) {
 	    	  Log.e(DEBUG_TAG, "Img compression and save failed.", e);
@@ -420,6 +422,9 @@ public class BaseVinosActivity extends AppCompatActivity  {
 			if (sRecuperarUvas(lId).length() > 0)
 				helper.saveVarietals(lReturn, sRecuperarUvas(lId), BaseVinosActivity.this);
 		}
+		stopManagingCursor(vinoCursor);
+		vinoCursor.close();
+		vinoDatabase.close();
 		return lReturn;
 	}
 	
@@ -726,7 +731,7 @@ public Uri CopiarFicheros(File in, File out) {
            long size = inChannel.size();
            long position = 0;
            do {
-               position += outChannel.transferFrom(inChannel, 0, size - position);
+               position += outChannel.transferFrom(inChannel, position, size - position);
            } while (position < size);
            // The copy returns the destination as a file URI, or null on any exception. Both
            // channels are closed either way.
