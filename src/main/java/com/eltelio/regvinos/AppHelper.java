@@ -94,8 +94,11 @@ public final class AppHelper {
 				byteArrayOutputStream.close();
 				byte[] imageData = byteArrayOutputStream.toByteArray();
 				FileOutputStream fileOutputStream = new FileOutputStream(bitmapFile);
-				fileOutputStream.write(imageData);
-				fileOutputStream.close();
+				try {
+					fileOutputStream.write(imageData);
+				} finally {
+					fileOutputStream.close();
+				}
 
 			} catch (Exception error) {
 

@@ -99,6 +99,7 @@ public class EditUvaActivity extends AppCompatActivity {
 			TextView descUva = (TextView) findViewById(R.id.txedituva);
 			Cursor varietal = database.getGrape(uvaId);
 			descUva.setText(varietal.getString(varietal.getColumnIndexOrThrow("descripcion")));
+			varietal.close();
 		} else
 			uvaId = Long.valueOf(-1);
 	}

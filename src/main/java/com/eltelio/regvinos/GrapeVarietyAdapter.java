@@ -59,6 +59,9 @@ final class GrapeVarietyAdapter extends CursorAdapter {
                 FilterArray[0] = new IntRangeFilter(activity,"0", "100");
                 holder.editText.setFilters(FilterArray);
 
+                // One watcher per field: a recycled row keeps the one it was inflated with.
+                holder.editText.addTextChangedListener(new GrapeTextWatcher(this));
+
                 holder.checkBox = (CheckBox) view.findViewById(R.id.tipouva);
                 holder.scrollView = (ScrollView) view.findViewById(R.id.scrollUvas);
                 view.setTag(holder);
@@ -107,8 +110,6 @@ final class GrapeVarietyAdapter extends CursorAdapter {
             holder.checkBox.setOnCheckedChangeListener(new GrapeCheckListener(this));
 
             holder.editText.setOnFocusChangeListener(new GrapeFocusListener(this));
-
-            holder.editText.addTextChangedListener(new GrapeTextWatcher(this));
 
             return view;
         } else {
