@@ -989,6 +989,8 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		                                    //seteamos las imagenes con ruta en memoria
 		                                    frontImagePath = getimgName (getFileNameByUri(imageUri));
 		                                    File imgcopy = new File(setimgName(frontImagePath));
+		                                    // Without a copy, Images may not exist yet
+		                                    imgcopy.getParentFile().mkdirs();
 		                                    FileOutputStream out;
 		                                    try {
 		                                        out = new FileOutputStream (imgcopy);
@@ -1108,6 +1110,8 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		                                    //seteamos las imagenes con ruta en memoria
 		                                    backImagePath = getimgName (getFileNameByUri(imageUri));
 		                                    File imgcopy = new File(setimgName(backImagePath));
+		                                    // Without a copy, Images may not exist yet
+		                                    imgcopy.getParentFile().mkdirs();
 		                                    FileOutputStream out;
 		                                    try {
 		                                        out = new FileOutputStream (imgcopy);

@@ -445,6 +445,18 @@ public class AltaVinosActivityTest {
         assertFalse(upright(label));
     }
 
+    @Test
+    public void galleryPhotoWithoutTheCopySettingIsStoredInImages() throws Exception {
+        File label = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/first.jpg"), 0);
+        Gallery.paths = new String[] {label.getAbsolutePath()};
+        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+        AltaVinosActivity a = fresh();
+        type(a, R.id.Nombre, "First photo");
+        pick(a, R.id.ImageButtonFrontal, 0);
+        shadowOf(a).clickMenuItem(R.id.cmdGuardar);
+        assertTrue(new File(BaseVinosActivity.setimgName(col(row(db.getPhotos(a.vinoId)), "frontal"))).isFile());
+    }
+
     /** A 2400x1800 picture is read at 800x600 (1200x900 is over 1000) and a 4000x3000 one uploaded at 1000x750. */
     @Test
     public void picturesAreReadAndResizedWithinTheirBounds() throws Exception {
