@@ -341,7 +341,8 @@ public class AltaVinosActivity extends BaseVinosActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+        // A file ExifInterface cannot open counts as undefined, like a missing tag.
+        int orientation = ei == null ? ExifInterface.ORIENTATION_UNDEFINED : ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
         int rotationAngle = 0;
         switch (orientation) {
@@ -437,6 +438,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 			uvas = uvas.substring(0,uvas.length()-2);
 		}
 		uvasField.setText(uvas);
+		tipoUvaCursor.close();
 		Cursor archivoConfig = database.getMetadata(vinoId);
 		if (archivoConfig != null) {
 			if (archivoConfig.moveToFirst()) {
@@ -450,6 +452,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 					capacidadSpinner.setSelection(0,true);
 				}
 			}
+			archivoConfig.close();
 		}
 		
 		if(vinoId != null)
@@ -478,7 +481,9 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		                            imageButtonFrontal.setMaxHeight(AltaVinosActivity.this.iMaxSize());
 		                            imageButtonFrontal.setMaxWidth(AltaVinosActivity.this.iMaxSize());
 		                            imageButtonFrontal.setImageBitmap(sccaledImage);
-		                            newTestImage.recycle();
+		                            if (sccaledImage != newTestImage) {
+		                                newTestImage.recycle();
+		                            }
 		                            frontImagePath = origenImagen;
 	                                ImageButton rotateButtonFrontal = (ImageButton)findViewById(R.id.rotatefront);
 	                                rotateButtonFrontal.setVisibility(View.VISIBLE);
@@ -502,7 +507,9 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		                            imageButtonTrasera.setMaxHeight(AltaVinosActivity.this.iMaxSize());
 		                            imageButtonTrasera.setMaxWidth(AltaVinosActivity.this.iMaxSize());
 		                            imageButtonTrasera.setImageBitmap(sccaledImage);
-		                            newTestImage.recycle();
+		                            if (sccaledImage != newTestImage) {
+		                                newTestImage.recycle();
+		                            }
 		                            backImagePath = foto.getString(foto.getColumnIndex("trasera")).toString();
 	                                ImageButton rotateButtonTrasera = (ImageButton)findViewById(R.id.rotaterear);
 	                                rotateButtonTrasera.setVisibility(View.VISIBLE);
@@ -949,6 +956,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		                            // empty catch.
 		                            int idx = cursor.getColumnIndex("_data");
 		                            String fileSrc = cursor.getString(idx);
+		                            cursor.close();
 		                            File archivo = new File(fileSrc);
 		                            String pathabsoluto = archivo.getAbsolutePath();
 		                            String extension = pathabsoluto.substring(pathabsoluto.lastIndexOf("."));
@@ -981,6 +989,8 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		                                    //seteamos las imagenes con ruta en memoria
 		                                    frontImagePath = getimgName (getFileNameByUri(imageUri));
 		                                    File imgcopy = new File(setimgName(frontImagePath));
+		                                    // Without a copy, Images may not exist yet
+		                                    imgcopy.getParentFile().mkdirs();
 		                                    FileOutputStream out;
 		                                    try {
 		                                        out = new FileOutputStream (imgcopy);
@@ -995,9 +1005,12 @@ public class AltaVinosActivity extends BaseVinosActivity {
 
 		                                	Bitmap newPhoto = createScaledBitmapKeepingAspectRatio(rotatedBitmap, AltaVinosActivity.this.iMaxSize());
 		                                    // Both full-size bitmaps are recycled only after the
-		                                    // scaled copy has been made for the button.
-		                                    rotatedBitmap.recycle();
-		                                    bitmap.recycle();
+		                                    // scaled copy has been made for the button, unless the
+		                                    // button shows the unrotated bitmap itself.
+		                                    if (newPhoto != rotatedBitmap) {
+		                                        rotatedBitmap.recycle();
+		                                        bitmap.recycle();
+		                                    }
 		                                    
 		                                    buttonFrontal.setAdjustViewBounds(true);
 		                                    buttonFrontal.setMaxHeight(AltaVinosActivity.this.iMaxSize());
@@ -1070,6 +1083,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 
 		                            int idx = cursor.getColumnIndex("_data");
 		                            String fileSrc = cursor.getString(idx);
+		                            cursor.close();
 		                            File archivo = new File(fileSrc);
 		                            String pathabsoluto = archivo.getAbsolutePath();
 		                            String extension = pathabsoluto.substring(pathabsoluto.lastIndexOf("."));
@@ -1096,6 +1110,8 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		                                    //seteamos las imagenes con ruta en memoria
 		                                    backImagePath = getimgName (getFileNameByUri(imageUri));
 		                                    File imgcopy = new File(setimgName(backImagePath));
+		                                    // Without a copy, Images may not exist yet
+		                                    imgcopy.getParentFile().mkdirs();
 		                                    FileOutputStream out;
 		                                    try {
 		                                        out = new FileOutputStream (imgcopy);
@@ -1108,8 +1124,10 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		                                    }
 
 		                                	Bitmap newPhoto = createScaledBitmapKeepingAspectRatio(rotatedBitmap, AltaVinosActivity.this.iMaxSize());
-		                                    rotatedBitmap.recycle();
-		                                    bitmap.recycle();
+		                                    if (newPhoto != rotatedBitmap) {
+		                                        rotatedBitmap.recycle();
+		                                        bitmap.recycle();
+		                                    }
 		                                    
 		                                    buttonTrasera.setAdjustViewBounds(true);
 		                                    buttonTrasera.setMaxHeight(AltaVinosActivity.this.iMaxSize());

@@ -221,7 +221,9 @@ public class BaseVinosActivity extends AppCompatActivity  {
 	public void saveImg(Bitmap bitmap,ImageView imageView) {      
 
 	      try{ 
-		      bitmap.compress(Bitmap.CompressFormat.JPEG, 100, openFileOutput("temp.jpg",Context.MODE_PRIVATE));
+		      FileOutputStream out = openFileOutput("temp.jpg",Context.MODE_PRIVATE);
+		      bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		      out.close();
 		      
 	      } catch(Exception e) {
 	    	  Log.e(DEBUG_TAG, "Img compression and save failed.", e);
@@ -420,6 +422,9 @@ public class BaseVinosActivity extends AppCompatActivity  {
 			if (sRecuperarUvas(lId).length() > 0)
 				helper.saveVarietals(lReturn, sRecuperarUvas(lId), BaseVinosActivity.this);
 		}
+		stopManagingCursor(vinoCursor);
+		vinoCursor.close();
+		vinoDatabase.close();
 		return lReturn;
 	}
 	
@@ -627,6 +632,7 @@ public class BaseVinosActivity extends AppCompatActivity  {
 	// Lower the sample size while the decoded image still fits the maximum size
 	Boolean found = true;
 	Bitmap bitmap = null;
+	Bitmap decoded;
    BitmapFactory.Options bfo;
    bfo = new BitmapFactory.Options();
    // Decoding starts at a sample size of IMAGEN_SIZE (4) and works down. BitmapFactory rounds a
@@ -638,13 +644,17 @@ public class BaseVinosActivity extends AppCompatActivity  {
 		  
       asset = getContentResolver().openAssetFileDescriptor(uri, "r");
       while (found == true) {
-		// A null decode ends the loop, and so does a missing file. In both cases the result is
-		// null.
-		bitmap = BitmapFactory.decodeFileDescriptor(asset.getFileDescriptor(), null, bfo);
-		if (bitmap != null) {
-			int height = bitmap.getHeight();
-			int width = bitmap.getWidth();
+		// A null decode ends the loop, and so does a missing file. The result is the last decode
+		// that fits, or the first one whatever its size; null if nothing decodes.
+		decoded = BitmapFactory.decodeFileDescriptor(asset.getFileDescriptor(), null, bfo);
+		if (decoded != null) {
+			int height = decoded.getHeight();
+			int width = decoded.getWidth();
 			if (width <= REQUIRED_SIZE && height <= REQUIRED_SIZE) {
+				if (bitmap != null) {
+					bitmap.recycle();
+				}
+				bitmap = decoded;
 				found = true;
 				if (bfo.inSampleSize > 1) {
 					bfo.inSampleSize -= 1;
@@ -652,6 +662,11 @@ public class BaseVinosActivity extends AppCompatActivity  {
 					found =false;
 				}
 			} else {
+				if (bitmap == null) {
+					bitmap = decoded;
+				} else {
+					decoded.recycle();
+				}
 				found = false;
 			}
 		} else {
@@ -716,7 +731,7 @@ public Uri CopiarFicheros(File in, File out) {
            long size = inChannel.size();
            long position = 0;
            do {
-               position += outChannel.transferFrom(inChannel, 0, size - position);
+               position += outChannel.transferFrom(inChannel, position, size - position);
            } while (position < size);
            // The copy returns the destination as a file URI, or null on any exception. Both
            // channels are closed either way.
@@ -800,8 +815,11 @@ public static Bitmap createScaledBitmapKeepingAspectRatio(Bitmap bitmap, int bou
     // Create the bitmap
     Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, scaleWidth, scaleHeight, true);
 
-    // Recycle the original bitmap - so the scaledbitmap is going to be our copy
-    bitmap.recycle();
+    // Recycle the original bitmap - so the scaledbitmap is going to be our copy, unless
+    // createScaledBitmap handed back the original itself (same size)
+    if (scaledBitmap != bitmap) {
+        bitmap.recycle();
+    }
 
     return scaledBitmap;
 

@@ -259,7 +259,8 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 			valor = Integer.toString(vinoCursor.getInt(
 					vinoCursor.getColumnIndex("anyo")));
 
-			if (!valor.equals("")) {
+			// A year of 0 is no vintage, and hides the row.
+			if (!valor.equals("0")) {
 				yearText.setText(valor);
 			} else {
 				hideDetailRow(3);
@@ -398,6 +399,7 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 				hideDetailRow(13);
 
 			}
+			cursor.close();
 
 			valor = sRecuperarUvas(itemId);
 			if (!valor.equals("")) {
@@ -442,8 +444,11 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 												iMaxSize);
 
 										// Only the scaled copy is displayed, so the decoded source
-										// is recycled at once to release its pixels.
-										b.recycle();
+										// is recycled at once to release its pixels, unless it is
+										// the copy itself (already of the scaled size).
+										if (ImageAdjust != b) {
+											b.recycle();
+										}
 
 										button.setAdjustViewBounds(true);
 										button.setMaxHeight(iMaxSize);
@@ -476,7 +481,9 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 										Bitmap ImageAdjust = createScaledBitmapKeepingAspectRatio(b,
 												iMaxSize());
 
-										b.recycle();
+										if (ImageAdjust != b) {
+											b.recycle();
+										}
 
 										button2.setAdjustViewBounds(true);
 										button2.setMaxHeight(iMaxSize);
@@ -499,6 +506,7 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 						Log.i("Mi Vinoteca", e.getMessage());
 					}
 				}
+				cursor.close();
 			}
 
 
@@ -525,8 +533,10 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 
 	@Override
 	protected void onDestroy() {
-		// The cursor is closed before the database helper that produced it.
-		vinoCursor.close();
+		// The cursor, if a wine was shown, is closed before the database helper that produced it.
+		if (vinoCursor != null) {
+			vinoCursor.close();
+		}
 		dbHelper.close();
 		super.onDestroy();
 	}
@@ -567,8 +577,10 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 			Log.i("Mi Vinoteca", "Compartir");
 			if (itemId >= 0) {
 
-				// The wine is fetched again here and replaces vinoCursor; its name is appended to
-				// the share title.
+				// The wine is fetched again here and replaces vinoCursor, which is closed first;
+				// its name is appended to the share title.
+				stopManagingCursor(vinoCursor);
+				vinoCursor.close();
 				vinoCursor = dbHelper.getWine(itemId);
 
 				Intent sendIntent = new Intent();

@@ -20,6 +20,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.ContextMenu;
@@ -39,7 +40,9 @@ import com.google.zxing.integration.android.IntentIntegrator;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -55,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -336,6 +340,23 @@ public class AltaVinosActivityTest {
         assertEquals("Garnacha=0;Tempranillo=80;", links);
     }
 
+    @Test
+    public void rangeFiltersCheckTheTextTheEditGives() {
+        db.insertGrape("Tempranillo");
+        AltaVinosActivity a = fresh();
+        EditText alcohol = a.findViewById(R.id.galcohol);
+        alcohol.setText("10.5");
+        alcohol.getText().insert(0, "9");
+        assertEquals("10.5", alcohol.getText().toString());
+        a.findViewById(R.id.cmdUva).performClick();
+        View row = grapeRow(grapeList(ShadowDialog.getLatestDialog()), "Tempranillo");
+        ((CheckBox) row.findViewById(R.id.tipouva)).setChecked(true);
+        EditText pct = row.findViewById(R.id.porcentaje);
+        pct.setText("80");
+        pct.getText().replace(0, 1, "1");
+        assertEquals("10", pct.getText().toString());
+    }
+
     /** The gallery: content://gallery.test/<n> has the file paths[n] in its _data column. */
     public static class Gallery extends ContentProvider {
         static String[] paths;
@@ -350,6 +371,20 @@ public class AltaVinosActivityTest {
             MatrixCursor c = new MatrixCursor(new String[] {"_id", "_data"});
             c.addRow(new Object[] {1, paths[Integer.parseInt(uri.getLastPathSegment())]});
             return c;
+        }
+
+        /** Robolectric reads a descriptor's picture once; later decodes take the size told here. */
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File f = new File(paths[Integer.parseInt(uri.getLastPathSegment())]);
+            ParcelFileDescriptor pfd = ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_ONLY);
+            try {
+                BufferedImage img = ImageIO.read(f);
+                ShadowBitmapFactory.provideWidthAndHeightHints(pfd.getFileDescriptor(), img.getWidth(), img.getHeight());
+            } catch (IOException e) {
+                throw new FileNotFoundException(e.getMessage());
+            }
+            return pfd;
         }
 
         @Override
@@ -409,6 +444,32 @@ public class AltaVinosActivityTest {
         assertTrue(upright(image(front)));
         assertFalse(upright(image(rear)));
         assertFalse(upright(label));
+    }
+
+    @Test
+    public void galleryPhotoWithoutTheCopySettingIsStoredInImages() throws Exception {
+        File label = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/first.jpg"), 0);
+        Gallery.paths = new String[] {label.getAbsolutePath()};
+        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+        AltaVinosActivity a = fresh();
+        type(a, R.id.Nombre, "First photo");
+        pick(a, R.id.ImageButtonFrontal, 0);
+        shadowOf(a).clickMenuItem(R.id.cmdGuardar);
+        assertTrue(new File(BaseVinosActivity.setimgName(col(row(db.getPhotos(a.vinoId)), "frontal"))).isFile());
+    }
+
+    /** A 2400x1800 picture is read at 800x600 (1200x900 is over 1000) and a 4000x3000 one uploaded at 1000x750. */
+    @Test
+    public void picturesAreReadAndResizedWithinTheirBounds() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        ImageIO.write(new BufferedImage(2400, 1800, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        Gallery.paths = new String[] {photo.getAbsolutePath()};
+        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+        assertEquals(800, fresh().readBitmap(Uri.parse("content://gallery.test/0")).getWidth());
+
+        ImageIO.write(new BufferedImage(4000, 3000, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        image("").mkdirs();
+        assertEquals(1000, ImageIO.read(AppHelper.resizeImage(photo)).getWidth());
     }
 
     @Test
