@@ -21,7 +21,7 @@ final class CsvCheckboxAdapter implements ListAdapter {
 
 	private boolean checkAll = false;
 
-	private boolean uncheckAll = false;
+	boolean uncheckAll = false;
 
 	private final LayoutInflater inflater;
 
@@ -82,6 +82,8 @@ final class CsvCheckboxAdapter implements ListAdapter {
 			// back through toString.
 			holder.checkBox.setTag(this.cursor.getLong(this.cursor.getColumnIndexOrThrow("_id")));
 
+			// The listener of an earlier bind is taken off first, so binding changes no selection.
+			holder.checkBox.setOnCheckedChangeListener(null);
 			// The stored selection is applied first so that the flags below can override it.
 			if ( activity.isSelected(Long.parseLong( holder.checkBox.getTag().toString() ) ) )
 			{
@@ -91,7 +93,8 @@ final class CsvCheckboxAdapter implements ListAdapter {
 			}
 
 			// Both flags set checks every row, and uncheckAll alone unchecks every row. checkAll
-			// alone keeps the stored selection.
+			// alone keeps the stored selection, as does every bind after the user changes a row
+			// (CsvCheckListener2 clears uncheckAll).
 			if( (this.uncheckAll) && (this.checkAll) )
 			{
 				holder.checkBox.setChecked(true);
@@ -102,9 +105,6 @@ final class CsvCheckboxAdapter implements ListAdapter {
 				holder.checkBox.setChecked(false);
 			}
 
-			// On a reused row, the listener from an earlier bind is still attached during the
-			// setChecked calls above. It reads the new tag, so those calls also update the
-			// selection.
 			holder.checkBox.setOnCheckedChangeListener( new CsvCheckListener2( this ) );
 		} // End if cursor moved
 

@@ -170,4 +170,27 @@ public class AjustesVinosActivityTest {
         Vino sent = new JSONParserVino().searchWines(user, user, "nombre", "ASC", 0, 10).get(0);
         assertEquals("Verdejo|5550001", sent.getUvas() + "|" + sent.getCBarras());
     }
+
+    /** A wine ticked in a long list stays ticked and selected after the list scrolls away and back. */
+    @Test
+    public void shareWinesDialogKeepsATickWhenTheListScrolls() {
+        for (int i = 0; i < 40; i++) {
+            wine("W" + i, 1f, 2000 + i);
+        }
+        AjustesVinosActivity a = open();
+        findByText(a.getWindow().getDecorView(), R.string.lbl_ajustes_compartir_vinos).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        ListView list = (ListView) dialog.findViewById(R.id.listaCSV);
+        View first = list.getChildAt(0).findViewById(R.id.checkNombreCSV);
+        first.performClick();
+        for (int step : new int[] {3000, -3000}) {
+            list.scrollListBy(step);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.checkNombreCSV)).isChecked());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(first.getTag()), JSONParserVino.wineIds);
+    }
 }
