@@ -17,7 +17,7 @@ import java.util.List;
  */
 final class CsvRowAdapter implements ListAdapter {
     private boolean checkAll;
-    private boolean applySelection;
+    boolean applySelection;
     private Context context;
     private final LayoutInflater inflater;
     List<HashMap<String, String>> rows;
@@ -96,12 +96,14 @@ final class CsvRowAdapter implements ListAdapter {
             // "nombre" holds an index and a name joined by '_'. For "3_Rioja" the text is "Rioja"
             // and the tag is "3". Only the text up to the next '_' is shown.
             viewHolder.checkBox.setTag(this.rows.get(position).get("nombre").split("_")[0]);
+            // The listener of an earlier binding is taken off first, so binding changes no selection.
+            viewHolder.checkBox.setOnCheckedChangeListener(null);
             if (activity.selectedNames.containsKey(Integer.parseInt(viewHolder.checkBox.getTag().toString())))
                 viewHolder.checkBox.setChecked(true);
             else
                 viewHolder.checkBox.setChecked(false);
-            // On a recycled view the listener from its earlier binding is still attached, so these
-            // setChecked calls can already update selectedNames for the new tag.
+            // Once the user changes a row, CsvRowCheckListener clears applySelection and each
+            // checkbox shows what selectedNames holds.
             if (this.applySelection && this.checkAll)
                 viewHolder.checkBox.setChecked(true);
             if (this.applySelection && !this.checkAll)

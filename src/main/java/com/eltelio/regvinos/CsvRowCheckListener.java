@@ -29,6 +29,8 @@ final class CsvRowCheckListener implements CompoundButton.OnCheckedChangeListene
         if (listview != null) 
                 allCheck = (CheckBox) listview.findViewById(R.id.checkBoxtodo);
         CheckBox check = (CheckBox) buttonView;
+        // Only the user changes a row here, so the rows stop following the select-all box.
+        adapter.applySelection = false;
         if (isChecked) {
             // A repeated tick is ignored, and the text stored first stays.
             if (!adapter.activity.selectedNames.containsKey(Integer.parseInt(check.getTag().toString()))) {

@@ -197,4 +197,30 @@ public class ImportarCSVActivityTest {
         waitFor(() -> latest() instanceof AlertDialog && importar.getString(R.string.csverrorformato)
                 .equals(String.valueOf(shadowOf((AlertDialog) latest()).getTitle())));
     }
+
+    /** After "all" is ticked and cleared, a row ticked in a long list stays ticked when the list scrolls, and only it is imported. */
+    @Test
+    public void rowTickedInALongListSurvivesScrolling() throws Exception {
+        StringBuilder data = new StringBuilder(HEADER);
+        for (int i = 0; i < 40; i++) {
+            data.append("01-01-2020 ;Vino").append(i).append(" ;2010 ;Tinto ; ;B ;C ;D ;Chile ;13.0 ;7.5 ;1 ;n;2.0;\n");
+        }
+        folder().mkdirs();
+        view(file("largo.csv", data.toString()));
+        Dialog rows = await(R.id.listaCSV);
+        rows.findViewById(R.id.checkBoxtodo).performClick();
+        rows.findViewById(R.id.checkBoxtodo).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView list = (ListView) rows.findViewById(R.id.listaCSV);
+        list.getChildAt(0).findViewById(R.id.checkNombreCSV).performClick();
+        for (int step : new int[] {3000, -3000}) {
+            list.scrollListBy(step);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.checkNombreCSV)).isChecked());
+        ok(rows);
+        waitFor(() -> latest() != rows && !(latest() instanceof ProgressDialog));
+        List<String> imported = wines();
+        assertTrue(imported.toString(), imported.size() == 1 && imported.get(0).contains("|Vino0|"));
+    }
 }
