@@ -40,7 +40,7 @@ final class ExportCsvTask extends AsyncTask
     private Integer exportCsv(Long... arg)
 	{
 		String balc = "";
-		// On error the export is tried again until the task is cancelled
+		// One pass, unless the task is cancelled first; an error ends the export
 		while (!this.isCancelled())
         {
 			// Errors other than IOException and SQLiteException are not caught here and end the
@@ -51,8 +51,7 @@ final class ExportCsvTask extends AsyncTask
             File mioviroot = new File(extStorageDirectory + "/MiVinoteca");
 
             if(!mioviroot.exists()) {
-                // If the folder cannot be made, file creation below throws and the pass is
-                // retried.
+                // If the folder cannot be made, file creation below throws and the export ends.
                 mioviroot.mkdir();
             }
 
@@ -156,8 +155,10 @@ final class ExportCsvTask extends AsyncTask
 			} catch (SQLiteException e) {
 				Log.e("Mi Vinoteca", e.getMessage());
 			}
+			// A failed pass is not tried again: -99 only closes the progress dialog.
+			break;
 	      }
-		// The loop leaves without returning only once the task is cancelled.
+		// The loop leaves without returning after an error or once the task is cancelled.
 		return -99;
 	}
 

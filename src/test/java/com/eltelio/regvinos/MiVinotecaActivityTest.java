@@ -398,6 +398,22 @@ public class MiVinotecaActivityTest {
         assertTrue(activity.nameCache.isEmpty());
     }
 
+    /** A file where the MiVinoteca folder should be: the export fails once, ends and closes its progress dialog. */
+    @Test
+    public void contextExportThatCannotWriteEndsAndClosesItsProgress() throws Exception {
+        storeUser("export-user");
+        wine("Alfa", 2010, 4f, "6");
+        File blocked = new File(Environment.getExternalStorageDirectory(), "MiVinoteca");
+        assertTrue(blocked.createNewFile());
+        MiVinotecaActivity<?> activity = start();
+
+        contextItem(activity, 0, R.string.menu_compartir_ficha);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(activity, () -> !progress.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(blocked.delete());
+    }
+
     // ---------------------------------------------------------------- job 6: options menu
 
     @Test
