@@ -154,6 +154,10 @@ final class ExportCsvTask extends AsyncTask
 				e.printStackTrace();
 			} catch (SQLiteException e) {
 				Log.e("Mi Vinoteca", e.getMessage());
+			} finally
+			{
+				// The database of the pass is closed whether it wrote the file or failed.
+				vdb.close();
 			}
 			// A failed pass is not tried again: -99 only closes the progress dialog.
 			break;

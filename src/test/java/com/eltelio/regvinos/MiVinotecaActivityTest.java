@@ -18,6 +18,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDebug;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -398,7 +399,7 @@ public class MiVinotecaActivityTest {
         assertTrue(activity.nameCache.isEmpty());
     }
 
-    /** A file where the MiVinoteca folder should be: the export fails once, ends and closes its progress dialog. */
+    /** A file where the MiVinoteca folder should be: the export fails once, ends, closes its progress dialog and its database. */
     @Test
     public void contextExportThatCannotWriteEndsAndClosesItsProgress() throws Exception {
         storeUser("export-user");
@@ -406,11 +407,13 @@ public class MiVinotecaActivityTest {
         File blocked = new File(Environment.getExternalStorageDirectory(), "MiVinoteca");
         assertTrue(blocked.createNewFile());
         MiVinotecaActivity<?> activity = start();
+        int open = SQLiteDebug.getDatabaseInfo().dbStats.size();
 
         contextItem(activity, 0, R.string.menu_compartir_ficha);
         Dialog progress = ShadowDialog.getLatestDialog();
         waitFor(activity, () -> !progress.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(open, SQLiteDebug.getDatabaseInfo().dbStats.size());
         assertTrue(blocked.delete());
     }
 
