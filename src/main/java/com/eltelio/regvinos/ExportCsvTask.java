@@ -67,10 +67,11 @@ final class ExportCsvTask extends AsyncTask
 			
 			FileOutputStream fos = null;
 			OutputStreamWriter  osw = null;
+			Cursor cs = null;
 			try
 			{
 				vdb.open();
-				Cursor cs = vdb.queryWines(arg[0]);
+				cs = vdb.queryWines(arg[0]);
 				
 				if (!file.exists())
 				{
@@ -156,7 +157,14 @@ final class ExportCsvTask extends AsyncTask
 				Log.e("Mi Vinoteca", e.getMessage());
 			} finally
 			{
-				// The database of the pass is closed whether it wrote the file or failed.
+				// The file, cursor and database of the pass are closed whether it wrote the file
+				// or failed; closing them a second time does nothing.
+				try
+				{
+					if (osw != null) osw.close(); else if (fos != null) fos.close();
+				} catch (IOException e) {
+				}
+				if (cs != null) cs.close();
 				vdb.close();
 			}
 			// A failed pass is not tried again: -99 only closes the progress dialog.
