@@ -182,7 +182,7 @@ final class DriveDownloadRunnable implements Runnable {
                         inputStream = BackupVinosActivity.downloadFile(BackupVinosActivity.service, file);
                         BaseVinosActivity.InputStreamToFile(inputStream, Environment.getExternalStorageDirectory() + "/MiVinoteca/Images/" + file.f());
                         if (inputStream != null) {
-                            activity.progressdialog.setMessage("Photo downloaded: " + file.f());
+                            activity.runOnUiThread(new ProgressMessageRunnable(activity.progressdialog, "Photo downloaded: " + file.f()));
                         }
                     }
                     activity.progressdialog.incrementProgressBy(1);

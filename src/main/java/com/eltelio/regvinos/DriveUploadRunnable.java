@@ -112,7 +112,7 @@ final class DriveUploadRunnable implements Runnable {
                 com.google.a.b.a.a.a file = BackupVinosActivity.service.h().a(body, mediaContent).c();
                 if (file != null) {
 
-                    activity.progressdialog.setMessage("DDBB uploaded: " + file.g());
+                    activity.runOnUiThread(new ProgressMessageRunnable(activity.progressdialog, "DDBB uploaded: " + file.g()));
                 }
             }
 
@@ -159,7 +159,7 @@ final class DriveUploadRunnable implements Runnable {
                         com.google.a.b.a.a.a file = BackupVinosActivity.service.h().a(body, mediaContent).c();
                         if (file != null) {
 
-                            activity.progressdialog.setMessage("Photo uploaded: " + file.g());
+                            activity.runOnUiThread(new ProgressMessageRunnable(activity.progressdialog, "Photo uploaded: " + file.g()));
                         }
                     }
 
