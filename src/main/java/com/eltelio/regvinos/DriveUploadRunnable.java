@@ -76,12 +76,15 @@ final class DriveUploadRunnable implements Runnable {
                 com.google.a.a.b.h mediaContent = new com.google.a.a.b.h("bin/db", fileContentfolder);
                 // Search for the media
                 com.google.a.b.a.f listrequest = BackupVinosActivity.service.h().a().a("trashed=false and title='MiVinoteca.db'");
-                // A 404 from the listing counts as no earlier copies.
+                // A 404 from the listing counts as no earlier copies. Any other error ends the
+                // upload, so the folder listing still in files is never taken for copies.
                 try {
                     files = listrequest.c();
                 } catch (com.google.a.a.a.b.c ge) {
                     if (ge.a().get("code").toString().equals("404")) {
                         files = null;
+                    } else {
+                        throw ge;
                     }
                 }
 
