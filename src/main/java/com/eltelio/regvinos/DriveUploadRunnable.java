@@ -70,6 +70,8 @@ final class DriveUploadRunnable implements Runnable {
                 File sdcard = Environment.getDataDirectory();
                 fileContentfolder = new File(sdcard, "//data//com.eltelio.regvinos//databases//applicationdata");
             }
+            // Opened only to name the database file
+            vinoRegBBDD.close();
 
             //Si hay algo en la BBDD MiVinoteca.db
             if (fileContentfolder.exists()) {
