@@ -143,6 +143,8 @@ public class ImportarCSVActivity extends AppCompatActivity {
 
 		File file = new File(mPath);
 		File[] files = file.listFiles();// files in current directory
+		// A folder that cannot be read (storage not mounted, no permission) lists nothing
+		if (files == null) files = new File[0];
 
 		if (!(mPath.equals(this.currentPath))) {
 			// add root path

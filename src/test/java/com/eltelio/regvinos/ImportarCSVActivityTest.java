@@ -198,6 +198,14 @@ public class ImportarCSVActivityTest {
                 .equals(String.valueOf(shadowOf((AlertDialog) latest()).getTitle())));
     }
 
+    /** With the storage not there (not mounted), the file list opens empty. */
+    @Test
+    public void fileListOpensEmptyWithoutStorage() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(new File(folder(), "unmounted").toPath());
+        ImportarCSVActivity importar = Robolectric.buildActivity(ImportarCSVActivity.class).setup().get();
+        assertEquals(0, ((ListView) importar.findViewById(android.R.id.list)).getAdapter().getCount());
+    }
+
     /** After "all" is ticked and cleared, a row ticked in a long list stays ticked when the list scrolls, and only it is imported. */
     @Test
     public void rowTickedInALongListSurvivesScrolling() throws Exception {
