@@ -67,7 +67,7 @@ public class CopyOfBackupVinosActivity extends BaseVinosActivity {
 			vinoHelper.close();
 
 			File sdcard = Environment.getExternalStorageDirectory();
-			File backupDB = new File(sdcard.toString() + "/MiVinoteca/Mivinoteca.db");
+			File backupDB = new File(sdcard.toString() + "/MiVinoteca/MiVinoteca.db");
 
 			File currentDB;
 			if (android.os.Build.VERSION.SDK_INT >= 14) {
