@@ -154,6 +154,7 @@ public class BackupVinosActivity extends BaseVinosActivity {
 	        }
 	    } catch (Exception e) {
 	    	database.close();
+	    	Toast.makeText(getApplicationContext(), R.string.importko, Toast.LENGTH_SHORT).show();
 	    	returnvalue = false;
 	    }
 	    // False when no backup file exists or when any step throws.

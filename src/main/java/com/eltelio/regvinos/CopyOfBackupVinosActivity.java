@@ -92,6 +92,9 @@ public class CopyOfBackupVinosActivity extends BaseVinosActivity {
 			}
 		} catch (Exception e) {
 			vinoHelper.close();
+			Toast.makeText(getApplicationContext(),
+					R.string.importko, Toast.LENGTH_SHORT)
+					.show();
 		}
 		
 		return result;

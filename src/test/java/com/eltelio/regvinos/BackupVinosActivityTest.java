@@ -113,6 +113,18 @@ public class BackupVinosActivityTest {
         assertEquals(List.of("Backed up (2015)"), names(main.listViews.get(0)));
     }
 
+    /** A backup that cannot be read (a folder in its place): both backup screens say the import failed. */
+    @Test
+    public void localImportThatFailsSaysSo() throws Exception {
+        assertTrue(new File(ext, "MiVinoteca/MiVinoteca.db").mkdirs());
+        start().findViewById(R.id.buttonImport).performClick();
+        confirm();
+        assertEquals(app.getString(R.string.importko), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        Robolectric.buildActivity(CopyOfBackupVinosActivity.class).setup().get().findViewById(R.id.buttonImport).performClick();
+        assertEquals(app.getString(R.string.importko), ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void driveUploadSendsTheDatabaseAndNewPhotosIntoMiVinoteca() throws Exception {
         addWine("Uploaded");
