@@ -112,8 +112,9 @@ public class BackupVinosActivity extends BaseVinosActivity {
 	        Toast.makeText(getApplicationContext(), R.string.exportok, Toast.LENGTH_SHORT).show();
 	    } 
 	    catch (Exception e) {
-	    	// Any failure is swallowed: the database is closed and no message is shown.
+	    	// On any failure the database is closed and the failure is shown.
 	    	if (mdb != null) mdb.close();
+	    	Toast.makeText(getApplicationContext(), R.string.exportko, Toast.LENGTH_SHORT).show();
 	    }
 	}
 	

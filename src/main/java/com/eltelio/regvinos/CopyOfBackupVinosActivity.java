@@ -54,6 +54,9 @@ public class CopyOfBackupVinosActivity extends BaseVinosActivity {
 			if (vinoHelper != null) {
 				vinoHelper.close();
 			}
+			Toast.makeText(getApplicationContext(),
+					R.string.exportko, Toast.LENGTH_SHORT)
+					.show();
 		}
 	}
 
