@@ -103,10 +103,13 @@ public class BackupVinosActivity extends BaseVinosActivity {
 	            FileChannel src = new FileInputStream(currentDB).getChannel();
 	            FileChannel dst = new FileOutputStream(backupDB).getChannel();
 	            // Copies the whole source starting at position 0. FileOutputStream truncates, so
-	            // an earlier backup is replaced.
-	            dst.transferFrom(src, 0, src.size());
-	            src.close();
-	            dst.close();
+	            // an earlier backup is replaced. Both channels are closed also when it fails.
+	            try {
+	                dst.transferFrom(src, 0, src.size());
+	            } finally {
+	                src.close();
+	                dst.close();
+	            }
 	        }
 	        mdb.close();
 	        Toast.makeText(getApplicationContext(), R.string.exportok, Toast.LENGTH_SHORT).show();

@@ -42,9 +42,12 @@ public class CopyOfBackupVinosActivity extends BaseVinosActivity {
 			if (currentDB.exists()) {
 				FileChannel src = new FileInputStream(currentDB).getChannel();
 				FileChannel dst = new FileOutputStream(backupDB).getChannel();
-				dst.transferFrom(src, 0, src.size());
-				src.close();
-				dst.close();
+				try {
+					dst.transferFrom(src, 0, src.size());
+				} finally {
+					src.close();
+					dst.close();
+				}
 			}
 			vinoHelper.close();
 			Toast.makeText(getApplicationContext(),
