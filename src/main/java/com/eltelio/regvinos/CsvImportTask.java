@@ -131,6 +131,10 @@ import java.util.Locale;
                 // error desconocido.
                 result = false;
             }  finally{
+                // An exception skips the close above, so the database is closed here as well.
+                if (vdb2 != null) {
+                    vdb2.close();
+                }
                 try {
                     // Closing the reader closes the file streams too.
                     if (in != null) {
