@@ -353,6 +353,7 @@ public class AjustesVinosActivity extends AppCompatActivity {
 		VinoDatabase mDb = new VinoDatabase(this);
 		mDb.open();
 		String alias = mDb.getAlias();
+		mDb.close();
 		// With no stored alias the field is shown empty.
 		if (alias != null) {
 			editAlias.setText(alias.toString());
