@@ -271,11 +271,15 @@ public class ImportarCSVActivity extends AppCompatActivity {
 																						// recibido
 							byte[] buffer = new byte[8192];
 							int leidos;
-							while ((leidos = is.read(buffer)) != -1) {
-								outputStream.write(buffer, 0, leidos);
+							// Both streams are closed also when the copy fails.
+							try {
+								while ((leidos = is.read(buffer)) != -1) {
+									outputStream.write(buffer, 0, leidos);
+								}
+							} finally {
+								outputStream.close();
+								is.close();
 							}
-							outputStream.close();
-							is.close();
 							File miCsv = new File(
 									Environment
 											.getExternalStorageDirectory()
