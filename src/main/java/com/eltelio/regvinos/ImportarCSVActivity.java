@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -292,7 +293,9 @@ public class ImportarCSVActivity extends AppCompatActivity {
 									this).execute(new File[] { miCsv });
 						}
 					} catch (FileNotFoundException e) {
+						Toast.makeText(this, R.string.dialogcsvimportko, Toast.LENGTH_SHORT).show();
 					} catch (IOException e) {
+						Toast.makeText(this, R.string.dialogcsvimportko, Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					String path = file.getPath();
