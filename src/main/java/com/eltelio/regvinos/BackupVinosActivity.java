@@ -253,6 +253,10 @@ public class BackupVinosActivity extends BaseVinosActivity {
 	/** Leemos la cuenta elegida en el selector de cuentas */
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+		// A screen recreated while the account chooser was open has no credential of its own yet.
+		if (credential == null) {
+			credential = com.google.a.a.a.a.a.b.a.a.a(getApplicationContext(), "https://www.googleapis.com/auth/drive");
+		}
 		// Results for other request codes are ignored, as are cancelled picks and picks without an
 		// account name.
 		switch (requestCode) {

@@ -22,7 +22,8 @@ final class DriveDownloadClickListener implements View.OnClickListener {
         // A non-zero result only shows the toast.
         if (respuesta == 0) {
             // Creación de la credencial
-            activity.credential = com.google.a.a.a.a.a.b.a.a.a(activity, "https://www.googleapis.com/auth/drive");
+            // The application context: the static service keeps the credential after this screen is gone.
+            activity.credential = com.google.a.a.a.a.a.b.a.a.a(activity.getApplicationContext(), "https://www.googleapis.com/auth/drive");
             BackupVinosActivity.service = null;
             activity.startActivityForResult(activity.credential.a(), 3);
         } else {

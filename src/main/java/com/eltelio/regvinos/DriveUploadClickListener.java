@@ -18,7 +18,8 @@ final class DriveUploadClickListener implements View.OnClickListener {
         // Any non-zero result only shows the toast. Request code 1 marks this flow's result;
         // download uses 3 and permission recovery 2.
         if (respuesta == 0) {
-            activity.credential = com.google.a.a.a.a.a.b.a.a.a(activity, "https://www.googleapis.com/auth/drive");
+            // The application context: the static service keeps the credential after this screen is gone.
+            activity.credential = com.google.a.a.a.a.a.b.a.a.a(activity.getApplicationContext(), "https://www.googleapis.com/auth/drive");
             BackupVinosActivity.service = null;
 
             activity.startActivityForResult(activity.credential.a(), 1);

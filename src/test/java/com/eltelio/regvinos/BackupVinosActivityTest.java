@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -154,6 +155,21 @@ public class BackupVinosActivityTest {
         finish(activity, before);
         assertArrayEquals(bytes(liveDb()), bytes(new File(tmp.getRoot(), "other@example.com/MiVinoteca/MiVinoteca.db")));
         assertEquals(List.of("MiVinoteca.db", "a.jpg"), sorted(folder.list()));
+    }
+
+    /** The screen is recreated while the account chooser is open: the pick reaches the new screen and uploads into that account. */
+    @Test
+    public void accountPickedAfterTheScreenIsRecreatedUploadsIntoIt() throws Exception {
+        addWine("Recreated");
+        ActivityController<BackupVinosActivity> screen = Robolectric.buildActivity(BackupVinosActivity.class).setup();
+        screen.get().findViewById(R.id.selectableItem).performClick();
+        BackupVinosActivity recreated = screen.recreate().get();
+
+        Set<Thread> before = threads();
+        recreated.onActivityResult(BackupVinosActivity.REQUEST_ACCOUNT_PICKER, Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, ACCOUNT));
+        finish(recreated, before);
+        assertArrayEquals(bytes(liveDb()), bytes(new File(drive, "MiVinoteca/MiVinoteca.db")));
     }
 
     @Test
