@@ -103,17 +103,21 @@ public class BackupVinosActivity extends BaseVinosActivity {
 	            FileChannel src = new FileInputStream(currentDB).getChannel();
 	            FileChannel dst = new FileOutputStream(backupDB).getChannel();
 	            // Copies the whole source starting at position 0. FileOutputStream truncates, so
-	            // an earlier backup is replaced.
-	            dst.transferFrom(src, 0, src.size());
-	            src.close();
-	            dst.close();
+	            // an earlier backup is replaced. Both channels are closed also when it fails.
+	            try {
+	                dst.transferFrom(src, 0, src.size());
+	            } finally {
+	                src.close();
+	                dst.close();
+	            }
 	        }
 	        mdb.close();
 	        Toast.makeText(getApplicationContext(), R.string.exportok, Toast.LENGTH_SHORT).show();
 	    } 
 	    catch (Exception e) {
-	    	// Any failure is swallowed: the database is closed and no message is shown.
+	    	// On any failure the database is closed and the failure is shown.
 	    	if (mdb != null) mdb.close();
+	    	Toast.makeText(getApplicationContext(), R.string.exportko, Toast.LENGTH_SHORT).show();
 	    }
 	}
 	
@@ -154,6 +158,7 @@ public class BackupVinosActivity extends BaseVinosActivity {
 	        }
 	    } catch (Exception e) {
 	    	database.close();
+	    	Toast.makeText(getApplicationContext(), R.string.importko, Toast.LENGTH_SHORT).show();
 	    	returnvalue = false;
 	    }
 	    // False when no backup file exists or when any step throws.
@@ -248,6 +253,10 @@ public class BackupVinosActivity extends BaseVinosActivity {
 	/** Leemos la cuenta elegida en el selector de cuentas */
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+		// A screen recreated while the account chooser was open has no credential of its own yet.
+		if (credential == null) {
+			credential = com.google.a.a.a.a.a.b.a.a.a(getApplicationContext(), "https://www.googleapis.com/auth/drive");
+		}
 		// Results for other request codes are ignored, as are cancelled picks and picks without an
 		// account name.
 		switch (requestCode) {

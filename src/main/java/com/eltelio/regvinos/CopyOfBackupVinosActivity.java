@@ -42,9 +42,12 @@ public class CopyOfBackupVinosActivity extends BaseVinosActivity {
 			if (currentDB.exists()) {
 				FileChannel src = new FileInputStream(currentDB).getChannel();
 				FileChannel dst = new FileOutputStream(backupDB).getChannel();
-				dst.transferFrom(src, 0, src.size());
-				src.close();
-				dst.close();
+				try {
+					dst.transferFrom(src, 0, src.size());
+				} finally {
+					src.close();
+					dst.close();
+				}
 			}
 			vinoHelper.close();
 			Toast.makeText(getApplicationContext(),
@@ -54,6 +57,9 @@ public class CopyOfBackupVinosActivity extends BaseVinosActivity {
 			if (vinoHelper != null) {
 				vinoHelper.close();
 			}
+			Toast.makeText(getApplicationContext(),
+					R.string.exportko, Toast.LENGTH_SHORT)
+					.show();
 		}
 	}
 
@@ -67,7 +73,7 @@ public class CopyOfBackupVinosActivity extends BaseVinosActivity {
 			vinoHelper.close();
 
 			File sdcard = Environment.getExternalStorageDirectory();
-			File backupDB = new File(sdcard.toString() + "/MiVinoteca/Mivinoteca.db");
+			File backupDB = new File(sdcard.toString() + "/MiVinoteca/MiVinoteca.db");
 
 			File currentDB;
 			if (android.os.Build.VERSION.SDK_INT >= 14) {
@@ -92,6 +98,9 @@ public class CopyOfBackupVinosActivity extends BaseVinosActivity {
 			}
 		} catch (Exception e) {
 			vinoHelper.close();
+			Toast.makeText(getApplicationContext(),
+					R.string.importko, Toast.LENGTH_SHORT)
+					.show();
 		}
 		
 		return result;

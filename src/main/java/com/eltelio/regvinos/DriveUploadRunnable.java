@@ -70,18 +70,23 @@ final class DriveUploadRunnable implements Runnable {
                 File sdcard = Environment.getDataDirectory();
                 fileContentfolder = new File(sdcard, "//data//com.eltelio.regvinos//databases//applicationdata");
             }
+            // Opened only to name the database file
+            vinoRegBBDD.close();
 
             //Si hay algo en la BBDD MiVinoteca.db
             if (fileContentfolder.exists()) {
                 com.google.a.a.b.h mediaContent = new com.google.a.a.b.h("bin/db", fileContentfolder);
                 // Search for the media
                 com.google.a.b.a.f listrequest = BackupVinosActivity.service.h().a().a("trashed=false and title='MiVinoteca.db'");
-                // A 404 from the listing counts as no earlier copies.
+                // A 404 from the listing counts as no earlier copies. Any other error ends the
+                // upload, so the folder listing still in files is never taken for copies.
                 try {
                     files = listrequest.c();
                 } catch (com.google.a.a.a.b.c ge) {
                     if (ge.a().get("code").toString().equals("404")) {
                         files = null;
+                    } else {
+                        throw ge;
                     }
                 }
 
@@ -112,7 +117,7 @@ final class DriveUploadRunnable implements Runnable {
                 com.google.a.b.a.a.a file = BackupVinosActivity.service.h().a(body, mediaContent).c();
                 if (file != null) {
 
-                    activity.progressdialog.setMessage("DDBB uploaded: " + file.g());
+                    activity.runOnUiThread(new ProgressMessageRunnable(activity.progressdialog, "DDBB uploaded: " + file.g()));
                 }
             }
 
@@ -159,7 +164,7 @@ final class DriveUploadRunnable implements Runnable {
                         com.google.a.b.a.a.a file = BackupVinosActivity.service.h().a(body, mediaContent).c();
                         if (file != null) {
 
-                            activity.progressdialog.setMessage("Photo uploaded: " + file.g());
+                            activity.runOnUiThread(new ProgressMessageRunnable(activity.progressdialog, "Photo uploaded: " + file.g()));
                         }
                     }
 

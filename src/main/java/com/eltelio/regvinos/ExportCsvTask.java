@@ -40,7 +40,7 @@ final class ExportCsvTask extends AsyncTask
     private Integer exportCsv(Long... arg)
 	{
 		String balc = "";
-		// On error the export is tried again until the task is cancelled
+		// One pass, unless the task is cancelled first; an error ends the export
 		while (!this.isCancelled())
         {
 			// Errors other than IOException and SQLiteException are not caught here and end the
@@ -51,8 +51,7 @@ final class ExportCsvTask extends AsyncTask
             File mioviroot = new File(extStorageDirectory + "/MiVinoteca");
 
             if(!mioviroot.exists()) {
-                // If the folder cannot be made, file creation below throws and the pass is
-                // retried.
+                // If the folder cannot be made, file creation below throws and the export ends.
                 mioviroot.mkdir();
             }
 
@@ -68,10 +67,11 @@ final class ExportCsvTask extends AsyncTask
 			
 			FileOutputStream fos = null;
 			OutputStreamWriter  osw = null;
+			Cursor cs = null;
 			try
 			{
 				vdb.open();
-				Cursor cs = vdb.queryWines(arg[0]);
+				cs = vdb.queryWines(arg[0]);
 				
 				if (!file.exists())
 				{
@@ -155,9 +155,22 @@ final class ExportCsvTask extends AsyncTask
 				e.printStackTrace();
 			} catch (SQLiteException e) {
 				Log.e("Mi Vinoteca", e.getMessage());
+			} finally
+			{
+				// The file, cursor and database of the pass are closed whether it wrote the file
+				// or failed; closing them a second time does nothing.
+				try
+				{
+					if (osw != null) osw.close(); else if (fos != null) fos.close();
+				} catch (IOException e) {
+				}
+				if (cs != null) cs.close();
+				vdb.close();
 			}
+			// A failed pass is not tried again: -99 only closes the progress dialog.
+			break;
 	      }
-		// The loop leaves without returning only once the task is cancelled.
+		// The loop leaves without returning after an error or once the task is cancelled.
 		return -99;
 	}
 

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -143,6 +144,8 @@ public class ImportarCSVActivity extends AppCompatActivity {
 
 		File file = new File(mPath);
 		File[] files = file.listFiles();// files in current directory
+		// A folder that cannot be read (storage not mounted, no permission) lists nothing
+		if (files == null) files = new File[0];
 
 		if (!(mPath.equals(this.currentPath))) {
 			// add root path
@@ -269,11 +272,15 @@ public class ImportarCSVActivity extends AppCompatActivity {
 																						// recibido
 							byte[] buffer = new byte[8192];
 							int leidos;
-							while ((leidos = is.read(buffer)) != -1) {
-								outputStream.write(buffer, 0, leidos);
+							// Both streams are closed also when the copy fails.
+							try {
+								while ((leidos = is.read(buffer)) != -1) {
+									outputStream.write(buffer, 0, leidos);
+								}
+							} finally {
+								outputStream.close();
+								is.close();
 							}
-							outputStream.close();
-							is.close();
 							File miCsv = new File(
 									Environment
 											.getExternalStorageDirectory()
@@ -286,7 +293,9 @@ public class ImportarCSVActivity extends AppCompatActivity {
 									this).execute(new File[] { miCsv });
 						}
 					} catch (FileNotFoundException e) {
+						Toast.makeText(this, R.string.dialogcsvimportko, Toast.LENGTH_SHORT).show();
 					} catch (IOException e) {
+						Toast.makeText(this, R.string.dialogcsvimportko, Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					String path = file.getPath();

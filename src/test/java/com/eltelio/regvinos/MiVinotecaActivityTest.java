@@ -18,6 +18,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDebug;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -396,6 +397,24 @@ public class MiVinotecaActivityTest {
         assertEquals("application/csv", send.getType());
         assertEquals(Uri.fromFile(csv), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(activity.nameCache.isEmpty());
+    }
+
+    /** A file where the MiVinoteca folder should be: the export fails once, ends, closes its progress dialog and its database. */
+    @Test
+    public void contextExportThatCannotWriteEndsAndClosesItsProgress() throws Exception {
+        storeUser("export-user");
+        wine("Alfa", 2010, 4f, "6");
+        File blocked = new File(Environment.getExternalStorageDirectory(), "MiVinoteca");
+        assertTrue(blocked.createNewFile());
+        MiVinotecaActivity<?> activity = start();
+        int open = SQLiteDebug.getDatabaseInfo().dbStats.size();
+
+        contextItem(activity, 0, R.string.menu_compartir_ficha);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(activity, () -> !progress.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(open, SQLiteDebug.getDatabaseInfo().dbStats.size());
+        assertTrue(blocked.delete());
     }
 
     // ---------------------------------------------------------------- job 6: options menu
