@@ -27,6 +27,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eltelio.sqlite.VinoDatabase;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
@@ -215,13 +217,13 @@ public class BusquedaVinosSharedActivity extends BaseVinosActivity {
 
 		final LinearLayout linearLayout=findViewById(R.id.mainLayout2);
 		AdView adView=new AdView(this);
-		adView.a("YOUR_AD_UNIT_ID");
-		adView.a(com.google.android.gms.ads.f.g);
+		adView.setAdUnitId("YOUR_AD_UNIT_ID");
+		adView.setAdSize(AdSize.SMART_BANNER);
 		linearLayout.addView(adView);
 		
-        com.google.android.gms.ads.e adReq = new com.google.android.gms.ads.e();
-        adReq=adReq.b(com.google.android.gms.ads.d.a);
-        adView.a(adReq.a());
+        AdRequest.Builder adReq = new AdRequest.Builder();
+        adReq=adReq.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
+        adView.loadAd(adReq.build());
 
         searchText=findViewById(R.id.editTextBuscar);
         searchText.setOnEditorActionListener(new SearchActionListener(this));

@@ -22,6 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eltelio.sqlite.VinoDatabase;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
@@ -190,12 +192,12 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 
 		AdView adView = new AdView(this);
 		adView.setAdUnitId("YOUR_AD_UNIT_ID");
-		adView.a(com.google.android.gms.ads.f.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 
 		LinearLayout layout = (LinearLayout) findViewById(R.id.LayoutDetalle);
 		layout.addView(adView);
 
-		adView.a(new com.google.android.gms.ads.e().b(com.google.android.gms.ads.d.a).a());
+		adView.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
 
 		Log.i("Mi Vinoteca", "ON CREATE");
 		dbHelper = new VinoDatabase(this);

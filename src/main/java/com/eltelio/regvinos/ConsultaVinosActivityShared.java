@@ -24,6 +24,8 @@ import android.widget.Toast;
 
 import com.eltelio.json.SessionHelper;
 import com.eltelio.sqlite.VinoDatabase;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.io.InputStream;
@@ -238,16 +240,16 @@ public class ConsultaVinosActivityShared extends BaseVinosActivity {
 		vino = vinos.get(id);
 
         AdView ads = new AdView(this);
-        ads.a("YOUR_ADMOB_PUBLISHER_ID");//publisher ID from register into AdMob
-        ads.a(com.google.android.gms.ads.f.g);
+        ads.setAdUnitId("YOUR_ADMOB_PUBLISHER_ID");//publisher ID from register into AdMob
+        ads.setAdSize(AdSize.SMART_BANNER);
         // Add the generic AdView from admob
         LinearLayout layout = (LinearLayout) findViewById(R.id.LayoutDetalle);
         layout.addView(ads);
 
         // Initiate a generic request
-        ads.a(new com.google.android.gms.ads.e()
-                .b(com.google.android.gms.ads.d.a)
-                .a());
+        ads.loadAd(new AdRequest.Builder()
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                .build());
 
 
 

@@ -18,6 +18,8 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.eltelio.sqlite.VinoDatabase;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.util.Currency;
@@ -239,13 +241,13 @@ public class EstadisticasVinosActivity extends BaseVinosActivity {
 
         //Banner AD Mob
         final AdView adView = new AdView(this);
-        adView.a("YOUR_AD_UNIT_ID");
-        adView.a(com.google.android.gms.ads.f.a_3);
+        adView.setAdUnitId("YOUR_AD_UNIT_ID");
+        adView.setAdSize(AdSize.BANNER);
 
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.LayoutDetalle);
         linearLayout.addView(adView);
 
-        adView.a(new com.google.android.gms.ads.e().b(com.google.android.gms.ads.d.a).a());
+        adView.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
 
         database = new VinoDatabase(this);
         database.open();

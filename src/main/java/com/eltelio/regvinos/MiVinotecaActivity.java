@@ -32,7 +32,10 @@ import android.widget.TextView;
 import com.eltelio.sqlite.VinoDatabase;
 import com.facebook.Session;
 import com.facebook.widget.WebDialog;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -54,7 +57,7 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
     CharSequence drawerTitle;
     String[] sortNames;
     SharedPreferences prefs;
-    private com.google.android.gms.ads.h interstitialAd;
+    private InterstitialAd interstitialAd;
 
     Hashtable<Long, String> nameCache = new Hashtable<Long, String>();
 
@@ -126,11 +129,11 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
 
 
     final void loadAds() {
-        com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.e()
-                .b(com.google.android.gms.ads.d.a)
-                .a();
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                .build();
 
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
 
     }
 
@@ -356,14 +359,14 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
 
         //Generamos el layout con el ad
         adView = new AdView(this);
-        adView.a("YOUR_ADMOB_PUBLISHER_ID");
+        adView.setAdUnitId("YOUR_ADMOB_PUBLISHER_ID");
 
         // Crea el intersticial con el buscador
-        interstitialAd = new com.google.android.gms.ads.h(this);
-        interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
         // Agrega el listener.
-        interstitialAd.a(new InterstitialAdListener(this));
+        interstitialAd.setAdListener(new InterstitialAdListener(this));
 
         // Inicia el load del anuncio
         loadAds();
@@ -375,15 +378,15 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
         // Create an ad request.
-        com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.e()
-                .b(com.google.android.gms.ads.d.a)
-                .b("INSERT_YOUR_HASHED_DEVICE_ID_HERE")
-                .a();
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice("INSERT_YOUR_HASHED_DEVICE_ID_HERE")
+                .build();
 
-        adView.a(com.google.android.gms.ads.f.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         layout.addView(adView, params);
         // Start loading the ad in the background.
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
 
         pagerAdapter = new WinePagerAdapter(this);
@@ -581,8 +584,8 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
                     // The interstitial is shown only when the count is exactly 10, read before
                     // setNumVisualizaciones runs.
                     if (prefs.getInt("NUM_VISUALIZACIONES", 0) == 10) {
-                        if (interstitialAd.a()) {
-                            interstitialAd.b();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         } else {
                             Log.e("Mi Vinoteca", "El interstitial no esta listo");
                         }

@@ -1,5 +1,5 @@
 // Stand-in for Google AdMob's AdListener (com.google.android.gms.ads.AdListener): the one callback the callers
-// override, a no-op. The callers never name this type; they only extend it.
+// override, a no-op.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

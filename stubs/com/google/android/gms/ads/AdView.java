@@ -1,6 +1,5 @@
-// Stand-in for Google AdMob's banner view (com.google.android.gms.ads.AdView), under the member names the
-// callers use: a(String) = setAdUnitId, a(f) = setAdSize, a(d) = loadAd. No ad is ever fetched or shown; the
-// view stays empty.
+// Stand-in for Google AdMob's banner view (com.google.android.gms.ads.AdView). No ad is ever fetched or shown;
+// the view stays empty.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,20 +10,13 @@ public class AdView extends FrameLayout {
         super(context);
     }
 
-    /** setAdUnitId */
-    public void a(String unitId) {
-    }
-
-    /** The real name, which one caller uses. */
     public void setAdUnitId(String unitId) {
-        a(unitId);
     }
 
-    /** setAdSize */
-    public void a(f size) {
+    public void setAdSize(AdSize size) {
     }
 
-    /** loadAd: nothing is fetched. */
-    public void a(d request) {
+    /** Nothing is fetched. */
+    public void loadAd(AdRequest request) {
     }
 }
