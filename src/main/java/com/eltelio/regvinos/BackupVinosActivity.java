@@ -22,6 +22,9 @@ import android.widget.Toast;
 
 import com.eltelio.sqlite.VinoDatabase;
 import com.google.a.b.a.a_2;
+import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -66,7 +69,7 @@ public class BackupVinosActivity extends BaseVinosActivity {
 
     /** Para cliente de Drive */
     com.google.a.a.a.a.a.b.a.a credential;
-	private com.google.android.gms.common.api.m client;
+	private GoogleApiClient client;
 
     // Envoltorio del API REST de Drive
 	static a_2 service = null;
@@ -321,8 +324,8 @@ public class BackupVinosActivity extends BaseVinosActivity {
     	onButtonImport.setOnClickListener(new ImportConfirmClickListener(this));
         
         /** Creamos el cliente de Google Play Services */
-		client = new com.google.android.gms.common.api.n(this)
-	            .a(com.google.android.gms.a.c.a).b();     
+		client = new GoogleApiClient.Builder(this)
+	            .addApi(AppIndex.API).build();     
         
 	}
 
@@ -360,28 +363,28 @@ public class BackupVinosActivity extends BaseVinosActivity {
 	@Override
 	public void onStart() {
 	  super.onStart();
-	  client.e();
+	  client.connect();
 	  // onStop builds the same action values, so the start and end reported here refer to the same
 	  // view.
-	  com.google.android.gms.a.a viewAction = com.google.android.gms.a.a.a(
+	  Action viewAction = Action.newAction(
 	                "http://schema.org/ViewAction",
 	                "BackupVinos Page",
 	                Uri.parse("http://host/path"),
 	                Uri.parse("android-app://com.example.regvinos/http/host/path")
 	        );
-	  com.google.android.gms.a.c.c.a(client, viewAction);
+	  AppIndex.AppIndexApi.start(client, viewAction);
 	  }
 
 	@Override
 	public void onStop() {
 	  super.onStop();
-	  com.google.android.gms.a.a viewAction = com.google.android.gms.a.a.a(
+	  Action viewAction = Action.newAction(
               "http://schema.org/ViewAction",
               "BackupVinos Page",
               Uri.parse("http://host/path"),
               Uri.parse("android-app://com.example.regvinos/http/host/path")	                
 	          );
-		com.google.android.gms.a.c.c.b(client, viewAction);
-	  client.g();
+		AppIndex.AppIndexApi.end(client, viewAction);
+	  client.disconnect();
 	}    
 }

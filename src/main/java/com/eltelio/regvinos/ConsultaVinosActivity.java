@@ -25,6 +25,9 @@ import com.eltelio.sqlite.VinoDatabase;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.io.File;
 
@@ -62,7 +65,7 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 	VinoDatabase dbHelper;
 	private Cursor vinoCursor;
 
-	private com.google.android.gms.common.api.m apiClient;
+	private GoogleApiClient apiClient;
 
 
 	// Hides the layouts, label, value and separator of a detail row
@@ -517,9 +520,9 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 
 		}
 
-		apiClient = new com.google.android.gms.common.api.n(this)
-				.a(com.google.android.gms.a.c.a)
-				.b();
+		apiClient = new GoogleApiClient.Builder(this)
+				.addApi(AppIndex.API)
+				.build();
 
 	}
 
@@ -672,16 +675,16 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		apiClient.e();
+		apiClient.connect();
 		// This action must stay identical to the one built in onStop, so change both together.
-		com.google.android.gms.a.a viewAction =
-				com.google.android.gms.a.a.a(
+		Action viewAction =
+				Action.newAction(
 						"http://schema.org/ViewAction",
 						"ConsultaVinos Page",
 						Uri.parse("http://host/path"),
 						Uri.parse("android-app://com.example.regvinos/http/host/path")
 				);
-		com.google.android.gms.a.c.c.a(apiClient, viewAction);
+		AppIndex.AppIndexApi.start(apiClient, viewAction);
 
 	}
 
@@ -696,16 +699,16 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 		super.onStop();
 		// Built with the same values as in onStart, before apiClient is used for the last time
 		// here.
-		com.google.android.gms.a.a viewAction =
-				com.google.android.gms.a.a.a(
+		Action viewAction =
+				Action.newAction(
 						"http://schema.org/ViewAction",
 						"ConsultaVinos Page",
 						Uri.parse("http://host/path"),
 						Uri.parse("android-app://com.example.regvinos/http/host/path")
 				);
-		com.google.android.gms.a.c.c.b(apiClient, viewAction);
+		AppIndex.AppIndexApi.end(apiClient, viewAction);
 
-		apiClient.g();
+		apiClient.disconnect();
 	}
 
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.google.android.gms.common.api.Api: a token naming an API that a GoogleApiClient
- * (com.google.android.gms.common.api.m) is built with.
+ * Stand-in for com.google.android.gms.common.api.Api: a token naming an API that a GoogleApiClient is built
+ * with.
  */
 package com.google.android.gms.common.api;
 
