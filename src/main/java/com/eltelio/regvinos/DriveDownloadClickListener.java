@@ -1,6 +1,8 @@
 package com.eltelio.regvinos;
 
 import android.view.View;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 final class DriveDownloadClickListener implements View.OnClickListener {
 
@@ -18,9 +20,9 @@ final class DriveDownloadClickListener implements View.OnClickListener {
         activity.iOperacion=2;
         // Comprobando disponibilidad Google Play Services
 
-        int respuesta = com.google.android.gms.common.f.a(activity);
+        int respuesta = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
         // A non-zero result only shows the toast.
-        if (respuesta == 0) {
+        if (respuesta == ConnectionResult.SUCCESS) {
             // Creación de la credencial
             // The application context: the static service keeps the credential after this screen is gone.
             activity.credential = com.google.a.a.a.a.a.b.a.a.a(activity.getApplicationContext(), "https://www.googleapis.com/auth/drive");

@@ -1,6 +1,8 @@
 package com.eltelio.regvinos;
 
 import android.view.View;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 final class DriveUploadClickListener implements View.OnClickListener {
 
@@ -14,10 +16,10 @@ final class DriveUploadClickListener implements View.OnClickListener {
 
         activity.iOperacion=1;
         // Comprobando disponibilidad Google Play Services
-        int respuesta = com.google.android.gms.common.f.a(activity);
+        int respuesta = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
         // Any non-zero result only shows the toast. Request code 1 marks this flow's result;
         // download uses 3 and permission recovery 2.
-        if (respuesta == 0) {
+        if (respuesta == ConnectionResult.SUCCESS) {
             // The application context: the static service keeps the credential after this screen is gone.
             activity.credential = com.google.a.a.a.a.a.b.a.a.a(activity.getApplicationContext(), "https://www.googleapis.com/auth/drive");
             BackupVinosActivity.service = null;

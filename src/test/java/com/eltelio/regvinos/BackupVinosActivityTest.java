@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eltelio.sqlite.VinoDatabase;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,7 +74,7 @@ public class BackupVinosActivityTest {
 
     @After
     public void reset() {
-        com.google.android.gms.common.f.result = 0;
+        GooglePlayServicesUtil.result = 0;
     }
 
     // ---------------------------------------------------------------- jobs
@@ -264,7 +265,7 @@ public class BackupVinosActivityTest {
 
     @Test
     public void withoutPlayServicesATapOnlyShowsTheToast() throws Exception {
-        com.google.android.gms.common.f.result = 9;
+        GooglePlayServicesUtil.result = 9;
         BackupVinosActivity activity = start();
 
         activity.findViewById(R.id.selectableItem).performClick();
