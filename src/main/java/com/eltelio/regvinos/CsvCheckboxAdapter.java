@@ -59,7 +59,7 @@ final class CsvCheckboxAdapter implements ListAdapter {
 
 	@Override
 	public final View getView(final int position,View convertView,final ViewGroup parent) {
-		CsvRowHolder2 holder = null;
+		CsvCheckboxHolder holder = null;
 		// If the cursor cannot reach the position, nothing is bound and convertView is returned as
 		// it was passed.
 		if (this.cursor.moveToPosition(position)) {
@@ -67,12 +67,12 @@ final class CsvCheckboxAdapter implements ListAdapter {
 				convertView = this.inflater.inflate(R.layout.rowcsv, null);
 				// Creates a ViewHolder and stores a reference to the checkbox
 				// we want to bind data to.
-				holder = new CsvRowHolder2(activity, (byte) 0);
+				holder = new CsvCheckboxHolder(activity);
 				holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkNombreCSV);
 				convertView.setTag(holder);
 			} else {
 				// Get the ViewHolder back to get fast access to the checkbox.
-				holder = (CsvRowHolder2) convertView.getTag();
+				holder = (CsvCheckboxHolder) convertView.getTag();
 			}
 
 			// Bind wine name and year; the tag keeps the wine id.
