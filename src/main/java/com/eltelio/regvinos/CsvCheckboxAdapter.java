@@ -78,7 +78,7 @@ final class CsvCheckboxAdapter implements ListAdapter {
 			// Bind wine name and year; the tag keeps the wine id.
 			holder.checkBox.setText(this.cursor.getString(this.cursor.getColumnIndexOrThrow("nombre"))+" ("+this.cursor.getString(this.cursor.getColumnIndexOrThrow("anyo"))+")");
 
-			// The tag holds the wine id as a Long. The next line and CsvCheckListener2 read it
+			// The tag holds the wine id as a Long. The next line and CsvCheckboxCheckListener read it
 			// back through toString.
 			holder.checkBox.setTag(this.cursor.getLong(this.cursor.getColumnIndexOrThrow("_id")));
 
@@ -94,7 +94,7 @@ final class CsvCheckboxAdapter implements ListAdapter {
 
 			// Both flags set checks every row, and uncheckAll alone unchecks every row. checkAll
 			// alone keeps the stored selection, as does every bind after the user changes a row
-			// (CsvCheckListener2 clears uncheckAll).
+			// (CsvCheckboxCheckListener clears uncheckAll).
 			if( (this.uncheckAll) && (this.checkAll) )
 			{
 				holder.checkBox.setChecked(true);
@@ -105,7 +105,7 @@ final class CsvCheckboxAdapter implements ListAdapter {
 				holder.checkBox.setChecked(false);
 			}
 
-			holder.checkBox.setOnCheckedChangeListener( new CsvCheckListener2( this ) );
+			holder.checkBox.setOnCheckedChangeListener( new CsvCheckboxCheckListener( this ) );
 		} // End if cursor moved
 
 		return convertView;

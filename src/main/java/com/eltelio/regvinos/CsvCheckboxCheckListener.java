@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-final class CsvCheckListener2
+final class CsvCheckboxCheckListener
 implements CompoundButton.OnCheckedChangeListener
 {
 
 	final CsvCheckboxAdapter adapter;
 
-	CsvCheckListener2(final CsvCheckboxAdapter adapterP) {
+	CsvCheckboxCheckListener(final CsvCheckboxAdapter adapterP) {
 		this.adapter = adapterP;
 	}
 
