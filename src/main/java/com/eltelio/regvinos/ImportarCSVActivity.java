@@ -193,7 +193,7 @@ public class ImportarCSVActivity extends AppCompatActivity {
             View dialogview = inflater.inflate(R.layout.listcsv, null);
 			builder.setView(dialogview);
 			builder.setTitle(R.string.dialogimportcsv);
-			builder.setOnCancelListener(new ImportCancelListener2(this));
+			builder.setOnCancelListener(new ImportDialogCancelListener(this));
 			CheckBox todo = (CheckBox) dialogview.findViewById(R.id.checkBoxtodo);
 			todo.setChecked(false);
 			todo.setTag(args.getString("file"));

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Cancel listener for the import dialog. Cancelling takes no action.
  */
-final class ImportCancelListener2 implements DialogInterface.OnCancelListener {
+final class ImportDialogCancelListener implements DialogInterface.OnCancelListener {
     final ImportarCSVActivity activity;
-    ImportCancelListener2(ImportarCSVActivity importarCSVActivity) { 
+    ImportDialogCancelListener(ImportarCSVActivity importarCSVActivity) { 
         activity = importarCSVActivity;
     }
     public final void onCancel(DialogInterface dialog) {
