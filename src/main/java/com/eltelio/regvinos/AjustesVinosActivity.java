@@ -246,9 +246,9 @@ public class AjustesVinosActivity extends AppCompatActivity {
 		editAlias = findViewById(R.id.editAlias);
 		editAlias.setOnClickListener(new AjustesVinosClickListener(this));
 
-		radioAsc.setOnCheckedChangeListener(new AjustesToggleListenerA(this));
-		radioDesc.setOnCheckedChangeListener(new AjustesToggleListenerB(this));
-		checkFotos.setOnCheckedChangeListener(new AjustesToggleListenerC(this));
+		radioAsc.setOnCheckedChangeListener(new SortAscListener(this));
+		radioDesc.setOnCheckedChangeListener(new SortDescListener(this));
+		checkFotos.setOnCheckedChangeListener(new FotosCheckListener(this));
 
 		checkPuntuacion.setOnCheckedChangeListener(new ExclusiveOptionCListener(this));
 		checkNombre.setOnCheckedChangeListener(new ExclusiveOptionDListener(this));

@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 /**
  * Calls savePreferences on every change of its toggle, whether it was turned on or off.
  */
-final class AjustesToggleListenerA implements
+final class SortAscListener implements
 	android.widget.CompoundButton.OnCheckedChangeListener {
 final AjustesVinosActivity activity;
-	AjustesToggleListenerA(AjustesVinosActivity activityParam) {
+	SortAscListener(AjustesVinosActivity activityParam) {
 		activity = activityParam;
 	}
 

@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 /**
  * Reacts to on and off alike by calling savePreferences for the activity.
  */
-final class AjustesToggleListenerB implements
+final class SortDescListener implements
 android.widget.CompoundButton.OnCheckedChangeListener {
 	final AjustesVinosActivity activity;
-	AjustesToggleListenerB(final AjustesVinosActivity activityParam) {
+	SortDescListener(final AjustesVinosActivity activityParam) {
 		activity = activityParam;
 	}
 

@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 /**
  * Any checked change of its toggle calls savePreferences, with no other effect.
  */
-final class AjustesToggleListenerC implements
+final class FotosCheckListener implements
 android.widget.CompoundButton.OnCheckedChangeListener {
 	final AjustesVinosActivity activity;
-	AjustesToggleListenerC(final AjustesVinosActivity activityParam) {
+	FotosCheckListener(final AjustesVinosActivity activityParam) {
 		activity = activityParam;
 	}
 
