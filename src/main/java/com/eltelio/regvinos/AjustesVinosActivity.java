@@ -250,12 +250,12 @@ public class AjustesVinosActivity extends AppCompatActivity {
 		radioDesc.setOnCheckedChangeListener(new SortDescListener(this));
 		checkFotos.setOnCheckedChangeListener(new FotosCheckListener(this));
 
-		checkPuntuacion.setOnCheckedChangeListener(new ExclusiveOptionCListener(this));
-		checkNombre.setOnCheckedChangeListener(new ExclusiveOptionDListener(this));
-		checkAnyo.setOnCheckedChangeListener(new ExclusiveOptionEListener(this));
-		checkDorigen.setOnCheckedChangeListener(new ExclusiveOptionGListener(this));
-		checkFalta.setOnCheckedChangeListener(new ExclusiveOptionFListener(this));
-		checkCantidad.setOnCheckedChangeListener(new ExclusiveCheckListener(this));
+		checkPuntuacion.setOnCheckedChangeListener(new SortPuntuacionListener(this));
+		checkNombre.setOnCheckedChangeListener(new SortNombreListener(this));
+		checkAnyo.setOnCheckedChangeListener(new SortAnyoListener(this));
+		checkDorigen.setOnCheckedChangeListener(new SortDorigenListener(this));
+		checkFalta.setOnCheckedChangeListener(new SortFaltaListener(this));
+		checkCantidad.setOnCheckedChangeListener(new SortCantidadListener(this));
 
 		checkShare.setOnCheckedChangeListener(new CreateDatabaseCheckListener(this, this));
 		checkWifiOnly.setOnCheckedChangeListener(new SettingsCheckListener(this));

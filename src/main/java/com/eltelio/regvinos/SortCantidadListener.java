@@ -2,22 +2,22 @@ package com.eltelio.regvinos;
 
 import android.widget.CompoundButton;
 
-final class ExclusiveCheckListener implements CompoundButton.OnCheckedChangeListener {
+final class SortCantidadListener implements CompoundButton.OnCheckedChangeListener {
 
     final AjustesVinosActivity activity;
 
-    ExclusiveCheckListener(AjustesVinosActivity activity){
+    SortCantidadListener(AjustesVinosActivity activity){
 
         this.activity=activity;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
 
         // Checking this box clears the five other sort boxes; the order is recomputed whether it
         // is checked or not.
-        if(b){
+        if(isChecked){
             activity.checkFalta.setChecked(false);
             activity.checkPuntuacion.setChecked(false);
             activity.checkNombre.setChecked(false);

@@ -2,9 +2,9 @@ package com.eltelio.regvinos;
 
 import android.widget.CompoundButton;
 
-final class ExclusiveOptionFListener implements CompoundButton.OnCheckedChangeListener {
+final class SortFaltaListener implements CompoundButton.OnCheckedChangeListener {
 	final AjustesVinosActivity activity;
-	ExclusiveOptionFListener(final AjustesVinosActivity activityParam) {
+	SortFaltaListener(final AjustesVinosActivity activityParam) {
 		activity = activityParam;
 	}
 

@@ -2,20 +2,20 @@ package com.eltelio.regvinos;
 
 import android.widget.CompoundButton;
 
-final class ExclusiveOptionEListener implements CompoundButton.OnCheckedChangeListener {
+final class SortPuntuacionListener implements CompoundButton.OnCheckedChangeListener {
 	final AjustesVinosActivity activity;
-	ExclusiveOptionEListener(final AjustesVinosActivity activityParam) {
+	SortPuntuacionListener(final AjustesVinosActivity activityParam) {
 		activity = activityParam;
 	}
 
 	@Override
 	public final void onCheckedChanged(final CompoundButton buttonView,
 			final boolean isChecked) {
-		// Checking clears the five options listed here, so at most one of this group stays
-		// checked.
+		// Checking clears the five other options. Each one that changes fires its own listener, so
+		// savePreferences may run several times.
 		if (isChecked) {
-			activity.checkPuntuacion.setChecked(false);
 			activity.checkNombre.setChecked(false);
+			activity.checkAnyo.setChecked(false);
 			activity.checkFalta.setChecked(false);
 			activity.checkDorigen.setChecked(false);
 			activity.checkCantidad.setChecked(false);

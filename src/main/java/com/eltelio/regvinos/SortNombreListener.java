@@ -2,19 +2,20 @@ package com.eltelio.regvinos;
 
 import android.widget.CompoundButton;
 
-final class ExclusiveOptionCListener implements CompoundButton.OnCheckedChangeListener {
+final class SortNombreListener implements CompoundButton.OnCheckedChangeListener {
+	
 	final AjustesVinosActivity activity;
-	ExclusiveOptionCListener(final AjustesVinosActivity activityParam) {
+	SortNombreListener(final AjustesVinosActivity activityParam) {
 		activity = activityParam;
 	}
 
 	@Override
 	public final void onCheckedChanged(final CompoundButton buttonView,
 			final boolean isChecked) {
-		// Checking clears the five other options. Each one that changes fires its own listener, so
-		// savePreferences may run several times.
+		// Checking clears the five options listed. Unchecking touches nothing else and only calls
+		// savePreferences.
 		if (isChecked) {
-			activity.checkNombre.setChecked(false);
+			activity.checkPuntuacion.setChecked(false);
 			activity.checkAnyo.setChecked(false);
 			activity.checkFalta.setChecked(false);
 			activity.checkDorigen.setChecked(false);
