@@ -65,7 +65,7 @@ public class AjustesVinosActivity extends AppCompatActivity {
 	}
 	
 	/**	Para el listado del DialogCSV */
-	final void fillVinosList(ListView lv, boolean b, boolean bActivarBoton) {
+	final void fillVinosList(ListView lv, boolean todo, boolean forzar) {
 		VinoDatabase mDbHelper = new VinoDatabase(this);
 		mDbHelper.open();
 	    Cursor cursor = mDbHelper.queryWines(Long.valueOf(-1));
@@ -73,22 +73,22 @@ public class AjustesVinosActivity extends AppCompatActivity {
 	    // With exactly one wine, the mark-all row is hidden and that wine is treated as marked.
 	    if (cursor.getCount()==1) {
 	    	rlt.setVisibility(View.GONE);
-	    	b = true;
+	    	todo = true;
 	    }
 	    else rlt.setVisibility(View.VISIBLE);
-	    CsvCheckboxAdapter mList = new CsvCheckboxAdapter(this, getApplicationContext(), cursor, b, bActivarBoton);
+	    CsvCheckboxAdapter adapter = new CsvCheckboxAdapter(this, getApplicationContext(), cursor, todo, forzar);
 	    // Rewind before collecting. The loop reads _id from every row until the cursor passes the
 	    // end.
 	    cursor.moveToFirst();
 	    // Si es "Marcar todos" metemos todas las Unids en la lista
-	    if (b) {
+	    if (todo) {
 	    	while (!cursor.isAfterLast()) {
-	    		long contactID = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
-	    		if (!isSelected(contactID)) arrayUnidsCSV.add(contactID);
+	    		long idVino = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+	    		if (!isSelected(idVino)) arrayUnidsCSV.add(idVino);
 	    		cursor.moveToNext();
 	    	}
 	    }
-	    lv.setAdapter(mList);
+	    lv.setAdapter(adapter);
 	    mDbHelper.close();
 	}
 

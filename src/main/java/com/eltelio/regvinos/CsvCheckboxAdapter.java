@@ -11,7 +11,7 @@ import android.widget.ListAdapter;
 
 /**
  * Lists wines as checkboxes. Each row's state comes from activity.isSelected, overridden by the
- * checkAll and uncheckAll flags.
+ * checkAll and applySelection flags.
  */
 final class CsvCheckboxAdapter implements ListAdapter {
 	final AjustesVinosActivity activity;
@@ -21,20 +21,20 @@ final class CsvCheckboxAdapter implements ListAdapter {
 
 	private boolean checkAll = false;
 
-	boolean uncheckAll = false;
+	boolean applySelection = false;
 
 	private final LayoutInflater inflater;
 
 	public CsvCheckboxAdapter(final AjustesVinosActivity activityParam, final Context contextP,
 			final Cursor cursorP, final boolean checkAllP,
-			final boolean uncheckAllP) {
+			final boolean applySelectionP) {
 		activity = activityParam;
 		this.inflater = LayoutInflater.from(contextP);
 
 		this.context = contextP;
 		this.cursor = cursorP;
 		this.checkAll = checkAllP;
-		this.uncheckAll = uncheckAllP;
+		this.applySelection = applySelectionP;
 	}
 
 	@Override
@@ -92,15 +92,15 @@ final class CsvCheckboxAdapter implements ListAdapter {
 				holder.checkBox.setChecked(false);
 			}
 
-			// Both flags set checks every row, and uncheckAll alone unchecks every row. checkAll
+			// Both flags set checks every row, and applySelection alone unchecks every row. checkAll
 			// alone keeps the stored selection, as does every bind after the user changes a row
-			// (CsvCheckboxCheckListener clears uncheckAll).
-			if( (this.uncheckAll) && (this.checkAll) )
+			// (CsvCheckboxCheckListener clears applySelection).
+			if( (this.applySelection) && (this.checkAll) )
 			{
 				holder.checkBox.setChecked(true);
 			}
 
-			if ( (this.uncheckAll) && !(this.checkAll) )
+			if ( (this.applySelection) && !(this.checkAll) )
 			{
 				holder.checkBox.setChecked(false);
 			}

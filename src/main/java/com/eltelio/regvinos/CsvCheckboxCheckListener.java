@@ -34,7 +34,7 @@ implements CompoundButton.OnCheckedChangeListener
 
 		CheckBox chkBox = (CheckBox) buttonView;
 		// Only the user changes a row here, so the rows stop following the select-all flags.
-		this.adapter.uncheckAll = false;
+		this.adapter.applySelection = false;
 
 		// Checking adds the id only if it is not already selected, so no duplicates are stored.
 		if ( isChecked ) {
