@@ -10,7 +10,7 @@ import android.widget.ListView;
  */
 final class AjustesCheckListener implements CompoundButton.OnCheckedChangeListener {
     final AjustesVinosActivity activity;
-    AjustesCheckListener(AjustesVinosActivity ajvin) { activity = ajvin;}
+    AjustesCheckListener(AjustesVinosActivity activityParam) { activity = activityParam;}
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         View viewDialog = (View) ((View) buttonView.getParent()).getParent();

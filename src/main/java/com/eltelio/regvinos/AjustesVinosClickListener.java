@@ -7,8 +7,8 @@ final class AjustesVinosClickListener implements View.OnClickListener {
 
     final AjustesVinosActivity activity;
 
-    AjustesVinosClickListener(final AjustesVinosActivity activity1) {
-        this.activity = activity1;
+    AjustesVinosClickListener(final AjustesVinosActivity activity) {
+        this.activity = activity;
     }
 
     /**

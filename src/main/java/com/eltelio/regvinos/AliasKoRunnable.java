@@ -8,8 +8,8 @@ import android.widget.Toast;
 final class AliasKoRunnable implements Runnable {
 	final AliasUpdateTask task;
 
-	AliasKoRunnable(AliasUpdateTask alias) {
-		this.task = alias;
+	AliasKoRunnable(AliasUpdateTask task) {
+		this.task = task;
 	}
 
 	@Override

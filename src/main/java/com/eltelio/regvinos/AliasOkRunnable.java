@@ -8,8 +8,8 @@ import android.widget.Toast;
 final class AliasOkRunnable implements Runnable {
 	final AliasUpdateTask task;
 
-	AliasOkRunnable(AliasUpdateTask alias) {
-		this.task = alias;
+	AliasOkRunnable(AliasUpdateTask task) {
+		this.task = task;
 	}
 
 	@Override

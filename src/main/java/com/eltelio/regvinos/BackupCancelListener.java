@@ -15,7 +15,7 @@ final class BackupCancelListener implements DialogInterface.OnClickListener {
      * Nothing to do; the button click already dismisses the dialog.
      */
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
 
     }
 }

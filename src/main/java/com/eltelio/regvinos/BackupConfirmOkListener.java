@@ -10,7 +10,7 @@ final class BackupConfirmOkListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
 
         // Export runs from the dialog's button callback on the UI thread.
         owner.activity.Export();

@@ -8,8 +8,8 @@ import android.widget.Toast;
 final class ConnectionErrorRunnable implements Runnable {
 	final AliasUpdateTask task;
 
-	ConnectionErrorRunnable(AliasUpdateTask alias) {
-		this.task = alias;
+	ConnectionErrorRunnable(AliasUpdateTask task) {
+		this.task = task;
 	}
 
 	@Override

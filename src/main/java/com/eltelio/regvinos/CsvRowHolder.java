@@ -8,5 +8,5 @@ import android.widget.CheckBox;
 final class CsvRowHolder {                      
     public CheckBox checkBox;
     final ImportarCSVActivity activity;
-    CsvRowHolder(ImportarCSVActivity activity2) { activity = activity2; }
+    CsvRowHolder(ImportarCSVActivity importar) { activity = importar; }
 }

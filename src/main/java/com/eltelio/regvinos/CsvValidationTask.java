@@ -49,12 +49,12 @@ public final class CsvValidationTask extends AsyncTask<File, Void, File> {
         }
         if (file != null) {
             // Mostrar diálogo de confirmación
-            Bundle b = new Bundle();
+            Bundle args = new Bundle();
             // String key="file", String value = csvFile: choosed file to import after.
-            b.putString("file", file.getAbsolutePath());
+            args.putString("file", file.getAbsolutePath());
             // Dialog 15 reads the path under "file", the same key ImportConfirmListener and
             // CsvCheckListener use.
-            activity.showDialog(15, b);
+            activity.showDialog(15, args);
         } else {
             // mostrar diálogo de error
             AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(dialogContext);

@@ -12,9 +12,9 @@ final class ImportConfirmListener implements DialogInterface.OnClickListener {
     final ImportarCSVActivity activity;
     Activity context;
     private final Bundle arguments;
-    ImportConfirmListener (ImportarCSVActivity csv, Activity context2, Bundle args) {
+    ImportConfirmListener (ImportarCSVActivity csv, Activity context, Bundle args) {
         activity = csv;
-        context = context2;
+        this.context = context;
         arguments = args;
     }
     public final void onClick(DialogInterface dialog, int which) {

@@ -15,7 +15,7 @@ final class ImportConfirmOkListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
 
         // Import errors are only printed to the stack trace; the user sees no message from here,
         // and the dialog is already closed.

@@ -9,8 +9,8 @@ import android.content.Intent;
  */
 final class ImportDoneListener implements DialogInterface.OnClickListener {
     final CsvImportTask task;
-    ImportDoneListener (CsvImportTask csv) {
-        task = csv;
+    ImportDoneListener (CsvImportTask importTask) {
+        task = importTask;
     }
     public final void onClick(DialogInterface dialog, int which) {
         Intent myintent = new Intent(task.dialogContext, MiVinotecaActivity.class);
