@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -67,10 +68,10 @@ public class ImportarCSVActivity extends AppCompatActivity {
 					numLinea++;
 					if (numLinea > 1 && linesplit.length > 2) {
 						HashMap<String, String> vino = new HashMap<String, String>();
-						String nom = linesplit[1].toString();
-						String cepa = linesplit[2].toString();
+						String nom = linesplit[1];
+						String anyo = linesplit[2];
 						vino.put("nombre", String.valueOf(numLinea) + "_"
-								+ nom + " (" + cepa + ")");
+								+ nom + " (" + anyo + ")");
 						lst.add(vino);
 					}
 					// fin parsing
@@ -121,7 +122,7 @@ public class ImportarCSVActivity extends AppCompatActivity {
 
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		} else {
-			requestWindowFeature(1);
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.importar_csv);
 		}
 
