@@ -86,9 +86,9 @@ public class BackupVinosActivity extends BaseVinosActivity {
 	        	currentDBPath = getDatabasePath(mdb.getHelper().getDatabaseName()).toString();
 	        }
 	        else{ 
-	        	File dbFile = Environment.getDataDirectory();
+	        	File dataDir = Environment.getDataDirectory();
 	        	// path origen
-	        	currentDBPath = new File(dbFile, "//data//com.example.regvinos//databases//applicationdata").toString();
+	        	currentDBPath = new File(dataDir, "//data//com.example.regvinos//databases//applicationdata").toString();
 	        }
 	    	File currentDB = new File(currentDBPath);
 	        String backupDBPath = Environment.getExternalStorageDirectory().toString();
@@ -193,8 +193,8 @@ public class BackupVinosActivity extends BaseVinosActivity {
         stopThread = false;
         // The transfer runs on its own thread so the UI thread stays free while the progress
         // dialog is shown.
-        Thread chilliproc = new Thread(new DriveUploadRunnable(this));
-        chilliproc.start();
+        Thread thread = new Thread(new DriveUploadRunnable(this));
+        thread.start();
 	}
 
     /** Importar desde Google Drive */
@@ -203,8 +203,8 @@ public class BackupVinosActivity extends BaseVinosActivity {
 		showDialog(2);
         progressdialog.setProgress(0);
         stopThread = false;
-        Thread chilliproc = new Thread(new DriveDownloadRunnable(this));
-        chilliproc.start();
+        Thread thread = new Thread(new DriveDownloadRunnable(this));
+        thread.start();
 	}
 	
     public void showToast(final String toast)
@@ -309,16 +309,16 @@ public class BackupVinosActivity extends BaseVinosActivity {
 		RelativeLayout rlt = (RelativeLayout)findViewById(R.id.barratitulo);
 		rlt.setVisibility(View.GONE);
 
-    	Button onButtonExport = (Button)findViewById(R.id.buttonExport);
-    	Button onButtonImport = (Button)findViewById(R.id.buttonImport);
-    	FrameLayout fLayout1 = (FrameLayout) findViewById(R.id.selectableItem);
-    	FrameLayout fLayout2 = (FrameLayout) findViewById(R.id.selectableItem2);
-    	fLayout1.setOnClickListener(new DriveUploadClickListener(this));
-    	fLayout2.setOnClickListener(new DriveDownloadClickListener(this));
+    	Button buttonExport = (Button)findViewById(R.id.buttonExport);
+    	Button buttonImport = (Button)findViewById(R.id.buttonImport);
+    	FrameLayout driveUploadItem = (FrameLayout) findViewById(R.id.selectableItem);
+    	FrameLayout driveDownloadItem = (FrameLayout) findViewById(R.id.selectableItem2);
+    	driveUploadItem.setOnClickListener(new DriveUploadClickListener(this));
+    	driveDownloadItem.setOnClickListener(new DriveDownloadClickListener(this));
 
-    	onButtonExport.setOnClickListener(new BackupConfirmClickListener(this));
+    	buttonExport.setOnClickListener(new BackupConfirmClickListener(this));
 
-    	onButtonImport.setOnClickListener(new ImportConfirmClickListener(this));
+    	buttonImport.setOnClickListener(new ImportConfirmClickListener(this));
         
         /** Creamos el cliente de Google Play Services */
 		client = new com.google.android.gms.common.api.n(this)
@@ -329,7 +329,7 @@ public class BackupVinosActivity extends BaseVinosActivity {
 	/** Para el progressBar */
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		Dialog dato = null;
+		Dialog dialog = null;
 		// Id 1 is the upload dialog and id 2 the download dialog. Any other id returns null.
 		switch (id) {
 			case 1:
@@ -342,7 +342,7 @@ public class BackupVinosActivity extends BaseVinosActivity {
 				// value.
 				this.progressdialog.setProgressStyle(1);
 				this.progressdialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new BackupStopListener(this));
-				dato = this.progressdialog;
+				dialog = this.progressdialog;
 				break;
 	        case 2:
 	            this.progressdialog = new ProgressDialog(this);
@@ -351,10 +351,10 @@ public class BackupVinosActivity extends BaseVinosActivity {
 	            this.progressdialog.setCanceledOnTouchOutside(false);
 	            this.progressdialog.setProgressStyle(1);
 	            this.progressdialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new ImportStopListener(this));
-	            dato = this.progressdialog;
+	            dialog = this.progressdialog;
 	            break;
 		}		
-		return dato;
+		return dialog;
 	}
 
 	@Override
