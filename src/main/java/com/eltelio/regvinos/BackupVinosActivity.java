@@ -47,10 +47,10 @@ public class BackupVinosActivity extends BaseVinosActivity {
 	static final int CAPTURE_IMAGE = 3;
 	/**
 	 * The account picker request code chooses the flow: REQUEST_ACCOUNT_PICKER leads to upload,
-	 * REQUEST_ACCOUNT_PICKER2 leads to download.
+	 * REQUEST_ACCOUNT_PICKER_DOWNLOAD leads to download.
 	 */
 	static final int REQUEST_ACCOUNT_PICKER = 1;
-	static final int REQUEST_ACCOUNT_PICKER2 = 3;
+	static final int REQUEST_ACCOUNT_PICKER_DOWNLOAD = 3;
 	static final int REQUEST_AUTHORIZATION = 2;
 
     static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 101;
@@ -274,7 +274,7 @@ public class BackupVinosActivity extends BaseVinosActivity {
 					}
 				}
 				break;
-			case REQUEST_ACCOUNT_PICKER2:
+			case REQUEST_ACCOUNT_PICKER_DOWNLOAD:
 				// Entregamos la cuenta elegida a las credenciales
 				if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
 					String name = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);

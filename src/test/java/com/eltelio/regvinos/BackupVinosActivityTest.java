@@ -189,7 +189,7 @@ public class BackupVinosActivityTest {
 
         Set<Thread> before = threads();
         activity.findViewById(R.id.selectableItem2).performClick();
-        chooseAccount(activity, BackupVinosActivity.REQUEST_ACCOUNT_PICKER2);
+        chooseAccount(activity, BackupVinosActivity.REQUEST_ACCOUNT_PICKER_DOWNLOAD);
         finish(activity, before);
 
         File images = new File(ext, "MiVinoteca/Images");
@@ -214,7 +214,7 @@ public class BackupVinosActivityTest {
 
         Set<Thread> before = threads();
         activity.findViewById(R.id.selectableItem2).performClick();
-        chooseAccount(activity, BackupVinosActivity.REQUEST_ACCOUNT_PICKER2);
+        chooseAccount(activity, BackupVinosActivity.REQUEST_ACCOUNT_PICKER_DOWNLOAD);
         finish(activity, before);
 
         assertEquals(app.getString(R.string.no_existe_carpeta), ShadowToast.getTextOfLatestToast());
@@ -282,7 +282,7 @@ public class BackupVinosActivityTest {
         images("a.jpg");
         BackupVinosActivity activity = start();
         List<ProgressDialog> shown = new ArrayList<>();
-        int[] pickers = {BackupVinosActivity.REQUEST_ACCOUNT_PICKER, BackupVinosActivity.REQUEST_ACCOUNT_PICKER2,
+        int[] pickers = {BackupVinosActivity.REQUEST_ACCOUNT_PICKER, BackupVinosActivity.REQUEST_ACCOUNT_PICKER_DOWNLOAD,
                 BackupVinosActivity.REQUEST_ACCOUNT_PICKER};
         for (int picker : pickers) {
             Set<Thread> before = threads();
