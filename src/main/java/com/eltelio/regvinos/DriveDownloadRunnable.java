@@ -110,9 +110,9 @@ final class DriveDownloadRunnable implements Runnable {
 
                             inputStream = BackupVinosActivity.downloadFile(BackupVinosActivity.service, file);
                             //TODO: Hay que establecer la ubicación de la BBDD igual que en su clase.
-                            VinoDatabase vinoRegBBDD2 = new VinoDatabase(activity.getApplicationContext());
+                            VinoDatabase vinoRegBBDD = new VinoDatabase(activity.getApplicationContext());
 
-                            vinoRegBBDD2.open();
+                            vinoRegBBDD.open();
                             // The download lands as MiVinoteca/<title> on external storage, then
                             // is copied over the live database file.
                             BaseVinosActivity.InputStreamToFile(inputStream, Environment.getExternalStorageDirectory() + "/MiVinoteca/" + file.f());
@@ -120,17 +120,17 @@ final class DriveDownloadRunnable implements Runnable {
 
                             File fileCurrent;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                                fileCurrent = activity.getDatabasePath(vinoRegBBDD2.getHelper().getDatabaseName());
+                                fileCurrent = activity.getDatabasePath(vinoRegBBDD.getHelper().getDatabaseName());
                             } else {
-                                File sdcard = Environment.getDataDirectory();
+                                File dataDir = Environment.getDataDirectory();
                                 // Doubled slashes collapse when File normalizes the path.
-                                fileCurrent = new File(sdcard, "//data//com.eltelio.regvinos//databases//applicationdata");
+                                fileCurrent = new File(dataDir, "//data//com.eltelio.regvinos//databases//applicationdata");
                             }
 
                             //Hay que copiar el archivo sobre la ubicación actual.
                             BaseVinosActivity.copyFile(new FileInputStream(fileOld), new FileOutputStream(fileCurrent));
 
-                            vinoRegBBDD2.getHelper().getWritableDatabase().close();
+                            vinoRegBBDD.getHelper().getWritableDatabase().close();
                             Log.i("MiVinoteca", "MiVinoteca: import ubicacion old" + fileCurrent.getAbsolutePath().toString() + "- " + fileOld.getAbsolutePath().toString());
 
                         }
@@ -190,17 +190,17 @@ final class DriveDownloadRunnable implements Runnable {
                 //********************************************Actualización de rutas de imagenes de regviniclase
 
 
-                VinoDatabase vinoRegBBDD2 = new VinoDatabase(activity.getApplicationContext());
+                VinoDatabase vinoRegBBDD = new VinoDatabase(activity.getApplicationContext());
 
                 // Image paths are repaired even when the loop was stopped early.
-                vinoRegBBDD2.open();
+                vinoRegBBDD.open();
 
                 //Arreglamos en BBDD nombre de imagenes de Drive
-                vinoRegBBDD2.relinkPhotos();
+                vinoRegBBDD.relinkPhotos();
 
                 activity.progressdialog.dismiss();
 
-                vinoRegBBDD2.close();
+                vinoRegBBDD.close();
 
             }
 

@@ -67,8 +67,8 @@ final class DriveUploadRunnable implements Runnable {
 
             } else {
 
-                File sdcard = Environment.getDataDirectory();
-                fileContentfolder = new File(sdcard, "//data//com.eltelio.regvinos//databases//applicationdata");
+                File dataDir = Environment.getDataDirectory();
+                fileContentfolder = new File(dataDir, "//data//com.eltelio.regvinos//databases//applicationdata");
             }
             // Opened only to name the database file
             vinoRegBBDD.close();
