@@ -39,7 +39,7 @@ final class ExportCsvTask extends AsyncTask
      */
     private Integer exportCsv(Long... arg)
 	{
-		String balc = "";
+		String cantidad = "";
 		// One pass, unless the task is cancelled first; an error ends the export
 		while (!this.isCancelled())
         {
@@ -98,18 +98,18 @@ final class ExportCsvTask extends AsyncTask
 					{
 						do 
 						{
-						  Long idd = cs.getLong(cs.getColumnIndexOrThrow("_id"));
+						  Long idVino = cs.getLong(cs.getColumnIndexOrThrow("_id"));
 
                           // Only wines whose id is in nameCache are written; other cursor rows are
                           // skipped.
-                          if (this.activity.nameCache.containsKey(idd))
+                          if (this.activity.nameCache.containsKey(idVino))
                           {
 
 						    String fecha = cs.getString(cs.getColumnIndexOrThrow("falta"));
 	 					    String nombre  = cs.getString(cs.getColumnIndexOrThrow("nombre"));
-	 					    String anyoo   = String.valueOf(cs.getInt(cs.getColumnIndexOrThrow("anyo")));
+	 					    String anyo    = String.valueOf(cs.getInt(cs.getColumnIndexOrThrow("anyo")));
 	 					    String color_v = cs.getString(cs.getColumnIndexOrThrow("tipo_vino"));
-	 					    String nuvas = this.activity.sRecuperarUvas(idd);
+	 					    String nuvas = this.activity.sRecuperarUvas(idVino);
 	 					    String nbodega = cs.getString(cs.getColumnIndexOrThrow("bodega"));
 	 					    String ntipo = cs.getString(cs.getColumnIndexOrThrow("tipo"));
 	 					    String norigen = cs.getString(cs.getColumnIndexOrThrow("dorigen"));
@@ -120,10 +120,10 @@ final class ExportCsvTask extends AsyncTask
 	 					    // Without this, a null aux2 would be concatenated as the text "null".
 	 					    if (cs.getString(cs.getColumnIndexOrThrow("aux2")) == null) 
                             {
-	 			 			  balc = "";
+	 			 			  cantidad = "";
 	 					    } else 
                             {
-	 						  balc = cs.getString(cs.getColumnIndexOrThrow("aux2"));
+	 						  cantidad = cs.getString(cs.getColumnIndexOrThrow("aux2"));
 	 					    }
 
 	 					    // Line breaks are stripped and semicolons turned into dots, so a
@@ -132,12 +132,12 @@ final class ExportCsvTask extends AsyncTask
 	 					    String comentarioClean = comentario.replaceAll(";", ".");
 	 					    String puntuacion = Float.toString(cs.getFloat(cs.getColumnIndex("puntuacion")));
 
-	 					   String barrasrecuperar = this.activity.sRecuperarCBarras(idd);
+	 					   String barrasrecuperar = this.activity.sRecuperarCBarras(idVino);
 
-	 					    // Field 12, balc from aux2, falls under the quantity header column.
-	 					    osw.append(fecha + " ;" + nombre + " ;" + anyoo + " ;" + color_v + " ;" +
+	 					    // Field 12, cantidad from aux2, falls under the quantity header column.
+	 					    osw.append(fecha + " ;" + nombre + " ;" + anyo + " ;" + color_v + " ;" +
 		 					nuvas + " ;" + nbodega + " ;" + ntipo + " ;" + norigen +
-		 					" ;"+ npais + " ;" + gradoal + " ;" + npres + " ;" + balc + " ;" + comentarioClean + ";"
+		 					" ;"+ npais + " ;" + gradoal + " ;" + npres + " ;" + cantidad + " ;" + comentarioClean + ";"
                             + puntuacion + ";" + barrasrecuperar);
 	 					   osw.append("\n");	
 
