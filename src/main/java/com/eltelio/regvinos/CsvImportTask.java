@@ -47,14 +47,14 @@ import java.util.Locale;
         File csvInput = new File (passFromCaller[0].toString());
         if (csvInput.length() > 0) {
             // procesar fichero...
-            VinoDatabase vdb2 = null;
+            VinoDatabase vdb = null;
             InputStreamReader in = null;
             try {
                 // The line counter starts at 1 for the header and matches the keys of
                 // selectedNames.
                 int indice=1;
-                vdb2 = new VinoDatabase (activity.getApplicationContext());
-                vdb2.open();
+                vdb = new VinoDatabase (activity.getApplicationContext());
+                vdb.open();
                 BufferedInputStream instream = new BufferedInputStream(new FileInputStream(csvInput));
                 in = new InputStreamReader(instream, "UTF-8");
                 BufferedReader reader = new BufferedReader(in);
@@ -83,9 +83,9 @@ import java.util.Locale;
                         String puntuacion = columns[13].toString().trim();
                         // A fifteenth column, the barcode, is optional. When it is blank, none is
                         // recorded.
-                        String precioCompra = "";
+                        String codigoBarras = "";
                         if (columns.length > 14)
-                            precioCompra = columns[14].toString().trim();
+                            codigoBarras = columns[14].toString().trim();
                         Calendar calendario = Calendar.getInstance();
                         // The date and the date-time both come from the current time and are
                         // formatted with the default locale.
@@ -93,23 +93,23 @@ import java.util.Locale;
                         Calendar calendario2 = Calendar.getInstance();
                         SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                         String idioma = Locale.getDefault().getLanguage();
-                        long value = -1;
+                        long idVino = -1;
                         // The numeric parses throw on empty or non-numeric fields, which ends the
                         // import with false while earlier rows stay inserted. Float.parseFloat
                         // reads "12.50" but throws on "12,50".
-                        value = vdb2.insertWine(color, Float.parseFloat(puntuacion), nombreVino, bodega, Integer.valueOf(Integer.parseInt(anyo)),
+                        idVino = vdb.insertWine(color, Float.parseFloat(puntuacion), nombreVino, bodega, Integer.valueOf(Integer.parseInt(anyo)),
                                     envejecimiento, "", Float.parseFloat(precio), Float.parseFloat(alcohol), denominacion, notas, pais,
                                     sdf.format(calendario.getTime()).toString(), idioma, sdf2.format(calendario2.getTime()).toString(), cantidad, true );
                         // procesar las uvas de un vino.
-                        if (value >= 0) {
+                        if (idVino >= 0) {
                             // Varietals and purchases are saved only after a successful insert,
                             // using the new row id.
                             if (uvas.length() > 0) {
                                 AppHelper helper = new AppHelper();
-                                helper.saveVarietals(value, uvas, dialogContext);
+                                helper.saveVarietals(idVino, uvas, dialogContext);
                              }
-                            if (!precioCompra.trim().equals("")) {
-                                    vdb2.addMetadata(value, precioCompra, null, null);
+                            if (!codigoBarras.trim().equals("")) {
+                                    vdb.addMetadata(idVino, codigoBarras, null, null);
                             }
                             result = true;
                         }
@@ -123,7 +123,7 @@ import java.util.Locale;
                     indice+=1;
                     line = reader.readLine();
                }
-                vdb2.close();
+                vdb.close();
             }  catch (IOException e) {
                 // algo mal con la E/S del CSV
                 result = false;
@@ -132,8 +132,8 @@ import java.util.Locale;
                 result = false;
             }  finally{
                 // An exception skips the close above, so the database is closed here as well.
-                if (vdb2 != null) {
-                    vdb2.close();
+                if (vdb != null) {
+                    vdb.close();
                 }
                 try {
                     // Closing the reader closes the file streams too.
