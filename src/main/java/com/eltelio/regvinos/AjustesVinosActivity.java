@@ -210,10 +210,10 @@ public class AjustesVinosActivity extends AppCompatActivity {
 	
   	public void onComprobarAlias(View view) {
 		VinoDatabase mDb = new VinoDatabase(this);
-		String aux = ((EditText)findViewById(R.id.editAlias)).getText().toString();
+		String alias = ((EditText)findViewById(R.id.editAlias)).getText().toString();
 		mDb.open();
-		AppHelper ah = new AppHelper();
-		new AliasUpdateTask(ah, this).execute(new String[]{aux, mDb.getUserId()});
+		AppHelper appHelper = new AppHelper();
+		new AliasUpdateTask(appHelper, this).execute(new String[]{alias, mDb.getUserId()});
   	}
 	
 	/** Lifecycle */
