@@ -356,7 +356,7 @@ public class AjustesVinosActivity extends AppCompatActivity {
 		mDb.close();
 		// With no stored alias the field is shown empty.
 		if (alias != null) {
-			editAlias.setText(alias.toString());
+			editAlias.setText(alias);
 		}
 		else {
 			editAlias.setText("");

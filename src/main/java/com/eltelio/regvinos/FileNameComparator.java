@@ -21,6 +21,6 @@ final class FileNameComparator implements Comparator<File> {
             }
         }
         // toLowerCase uses the default locale, so the order can change with the device language.
-        return String.valueOf(lhs.getName().toLowerCase()).compareTo(rhs.getName().toLowerCase());
+        return lhs.getName().toLowerCase().compareTo(rhs.getName().toLowerCase());
     }
 }
