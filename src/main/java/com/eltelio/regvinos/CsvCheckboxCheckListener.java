@@ -22,14 +22,14 @@ implements CompoundButton.OnCheckedChangeListener
 		// depends on how rowcsv is nested in its list.
 		View padre = (View) ((View) buttonView.getParent()).getParent();
 
-		View rowView = null;
+		View dialogView = null;
 		if ( padre != null ) {
-			rowView = (View) padre.getParent();
+			dialogView = (View) padre.getParent();
 		}
 
 		CheckBox checkBoxTodo = null;
-		if ( rowView != null ) {
-			checkBoxTodo = (CheckBox) rowView.findViewById( R.id.checkBoxtodo );
+		if ( dialogView != null ) {
+			checkBoxTodo = (CheckBox) dialogView.findViewById( R.id.checkBoxtodo );
 		}
 
 		CheckBox chkBox = (CheckBox) buttonView;

@@ -19,15 +19,15 @@ final class CsvRowCheckListener implements CompoundButton.OnCheckedChangeListene
         // Walks up from the checkbox to reach the dialog view that holds the select-all box. If a
         // higher ancestor is null, the select-all box is left alone.
         View padre = (View) ((View) buttonView.getParent()).getParent();
-        View listview = null;
+        View dialogView = null;
         if (padre !=null) {
             padre = (View) padre.getParent();
             if ( padre != null)
-                listview =  padre;
+                dialogView =  padre;
         }
         CheckBox allCheck = null;
-        if (listview != null) 
-                allCheck = (CheckBox) listview.findViewById(R.id.checkBoxtodo);
+        if (dialogView != null) 
+                allCheck = (CheckBox) dialogView.findViewById(R.id.checkBoxtodo);
         CheckBox check = (CheckBox) buttonView;
         // Only the user changes a row here, so the rows stop following the select-all box.
         adapter.applySelection = false;
