@@ -257,7 +257,7 @@ public class AjustesVinosActivity extends AppCompatActivity {
 		checkFalta.setOnCheckedChangeListener(new SortFaltaListener(this));
 		checkCantidad.setOnCheckedChangeListener(new SortCantidadListener(this));
 
-		checkShare.setOnCheckedChangeListener(new CreateDatabaseCheckListener(this, this));
+		checkShare.setOnCheckedChangeListener(new ShareCheckListener(this, this));
 		checkWifiOnly.setOnCheckedChangeListener(new SettingsCheckListener(this));
 
 		prefs = getSharedPreferences("MVinotecaPrefs",MODE_PRIVATE);

@@ -8,11 +8,11 @@ import com.eltelio.sqlite.VinoDatabase;
 /**
  * When the box is checked and no user id is stored, it starts a wine sync.
  */
-final class CreateDatabaseCheckListener implements CompoundButton.OnCheckedChangeListener {
+final class ShareCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final AjustesVinosActivity ajustesActivity;
 	final Activity activity;
 
-	CreateDatabaseCheckListener(AjustesVinosActivity settingsActivity, Activity currentActivity) {
+	ShareCheckListener(AjustesVinosActivity settingsActivity, Activity currentActivity) {
 		this.ajustesActivity = settingsActivity;
 		this.activity = currentActivity;
 	}
