@@ -65,7 +65,7 @@ public class AjustesVinosActivity extends AppCompatActivity {
 	}
 	
 	/**	Para el listado del DialogCSV */
-	final void fillVinosList(ListView lv, boolean b, boolean bActivarBoton) {
+	final void fillVinosList(ListView lv, boolean todo, boolean forzar) {
 		VinoDatabase mDbHelper = new VinoDatabase(this);
 		mDbHelper.open();
 	    Cursor cursor = mDbHelper.queryWines(Long.valueOf(-1));
@@ -73,22 +73,22 @@ public class AjustesVinosActivity extends AppCompatActivity {
 	    // With exactly one wine, the mark-all row is hidden and that wine is treated as marked.
 	    if (cursor.getCount()==1) {
 	    	rlt.setVisibility(View.GONE);
-	    	b = true;
+	    	todo = true;
 	    }
 	    else rlt.setVisibility(View.VISIBLE);
-	    CsvCheckboxAdapter mList = new CsvCheckboxAdapter(this, getApplicationContext(), cursor, b, bActivarBoton);
+	    CsvCheckboxAdapter adapter = new CsvCheckboxAdapter(this, getApplicationContext(), cursor, todo, forzar);
 	    // Rewind before collecting. The loop reads _id from every row until the cursor passes the
 	    // end.
 	    cursor.moveToFirst();
 	    // Si es "Marcar todos" metemos todas las Unids en la lista
-	    if (b) {
+	    if (todo) {
 	    	while (!cursor.isAfterLast()) {
-	    		long contactID = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
-	    		if (!isSelected(contactID)) arrayUnidsCSV.add(contactID);
+	    		long idVino = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+	    		if (!isSelected(idVino)) arrayUnidsCSV.add(idVino);
 	    		cursor.moveToNext();
 	    	}
 	    }
-	    lv.setAdapter(mList);
+	    lv.setAdapter(adapter);
 	    mDbHelper.close();
 	}
 
@@ -210,10 +210,10 @@ public class AjustesVinosActivity extends AppCompatActivity {
 	
   	public void onComprobarAlias(View view) {
 		VinoDatabase mDb = new VinoDatabase(this);
-		String aux = ((EditText)findViewById(R.id.editAlias)).getText().toString();
+		String alias = ((EditText)findViewById(R.id.editAlias)).getText().toString();
 		mDb.open();
-		AppHelper ah = new AppHelper();
-		new AliasUpdateTask(ah, this).execute(new String[]{aux, mDb.getUserId()});
+		AppHelper appHelper = new AppHelper();
+		new AliasUpdateTask(appHelper, this).execute(new String[]{alias, mDb.getUserId()});
   	}
 	
 	/** Lifecycle */
@@ -246,18 +246,18 @@ public class AjustesVinosActivity extends AppCompatActivity {
 		editAlias = findViewById(R.id.editAlias);
 		editAlias.setOnClickListener(new AjustesVinosClickListener(this));
 
-		radioAsc.setOnCheckedChangeListener(new AjustesToggleListenerA(this));
-		radioDesc.setOnCheckedChangeListener(new AjustesToggleListenerB(this));
-		checkFotos.setOnCheckedChangeListener(new AjustesToggleListenerC(this));
+		radioAsc.setOnCheckedChangeListener(new SortAscListener(this));
+		radioDesc.setOnCheckedChangeListener(new SortDescListener(this));
+		checkFotos.setOnCheckedChangeListener(new FotosCheckListener(this));
 
-		checkPuntuacion.setOnCheckedChangeListener(new ExclusiveOptionCListener(this));
-		checkNombre.setOnCheckedChangeListener(new ExclusiveOptionDListener(this));
-		checkAnyo.setOnCheckedChangeListener(new ExclusiveOptionEListener(this));
-		checkDorigen.setOnCheckedChangeListener(new ExclusiveOptionGListener(this));
-		checkFalta.setOnCheckedChangeListener(new ExclusiveOptionFListener(this));
-		checkCantidad.setOnCheckedChangeListener(new ExclusiveCheckListener(this));
+		checkPuntuacion.setOnCheckedChangeListener(new SortPuntuacionListener(this));
+		checkNombre.setOnCheckedChangeListener(new SortNombreListener(this));
+		checkAnyo.setOnCheckedChangeListener(new SortAnyoListener(this));
+		checkDorigen.setOnCheckedChangeListener(new SortDorigenListener(this));
+		checkFalta.setOnCheckedChangeListener(new SortFaltaListener(this));
+		checkCantidad.setOnCheckedChangeListener(new SortCantidadListener(this));
 
-		checkShare.setOnCheckedChangeListener(new CreateDatabaseCheckListener(this, this));
+		checkShare.setOnCheckedChangeListener(new ShareCheckListener(this, this));
 		checkWifiOnly.setOnCheckedChangeListener(new SettingsCheckListener(this));
 
 		prefs = getSharedPreferences("MVinotecaPrefs",MODE_PRIVATE);
@@ -356,7 +356,7 @@ public class AjustesVinosActivity extends AppCompatActivity {
 		mDb.close();
 		// With no stored alias the field is shown empty.
 		if (alias != null) {
-			editAlias.setText(alias.toString());
+			editAlias.setText(alias);
 		}
 		else {
 			editAlias.setText("");

@@ -50,10 +50,10 @@ public class BackupVinosActivity extends BaseVinosActivity {
 	static final int CAPTURE_IMAGE = 3;
 	/**
 	 * The account picker request code chooses the flow: REQUEST_ACCOUNT_PICKER leads to upload,
-	 * REQUEST_ACCOUNT_PICKER2 leads to download.
+	 * REQUEST_ACCOUNT_PICKER_DOWNLOAD leads to download.
 	 */
 	static final int REQUEST_ACCOUNT_PICKER = 1;
-	static final int REQUEST_ACCOUNT_PICKER2 = 3;
+	static final int REQUEST_ACCOUNT_PICKER_DOWNLOAD = 3;
 	static final int REQUEST_AUTHORIZATION = 2;
 
     static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 101;
@@ -89,9 +89,9 @@ public class BackupVinosActivity extends BaseVinosActivity {
 	        	currentDBPath = getDatabasePath(mdb.getHelper().getDatabaseName()).toString();
 	        }
 	        else{ 
-	        	File dbFile = Environment.getDataDirectory();
+	        	File dataDir = Environment.getDataDirectory();
 	        	// path origen
-	        	currentDBPath = new File(dbFile, "//data//com.example.regvinos//databases//applicationdata").toString();
+	        	currentDBPath = new File(dataDir, "//data//com.example.regvinos//databases//applicationdata").toString();
 	        }
 	    	File currentDB = new File(currentDBPath);
 	        String backupDBPath = Environment.getExternalStorageDirectory().toString();
@@ -196,8 +196,8 @@ public class BackupVinosActivity extends BaseVinosActivity {
         stopThread = false;
         // The transfer runs on its own thread so the UI thread stays free while the progress
         // dialog is shown.
-        Thread chilliproc = new Thread(new DriveUploadRunnable(this));
-        chilliproc.start();
+        Thread thread = new Thread(new DriveUploadRunnable(this));
+        thread.start();
 	}
 
     /** Importar desde Google Drive */
@@ -206,8 +206,8 @@ public class BackupVinosActivity extends BaseVinosActivity {
 		showDialog(2);
         progressdialog.setProgress(0);
         stopThread = false;
-        Thread chilliproc = new Thread(new DriveDownloadRunnable(this));
-        chilliproc.start();
+        Thread thread = new Thread(new DriveDownloadRunnable(this));
+        thread.start();
 	}
 	
     public void showToast(final String toast)
@@ -277,7 +277,7 @@ public class BackupVinosActivity extends BaseVinosActivity {
 					}
 				}
 				break;
-			case REQUEST_ACCOUNT_PICKER2:
+			case REQUEST_ACCOUNT_PICKER_DOWNLOAD:
 				// Entregamos la cuenta elegida a las credenciales
 				if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
 					String name = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
@@ -312,16 +312,16 @@ public class BackupVinosActivity extends BaseVinosActivity {
 		RelativeLayout rlt = (RelativeLayout)findViewById(R.id.barratitulo);
 		rlt.setVisibility(View.GONE);
 
-    	Button onButtonExport = (Button)findViewById(R.id.buttonExport);
-    	Button onButtonImport = (Button)findViewById(R.id.buttonImport);
-    	FrameLayout fLayout1 = (FrameLayout) findViewById(R.id.selectableItem);
-    	FrameLayout fLayout2 = (FrameLayout) findViewById(R.id.selectableItem2);
-    	fLayout1.setOnClickListener(new DriveUploadClickListener(this));
-    	fLayout2.setOnClickListener(new DriveDownloadClickListener(this));
+    	Button buttonExport = (Button)findViewById(R.id.buttonExport);
+    	Button buttonImport = (Button)findViewById(R.id.buttonImport);
+    	FrameLayout driveUploadItem = (FrameLayout) findViewById(R.id.selectableItem);
+    	FrameLayout driveDownloadItem = (FrameLayout) findViewById(R.id.selectableItem2);
+    	driveUploadItem.setOnClickListener(new DriveUploadClickListener(this));
+    	driveDownloadItem.setOnClickListener(new DriveDownloadClickListener(this));
 
-    	onButtonExport.setOnClickListener(new BackupConfirmClickListener(this));
+    	buttonExport.setOnClickListener(new BackupConfirmClickListener(this));
 
-    	onButtonImport.setOnClickListener(new ImportConfirmClickListener(this));
+    	buttonImport.setOnClickListener(new ImportConfirmClickListener(this));
         
         /** Creamos el cliente de Google Play Services */
 		client = new GoogleApiClient.Builder(this)
@@ -332,7 +332,7 @@ public class BackupVinosActivity extends BaseVinosActivity {
 	/** Para el progressBar */
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		Dialog dato = null;
+		Dialog dialog = null;
 		// Id 1 is the upload dialog and id 2 the download dialog. Any other id returns null.
 		switch (id) {
 			case 1:
@@ -345,7 +345,7 @@ public class BackupVinosActivity extends BaseVinosActivity {
 				// value.
 				this.progressdialog.setProgressStyle(1);
 				this.progressdialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new BackupStopListener(this));
-				dato = this.progressdialog;
+				dialog = this.progressdialog;
 				break;
 	        case 2:
 	            this.progressdialog = new ProgressDialog(this);
@@ -354,10 +354,10 @@ public class BackupVinosActivity extends BaseVinosActivity {
 	            this.progressdialog.setCanceledOnTouchOutside(false);
 	            this.progressdialog.setProgressStyle(1);
 	            this.progressdialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new ImportStopListener(this));
-	            dato = this.progressdialog;
+	            dialog = this.progressdialog;
 	            break;
 		}		
-		return dato;
+		return dialog;
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import android.widget.ListAdapter;
 
 /**
  * Lists wines as checkboxes. Each row's state comes from activity.isSelected, overridden by the
- * checkAll and uncheckAll flags.
+ * checkAll and applySelection flags.
  */
 final class CsvCheckboxAdapter implements ListAdapter {
 	final AjustesVinosActivity activity;
@@ -21,20 +21,20 @@ final class CsvCheckboxAdapter implements ListAdapter {
 
 	private boolean checkAll = false;
 
-	boolean uncheckAll = false;
+	boolean applySelection = false;
 
 	private final LayoutInflater inflater;
 
 	public CsvCheckboxAdapter(final AjustesVinosActivity activityParam, final Context contextP,
 			final Cursor cursorP, final boolean checkAllP,
-			final boolean uncheckAllP) {
+			final boolean applySelectionP) {
 		activity = activityParam;
 		this.inflater = LayoutInflater.from(contextP);
 
 		this.context = contextP;
 		this.cursor = cursorP;
 		this.checkAll = checkAllP;
-		this.uncheckAll = uncheckAllP;
+		this.applySelection = applySelectionP;
 	}
 
 	@Override
@@ -59,7 +59,7 @@ final class CsvCheckboxAdapter implements ListAdapter {
 
 	@Override
 	public final View getView(final int position,View convertView,final ViewGroup parent) {
-		CsvRowHolder2 holder = null;
+		CsvCheckboxHolder holder = null;
 		// If the cursor cannot reach the position, nothing is bound and convertView is returned as
 		// it was passed.
 		if (this.cursor.moveToPosition(position)) {
@@ -67,18 +67,18 @@ final class CsvCheckboxAdapter implements ListAdapter {
 				convertView = this.inflater.inflate(R.layout.rowcsv, null);
 				// Creates a ViewHolder and stores a reference to the checkbox
 				// we want to bind data to.
-				holder = new CsvRowHolder2(activity, (byte) 0);
+				holder = new CsvCheckboxHolder(activity);
 				holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkNombreCSV);
 				convertView.setTag(holder);
 			} else {
 				// Get the ViewHolder back to get fast access to the checkbox.
-				holder = (CsvRowHolder2) convertView.getTag();
+				holder = (CsvCheckboxHolder) convertView.getTag();
 			}
 
 			// Bind wine name and year; the tag keeps the wine id.
 			holder.checkBox.setText(this.cursor.getString(this.cursor.getColumnIndexOrThrow("nombre"))+" ("+this.cursor.getString(this.cursor.getColumnIndexOrThrow("anyo"))+")");
 
-			// The tag holds the wine id as a Long. The next line and CsvCheckListener2 read it
+			// The tag holds the wine id as a Long. The next line and CsvCheckboxCheckListener read it
 			// back through toString.
 			holder.checkBox.setTag(this.cursor.getLong(this.cursor.getColumnIndexOrThrow("_id")));
 
@@ -92,20 +92,20 @@ final class CsvCheckboxAdapter implements ListAdapter {
 				holder.checkBox.setChecked(false);
 			}
 
-			// Both flags set checks every row, and uncheckAll alone unchecks every row. checkAll
+			// Both flags set checks every row, and applySelection alone unchecks every row. checkAll
 			// alone keeps the stored selection, as does every bind after the user changes a row
-			// (CsvCheckListener2 clears uncheckAll).
-			if( (this.uncheckAll) && (this.checkAll) )
+			// (CsvCheckboxCheckListener clears applySelection).
+			if( (this.applySelection) && (this.checkAll) )
 			{
 				holder.checkBox.setChecked(true);
 			}
 
-			if ( (this.uncheckAll) && !(this.checkAll) )
+			if ( (this.applySelection) && !(this.checkAll) )
 			{
 				holder.checkBox.setChecked(false);
 			}
 
-			holder.checkBox.setOnCheckedChangeListener( new CsvCheckListener2( this ) );
+			holder.checkBox.setOnCheckedChangeListener( new CsvCheckboxCheckListener( this ) );
 		} // End if cursor moved
 
 		return convertView;

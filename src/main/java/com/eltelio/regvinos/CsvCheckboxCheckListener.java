@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-final class CsvCheckListener2
+final class CsvCheckboxCheckListener
 implements CompoundButton.OnCheckedChangeListener
 {
 
 	final CsvCheckboxAdapter adapter;
 
-	CsvCheckListener2(final CsvCheckboxAdapter adapterP) {
+	CsvCheckboxCheckListener(final CsvCheckboxAdapter adapterP) {
 		this.adapter = adapterP;
 	}
 
@@ -22,19 +22,19 @@ implements CompoundButton.OnCheckedChangeListener
 		// depends on how rowcsv is nested in its list.
 		View padre = (View) ((View) buttonView.getParent()).getParent();
 
-		View rowView = null;
+		View dialogView = null;
 		if ( padre != null ) {
-			rowView = (View) padre.getParent();
+			dialogView = (View) padre.getParent();
 		}
 
 		CheckBox checkBoxTodo = null;
-		if ( rowView != null ) {
-			checkBoxTodo = (CheckBox) rowView.findViewById( R.id.checkBoxtodo );
+		if ( dialogView != null ) {
+			checkBoxTodo = (CheckBox) dialogView.findViewById( R.id.checkBoxtodo );
 		}
 
 		CheckBox chkBox = (CheckBox) buttonView;
 		// Only the user changes a row here, so the rows stop following the select-all flags.
-		this.adapter.uncheckAll = false;
+		this.adapter.applySelection = false;
 
 		// Checking adds the id only if it is not already selected, so no duplicates are stored.
 		if ( isChecked ) {
