@@ -373,7 +373,7 @@ public class ConsultaVinosActivityShared extends BaseVinosActivity {
 
 		new SessionHelper(this);
 
-		new DeleteVinoTask(this, this).execute(session, vino.getIdVino());
+		new VoteVinoTask(this, this).execute(session, vino.getIdVino());
 
 	}
 }

@@ -9,18 +9,18 @@ import com.eltelio.json.JSONParserVino;
 
 /**
  * Records the user's vote for the shared wine and shows the new vote count. execute takes the
- * user and the wine id. Not to be confused with com.eltelio.json.DeleteVinoTask.
+ * user and the wine id.
  */
-final class DeleteVinoTask extends AsyncTask {
+final class VoteVinoTask extends AsyncTask {
 	final ConsultaVinosActivityShared activity;
 	Context context;
 
-	public DeleteVinoTask(ConsultaVinosActivityShared parentActivity, Activity parentContext) {
+	public VoteVinoTask(ConsultaVinosActivityShared parentActivity, Activity parentContext) {
 		activity = parentActivity;
 		context = parentContext;
 
 		// Without a network the task is cancelled before it runs.
-		if (!new NetworkChecker(new AppHelper(), null, (Activity) context).isNetworkAvailable()) {
+		if (!new NetworkChecker(new AppHelper(), null, parentContext).isNetworkAvailable()) {
 			Toast.makeText(context, R.string.Toast_ErrorDeConexion, Toast.LENGTH_SHORT).show();
 			cancel(true);
 		}
