@@ -115,7 +115,7 @@ public class JSONParserVino {
         String body = post("searchVinos", "search", text, "id_user", user, "sort_key", sortKey, "sort_order", sortOrder);
         try
         {
-            return body == null ? null : (ArrayList) new Gson().fromJson(body, new VinoListTypeCopy(this).getType());
+            return body == null ? null : (ArrayList) new Gson().fromJson(body, new SearchVinosListType(this).getType());
         }
         catch(RuntimeException e)
         {

@@ -6,11 +6,11 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 // Extend Google's TypeToken
-final class VinoListTypeCopy extends TypeToken<ArrayList<Vino>> {
+final class SearchVinosListType extends TypeToken<ArrayList<Vino>> {
 	/**
 	 * Subclassing lets Gson read ArrayList<Vino> as the full generic type at runtime.
 	 */
-	VinoListTypeCopy(JSONParserVino json) {
+	SearchVinosListType(JSONParserVino json) {
 		super();
 	}
 }
