@@ -98,7 +98,7 @@ public class JSONParserVino {
                 "sort_key", sortKey, "sort_order", sortOrder, "offset", String.valueOf(offset), "limit", String.valueOf(limit));
         try
         {
-            return body == null ? null : (ArrayList<Vino>) new Gson().fromJson(body, new VinoListType(this).getType());
+            return body == null ? null : new Gson().fromJson(body, new VinoListType(this).getType());
         }
         catch(RuntimeException e)
         {
@@ -115,7 +115,7 @@ public class JSONParserVino {
         String body = post("searchVinos", "search", text, "id_user", user, "sort_key", sortKey, "sort_order", sortOrder);
         try
         {
-            return body == null ? null : (ArrayList) new Gson().fromJson(body, new SearchVinosListType(this).getType());
+            return body == null ? null : new Gson().fromJson(body, new SearchVinosListType(this).getType());
         }
         catch(RuntimeException e)
         {
@@ -132,7 +132,7 @@ public class JSONParserVino {
         String body = post("getComments", "id_vino", String.valueOf(idVino), "id_user", owner);
         try
         {
-            return body == null ? null : (ArrayList<VinoComentario>) new Gson().fromJson(body, new VinoComentarioListType(this).getType());
+            return body == null ? null : new Gson().fromJson(body, new VinoComentarioListType(this).getType());
         }
         catch(RuntimeException e)
         {
