@@ -1,8 +1,8 @@
 package com.eltelio.regvinos;
 
 /**
- * The local user as stored in vinos_usuario (id_usuario, alias, password). getId() and getValue()
- * both give the user id, which the callers send to the shared-wines service.
+ * The local user as stored in vinos_usuario (id_usuario, alias, password). getId() gives the user
+ * id, which the callers send to the shared-wines service.
  */
 public class UserCredentials {
 	private final String idUsuario;
@@ -12,10 +12,6 @@ public class UserCredentials {
 	}
 
 	public String getId() {
-		return idUsuario;
-	}
-
-	public String getValue() {
 		return idUsuario;
 	}
 }

@@ -30,7 +30,7 @@ public class VinosCompartidosList extends AppCompatActivity {
     final void loadVinos() {
         SearchVinosTask task = new SearchVinosTask(this, this);
         AppHelper appHelper = new AppHelper();
-        task.execute("", appHelper.loadWines(this).getValue());
+        task.execute("", appHelper.loadWines(this).getId());
     }
 
     /**
