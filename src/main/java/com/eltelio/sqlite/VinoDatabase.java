@@ -117,9 +117,9 @@ public final class VinoDatabase {
      **************************************/
     public final long insertWine(String wineType, float puntuacion, String wineName,
                                  String winery, Integer vintage, String denomination,
-                                 String grapes, float precio, float geografic,
-                                 String falta, String notes, String country, String img,
-                                 String date, String aux1, String aux2, Boolean aux3) {
+                                 String grapes, float precio, float alcohol,
+                                 String origin, String notes, String country, String addedDate,
+                                 String language, String aux1, String aux2, Boolean aux3) {
         // aux3 must not be null. It is stored as the text "true" or "false", which getAux3 returns
         // unchanged.
         String aux3value = aux3.toString();
@@ -132,12 +132,12 @@ public final class VinoDatabase {
         newVino.put("tipo", denomination);
         newVino.put("uva", grapes);
         newVino.put("precio", Float.valueOf(precio));
-        newVino.put("alcohol", Float.valueOf(geografic));
-        newVino.put("dorigen", falta);
+        newVino.put("alcohol", Float.valueOf(alcohol));
+        newVino.put("dorigen", origin);
         newVino.put("comentarios", notes);
         newVino.put("pais", country);
-        newVino.put("falta", img);
-        newVino.put("idioma", date);
+        newVino.put("falta", addedDate);
+        newVino.put("idioma", language);
         newVino.put("aux1", aux1);
         newVino.put("aux2", aux2);
         newVino.put("aux3", aux3value);
@@ -183,9 +183,9 @@ public final class VinoDatabase {
      */
     public final boolean updateWine(long rowId, String wineType, float starRating, String wineName,
                                     String winery, Integer vintage, String denomination,
-                                    String grapes, float precio, float geografic,
-                                    String notas, String pais, String falta,
-                                    String img, String date, String aux) {
+                                    String grapes, float precio, float alcohol,
+                                    String origin, String notes, String country,
+                                    String language, String aux1, String aux2) {
         ContentValues vinoValues = new ContentValues();
         vinoValues.put("puntuacion", Float.valueOf(starRating));
         vinoValues.put("tipo_vino", wineType);
@@ -195,13 +195,13 @@ public final class VinoDatabase {
         vinoValues.put("tipo", denomination);
         vinoValues.put("uva", grapes);
         vinoValues.put("precio", Float.valueOf(precio));
-        vinoValues.put("alcohol", Float.valueOf(geografic));
-        vinoValues.put("dorigen", notas);
-        vinoValues.put("comentarios", pais);
-        vinoValues.put("pais", falta);
-        vinoValues.put("idioma", img);
-        vinoValues.put("aux1", date);
-        vinoValues.put("aux2", aux);
+        vinoValues.put("alcohol", Float.valueOf(alcohol));
+        vinoValues.put("dorigen", origin);
+        vinoValues.put("comentarios", notes);
+        vinoValues.put("pais", country);
+        vinoValues.put("idioma", language);
+        vinoValues.put("aux1", aux1);
+        vinoValues.put("aux2", aux2);
         return this.db.update("vinos", vinoValues, "_id=" + String.valueOf(rowId), null) > 0;
     }
 
