@@ -145,13 +145,13 @@ public final class VinoDatabase {
         return this.db.insert("vinos", null, newVino);
     }
 
-    public final Cursor queryWines(Long grapeId) {
+    public final Cursor queryWines(Long vinoId) {
         // A non-negative id returns only the wine whose _id equals it. A negative id returns every
         // wine sorted by name. A null id throws on unboxing.
-        return grapeId >= 0L
+        return vinoId >= 0L
                 ? this.db.query("vinos", new String[]{"_id", "tipo_vino", "puntuacion",
                 "nombre", "bodega", "anyo", "tipo", "uva", "precio", "alcohol", "dorigen",
-                "comentarios", "pais", "aux2", "falta"}, "_id=" + grapeId.toString(), null,
+                "comentarios", "pais", "aux2", "falta"}, "_id=" + vinoId.toString(), null,
                 null, null, "nombre ASC")
                 : this.db.query("vinos", new String[]{"_id", "tipo_vino", "puntuacion",
                 "nombre", "bodega", "anyo", "tipo", "uva", "precio", "alcohol", "dorigen",
@@ -317,11 +317,11 @@ public final class VinoDatabase {
     }
 
     //Total de vinos
-    public final Cursor countWines(String grapesText) {
+    public final Cursor countWines(String wineType) {
         Cursor totalWines = null;
         try {
-            if (!grapesText.trim().equals("")) {
-                totalWines = this.db.rawQuery("select Count(*) from vinos WHERE tipo_vino=?", new String[]{grapesText});
+            if (!wineType.trim().equals("")) {
+                totalWines = this.db.rawQuery("select Count(*) from vinos WHERE tipo_vino=?", new String[]{wineType});
             } else {
                 totalWines = this.db.rawQuery("select Count(*) from vinos", null);
             }
@@ -441,12 +441,12 @@ public final class VinoDatabase {
      * Both branches return the same four columns. With an id, the left join lists every grape, and
      * id_uva and porcentaje are null where that wine has no link.
      */
-    public final Cursor queryGrapes(Long grapeId) {
+    public final Cursor queryGrapes(Long vinoId) {
         Cursor grapes = null;
 
         try {
-            if (grapeId != null) {
-                grapes = this.db.rawQuery("select _id,descripcion,id_uva,porcentaje FROM tipos_uva tu LEFT OUTER JOIN vinos_tipos_uva tv ON _id = id_uva AND id_vino=" + grapeId + " ORDER BY tu.descripcion ASC", null
+            if (vinoId != null) {
+                grapes = this.db.rawQuery("select _id,descripcion,id_uva,porcentaje FROM tipos_uva tu LEFT OUTER JOIN vinos_tipos_uva tv ON _id = id_uva AND id_vino=" + vinoId + " ORDER BY tu.descripcion ASC", null
                 );
             } else {
                 grapes = this.db.rawQuery("Select _id,descripcion, null, null  from tipos_uva order by descripcion ASC", null);
