@@ -125,7 +125,7 @@ final class UploadVinosTask
                 String idioma = cur.getString(cur.getColumnIndexOrThrow("idioma"));
                 String imgF = cur.getString(cur.getColumnIndexOrThrow("frontal"));
                 String imgT = cur.getString(cur.getColumnIndexOrThrow("trasera"));
-                String myfriend = mDbHelper.getAux3(idvino);
+                String compartido = mDbHelper.getCompartido(idvino);
                 Context context1 = service.getApplicationContext();
                 VinoDatabase mDbHelper1 = new VinoDatabase(context1);
                 mDbHelper1.open();
@@ -140,7 +140,7 @@ final class UploadVinosTask
                 // than from parameters.
                 currentVino = new Vino(idvino, id_usuario, nombre, color, Float.valueOf(puntuacion), bodega, anyo, tipo, uvas, 
                 		Float.valueOf(precio), Float.valueOf(alcohol), origen, pais, 
-                		comentarios, falta, idioma, imgF, imgT, null, myfriend, barcode, 0);
+                		comentarios, falta, idioma, imgF, imgT, null, compartido, barcode, 0);
                 // Once any send or upload fails, && skips sendVino and uploadImage for all later
                 // wines; the loop still reads their rows and the task returns false.
                 flag = flag && sendVino();

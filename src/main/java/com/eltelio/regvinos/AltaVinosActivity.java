@@ -1499,7 +1499,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 					                //compartir
 					                String userId = database.getUserId();
 					                if (userId != null) {
-						                Vino vino = new Vino(vinoId, userId, subtipo, tipoVinoSeleccionado, puntuacion, bodegaCode, anyo, denominacion, listUvas, precio, graduacion, elaboracion, observaciones, notas, fecha, idioma, frontImagePath, backImagePath, null, database.getAux3 (vinoId), codigoBarras, 0);
+						                Vino vino = new Vino(vinoId, userId, subtipo, tipoVinoSeleccionado, puntuacion, bodegaCode, anyo, denominacion, listUvas, precio, graduacion, elaboracion, observaciones, notas, fecha, idioma, frontImagePath, backImagePath, null, database.getCompartido (vinoId), codigoBarras, 0);
 					                    new JSONParserVino(vino);
 					                    JSONParserVino.send(AltaVinosActivity.this);
 					                }

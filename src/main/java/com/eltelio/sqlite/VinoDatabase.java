@@ -120,7 +120,7 @@ public final class VinoDatabase {
                                  String grapes, float precio, float alcohol,
                                  String origin, String notes, String country, String addedDate,
                                  String language, String aux1, String aux2, Boolean aux3) {
-        // aux3 must not be null. It is stored as the text "true" or "false", which getAux3 returns
+        // aux3 must not be null. It is stored as the text "true" or "false", which getCompartido returns
         // unchanged.
         String aux3value = aux3.toString();
         ContentValues newVino = new ContentValues();
@@ -278,7 +278,7 @@ public final class VinoDatabase {
     }
 
     //Consultar vino
-    public final String getAux3(Long vinoId) {
+    public final String getCompartido(Long vinoId) {
         try {
             Cursor cursor = db.query("vinos", new String[]{"aux3"}, "_id=" + vinoId, null, null, null, null);
             if (cursor.getCount() > 0) {
