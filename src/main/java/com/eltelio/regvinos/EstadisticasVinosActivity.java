@@ -50,7 +50,7 @@ public class EstadisticasVinosActivity extends BaseVinosActivity {
             cursor.close();
 
         //Total botellas
-        cursor = database.queryAux2Sum();
+        cursor = database.totalBottles();
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             botellasTotalView.setText(String.valueOf(cursor.getInt(0)));

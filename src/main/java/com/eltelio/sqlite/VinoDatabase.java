@@ -583,7 +583,7 @@ public final class VinoDatabase {
         return typeStats;
     }
 
-    public final Cursor queryAux2Sum() {
+    public final Cursor totalBottles() {
         Cursor aux2Sum = null;
         try {
             aux2Sum = this.db.rawQuery("select SUM(aux2) from vinos", null);
