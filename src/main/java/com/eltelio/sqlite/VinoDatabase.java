@@ -32,9 +32,9 @@ public final class VinoDatabase {
     }
 
     private static ContentValues buildDescriptionValues(String descripcion) {
-        ContentValues newVino = new ContentValues();
-        newVino.put("descripcion", descripcion);
-        return newVino;
+        ContentValues values = new ContentValues();
+        values.put("descripcion", descripcion);
+        return values;
     }
 
     public final long deleteGrapeLinks(long vinoId) {
@@ -426,8 +426,8 @@ public final class VinoDatabase {
         try {
             if (cursor.getCount() == 0) {
                 for (String grapeName : grapeNames) {
-                    ContentValues newVino = VinoDatabase.buildDescriptionValues(grapeName);
-                    result = this.db.insert("tipos_uva", null, newVino);
+                    ContentValues values = VinoDatabase.buildDescriptionValues(grapeName);
+                    result = this.db.insert("tipos_uva", null, values);
                 }
             }
         } catch (Exception e) {
