@@ -15,7 +15,7 @@ public class ListaContentProvider extends ContentProvider {
     private static final String AUTHORITY = "com.eltelio.sqlite.ListaContentProvider";
     public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/vinos");
     private static final int VINOS = 1;
-    private final UriMatcher uriMatcher = new UriMatcher(-1);
+    private final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     private VinoDatabase database;
 
     public ListaContentProvider() {

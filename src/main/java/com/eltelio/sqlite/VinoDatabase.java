@@ -24,9 +24,8 @@ public final class VinoDatabase {
     private Context context;
 
     public VinoDatabase(Context context) {
-        // Mode 0 is private to the app. queryWinesSorted reads KEY_SORT and TIPO_SORT from these
-        // preferences.
-        prefs = new ContextWrapper(context).getSharedPreferences("MVinotecaPrefs", 0);
+        // queryWinesSorted reads KEY_SORT and TIPO_SORT from these preferences.
+        prefs = new ContextWrapper(context).getSharedPreferences("MVinotecaPrefs", Context.MODE_PRIVATE);
         this.context = context;
         this.appContext = context;
     }
