@@ -126,16 +126,15 @@ final class UploadVinosTask
                 String imgF = cur.getString(cur.getColumnIndexOrThrow("frontal"));
                 String imgT = cur.getString(cur.getColumnIndexOrThrow("trasera"));
                 String compartido = mDbHelper.getCompartido(idvino);
-                Context context1 = service.getApplicationContext();
-                VinoDatabase mDbHelper1 = new VinoDatabase(context1);
-                mDbHelper1.open();
+                VinoDatabase metadataDb = new VinoDatabase(context);
+                metadataDb.open();
                 String barcode = "";
                 // The barcode stays "" when the wine has no barcode row.
-                Cursor localCur = mDbHelper1.getMetadata(idvino.longValue());
+                Cursor localCur = metadataDb.getMetadata(idvino.longValue());
 		        if(localCur != null && localCur.moveToFirst())
 		        	barcode = localCur.getString(localCur.getColumnIndex("codigo_barras"));
 		        localCur.close();
-		        mDbHelper1.close();
+		        metadataDb.close();
                 // Kept in a field because sendVino and uploadImage read the wine from there rather
                 // than from parameters.
                 currentVino = new Vino(idvino, id_usuario, nombre, color, Float.valueOf(puntuacion), bodega, anyo, tipo, uvas, 
