@@ -23,10 +23,10 @@ import org.apache.http.params.HttpConnectionParams;
 final class DeleteVinoTask
     extends AsyncTask {
 
-    DeleteVinoTask(JSONParserVino jsonparsevino)
+    DeleteVinoTask(JSONParserVino parser)
     {
         super();
-        parser = jsonparsevino;
+        this.parser = parser;
     }
 
     @Override

@@ -32,10 +32,10 @@ import org.json.JSONObject;
 final class UploadVinoTask
     extends AsyncTask {
 
-    UploadVinoTask(JSONParserVino.UploaderService uploaderservice1)
+    UploadVinoTask(JSONParserVino.UploaderService service)
     {
         super();
-        service = uploaderservice1;
+        this.service = service;
     }
 
     @Override
