@@ -54,15 +54,15 @@ final class DeleteVinoTask
     private static Boolean deleteVino()
     {
         MultipartEntity multipartentity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
-        String s = JSONParserVino.currentVino.getUsuario();
-        if(s == null)
+        String id_usuario = JSONParserVino.currentVino.getUsuario();
+        if(id_usuario == null)
         {
             SessionHelper sessionhelper = new SessionHelper();
-            s = sessionhelper.getUser();
+            id_usuario = sessionhelper.getUser();
         }
         try
         {
-            multipartentity.addPart("id_user", new StringBody(s));
+            multipartentity.addPart("id_user", new StringBody(id_usuario));
             multipartentity.addPart("id_vino", new StringBody(JSONParserVino.currentVino.getIdVino().toString()));
         }
         catch(UnsupportedEncodingException e)

@@ -79,16 +79,16 @@ final class UploadVinoTask
         HttpConnectionParams.setSoTimeout(basichttpparams, 10000);
         DefaultHttpClient defaulthttpclient = new DefaultHttpClient(basichttpparams);
         JSONObject jsonobject;
-        String s;
+        String id_usuario;
         // The user comes from the wine; when it has none, the session user is used.
         if(JSONParserVino.currentVino != null)
-            s = JSONParserVino.currentVino.getUsuario();
+            id_usuario = JSONParserVino.currentVino.getUsuario();
         else
-            s = null;
-        if(s == null)
+            id_usuario = null;
+        if(id_usuario == null)
         {
             SessionHelper sessionhelper = new SessionHelper();
-            s = sessionhelper.getUser();
+            id_usuario = sessionhelper.getUser();
         }
         jsonobject = new JSONObject();
         //pasar parametros
@@ -96,7 +96,7 @@ final class UploadVinoTask
         {
             HttpPost httppost = new HttpPost(JSONParserVino.vinoUploadUrl);
             jsonobject.put("IDVINO", JSONParserVino.currentVino.getIdVino());
-            jsonobject.put("IDUSUARIO", s);
+            jsonobject.put("IDUSUARIO", id_usuario);
             jsonobject.put("NOMBRE", JSONParserVino.currentVino.getNombre().equals("") ? null : JSONParserVino.currentVino.getNombre());
             jsonobject.put("COLOR", JSONParserVino.currentVino.getColor().equals("") ? null : JSONParserVino.currentVino.getColor());
             jsonobject.put("PUNTUACION", JSONParserVino.currentVino.getPuntuacion());

@@ -183,11 +183,11 @@ final class UploadVinosTask
         HttpConnectionParams.setSoTimeout(basichttpparams, 10000);
         DefaultHttpClient defaulthttpclient = new DefaultHttpClient(basichttpparams);
         // Falls back to the session user when the wine has none.
-        String s = this.currentVino.getUsuario();
-        if(s == null)
+        String id_usuario = this.currentVino.getUsuario();
+        if(id_usuario == null)
         {
             SessionHelper sessionhelper = new SessionHelper();
-            s = sessionhelper.getUser();
+            id_usuario = sessionhelper.getUser();
         }
         org.json.JSONObject jsonobject = new JSONObject();
         
@@ -196,7 +196,7 @@ final class UploadVinosTask
         {
             HttpPost httppost = new HttpPost(JSONParserVino.vinoUploadUrl);
             jsonobject.put("IDVINO", currentVino.getIdVino());
-            jsonobject.put("IDUSUARIO", s);
+            jsonobject.put("IDUSUARIO", id_usuario);
             jsonobject.put("NOMBRE", currentVino.getNombre().equals("") ? null : currentVino.getNombre());
             jsonobject.put("COLOR", currentVino.getColor().equals("") ? null : currentVino.getColor());
             jsonobject.put("PUNTUACION", currentVino.getPuntuacion());
