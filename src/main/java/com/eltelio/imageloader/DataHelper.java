@@ -94,7 +94,6 @@ public final class DataHelper
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 6;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        Boolean.valueOf(true);
         if (url != null)
         {
             File file = null;
@@ -340,12 +339,12 @@ public final class DataHelper
     public final void displayFromFile(String url, ImageView imageview)
     {
         resetClearTimer();
-        Bitmap bitmap1 = getBitmapFromCache(url);
-        fromFile = Boolean.valueOf(true);
-        if (bitmap1 != null)
+        Bitmap cached = getBitmapFromCache(url);
+        fromFile = true;
+        if (cached != null)
         {
             cancelPotentialDownload(url, imageview);
-            imageview.setImageBitmap(bitmap1);
+            imageview.setImageBitmap(cached);
             return;
         }
         if (url == null)
@@ -359,7 +358,6 @@ public final class DataHelper
         }
         if (mode == DownloadMode.DOWNLOAD_AND_SET_IMAGE_SYNC)
         {
-            Boolean.valueOf(true);
             Bitmap bitmap = loadFromFile(url);
             putInCache(url, bitmap);
             imageview.setImageBitmap(bitmap);
