@@ -15,11 +15,11 @@ public class ComentarioUsuario {
 		return _user;
 	}
 	private String _idioma=null;
-	public String getidioma() {
+	public String getIdioma() {
 		return _idioma;
 	}
 	private Long _idvino=null;
-	public Long getidVino() {
+	public Long getIdVino() {
 		return _idvino;
 	}
 
