@@ -30,15 +30,15 @@ final class DeleteVinoTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         return deleteVino();
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        if(((Boolean)obj).booleanValue())
+        if(((Boolean)result).booleanValue())
             return;
     }
 

@@ -39,7 +39,7 @@ final class UploadVinoTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         // Images are sent only after the wine record succeeded and the task is not cancelled, so
         // no image goes out for a wine whose record failed.
@@ -55,9 +55,9 @@ final class UploadVinoTask
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        if(((Boolean)obj).booleanValue())
+        if(((Boolean)result).booleanValue())
             return;
     }
 

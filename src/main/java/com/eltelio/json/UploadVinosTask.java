@@ -90,7 +90,7 @@ final class UploadVinosTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
     	Log.i("mi vinoteca", "doinbackgroud");
         Boolean flag= true;
@@ -160,9 +160,9 @@ final class UploadVinosTask
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        ((Boolean)obj).booleanValue();
+        ((Boolean)result).booleanValue();
     }
 
     @Override
