@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's shared-wines web service (http://vinoteca.example/webservices/, images also
  * read from images.example and winecellar.example), which cannot be had. A small working server
- * (JDK com.sun.net.httpserver and gson) answering the calls of gaps/4-shared-wines-client-server.md
- * section 5: users and aliases, shared wines (one per user and wine id), photos with their "_P_"
- * thumbnails, comments and votes. Data is held in memory; the photos go to a folder
+ * (JDK com.sun.net.httpserver and gson) answering the calls of JSONParserVino, SessionHelper and the
+ * upload and delete tasks: users and aliases, shared wines (one per user and wine id), photos with
+ * their "_P_" thumbnails, comments and votes. Data is held in memory; the photos go to a folder
  * (-Dsharedwines.dir=<folder> or the second argument; default target/sharedwines, else a temp folder).
  *
  * Alone: java -cp target/classes:<gson jar> sharedwines.SharedWinesServer [port [folder]]  (port 80 by default)
