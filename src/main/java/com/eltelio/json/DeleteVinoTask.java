@@ -78,13 +78,13 @@ final class DeleteVinoTask
         HttpConnectionParams.setConnectionTimeout(basichttpparams, 10000);
         HttpConnectionParams.setSoTimeout(basichttpparams, 10000);
         DefaultHttpClient defaulthttpclient = new DefaultHttpClient(basichttpparams);
-        Boolean bool = false;
+        Boolean deleted = false;
         try
         {
-        	// BasicResponseHandler throws for a status of 300 or more, so bool stays false for
+        	// BasicResponseHandler throws for a status of 300 or more, so deleted stays false for
         	// those replies as well as for network errors.
         	defaulthttpclient.execute(httppost, new BasicResponseHandler());
-            bool=true;
+            deleted=true;
         }
         catch(ClientProtocolException clientprotocolexception)
         {
@@ -94,7 +94,7 @@ final class DeleteVinoTask
         {
             Log.e("MiVinoteca", "Unexpected IOException", ioexception);
         }
-        return bool;
+        return deleted;
     }
 
     final JSONParserVino parser;
