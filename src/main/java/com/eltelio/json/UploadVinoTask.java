@@ -159,11 +159,11 @@ final class UploadVinoTask
         {
             imagen = "";
         }
-        String s=Environment.getExternalStorageDirectory() + "/MiVinoteca";
+        String carpeta=Environment.getExternalStorageDirectory() + "/MiVinoteca";
         // A bare name is looked up in MiVinoteca/Images on external storage.
         if(imagen.indexOf("/") < 0)
         {
-            imagen = s + "/Images/" + imagen;
+            imagen = carpeta + "/Images/" + imagen;
         }
         File file_imagen = new File(imagen);
         // A missing file is not an error: flag stays true and nothing is sent.

@@ -80,13 +80,13 @@ final class UploadVinosTask
      */
     private static String getImagePath(String imagen)
     {
-        String s = Environment.getExternalStorageDirectory() + "/MiVinoteca";
+        String path = Environment.getExternalStorageDirectory() + "/MiVinoteca";
         if(imagen.indexOf("/") < 0)
-            s = s + "/Images/" + imagen;
+            path = path + "/Images/" + imagen;
         else
-            s = imagen;
+            path = imagen;
         
-        return s;
+        return path;
     }
 
     @Override
