@@ -219,7 +219,7 @@ public final class DataHelper
             int statusCode = httpresponse.getStatusLine().getStatusCode();
             if (statusCode != 200)
             {
-                Log.w("ImageDownloader", (new StringBuilder("Error ")).append(statusCode).append(" while retrieving bitmap from ").append(url).toString());
+                Log.w("ImageDownloader", "Error " + statusCode + " while retrieving bitmap from " + url);
             } else
             {
                 HttpEntity httpentity = httpresponse.getEntity();
@@ -249,19 +249,19 @@ public final class DataHelper
         {
             // Aborting releases the connection after a failed request.
             httpget.abort();
-            Log.w("ImageDownloader", (new StringBuilder("I/O error while retrieving bitmap from ")).append(url).toString(), ioexception);
+            Log.w("ImageDownloader", "I/O error while retrieving bitmap from " + url, ioexception);
             return null;
         }
         catch (IllegalStateException illegalstateexception)
         {
             httpget.abort();
-            Log.w("ImageDownloader", (new StringBuilder("Incorrect URL: ")).append(url).toString());
+            Log.w("ImageDownloader", "Incorrect URL: " + url);
             return null;
         }
         catch (Exception exception)
         {
             httpget.abort();
-            Log.w("ImageDownloader", (new StringBuilder("Error while retrieving bitmap from ")).append(url).toString(), exception);
+            Log.w("ImageDownloader", "Error while retrieving bitmap from " + url, exception);
             return null;
         }
         finally
