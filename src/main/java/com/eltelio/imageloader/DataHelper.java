@@ -20,6 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -217,7 +218,7 @@ public final class DataHelper
         {
             HttpResponse httpresponse = httpclient.execute(httpget);
             int statusCode = httpresponse.getStatusLine().getStatusCode();
-            if (statusCode != 200)
+            if (statusCode != HttpStatus.SC_OK)
             {
                 Log.w("ImageDownloader", "Error " + statusCode + " while retrieving bitmap from " + url);
             } else
