@@ -28,7 +28,7 @@ final class BitmapDownloadTask extends AsyncTask
     {
         // Kept so cancelPotentialDownload can compare it with a new request.
         url = (String)params[0];
-        if (downloader.fromFile.booleanValue())
+        if (downloader.fromFile)
         {
             return DataHelper.loadFromFile(url);
         } else
