@@ -20,6 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -94,7 +95,6 @@ public final class DataHelper
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 6;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        Boolean.valueOf(true);
         if (url != null)
         {
             File file = null;
@@ -218,9 +218,9 @@ public final class DataHelper
         {
             HttpResponse httpresponse = httpclient.execute(httpget);
             int statusCode = httpresponse.getStatusLine().getStatusCode();
-            if (statusCode != 200)
+            if (statusCode != HttpStatus.SC_OK)
             {
-                Log.w("ImageDownloader", (new StringBuilder("Error ")).append(statusCode).append(" while retrieving bitmap from ").append(url).toString());
+                Log.w("ImageDownloader", "Error " + statusCode + " while retrieving bitmap from " + url);
             } else
             {
                 HttpEntity httpentity = httpresponse.getEntity();
@@ -250,19 +250,19 @@ public final class DataHelper
         {
             // Aborting releases the connection after a failed request.
             httpget.abort();
-            Log.w("ImageDownloader", (new StringBuilder("I/O error while retrieving bitmap from ")).append(url).toString(), ioexception);
+            Log.w("ImageDownloader", "I/O error while retrieving bitmap from " + url, ioexception);
             return null;
         }
         catch (IllegalStateException illegalstateexception)
         {
             httpget.abort();
-            Log.w("ImageDownloader", (new StringBuilder("Incorrect URL: ")).append(url).toString());
+            Log.w("ImageDownloader", "Incorrect URL: " + url);
             return null;
         }
         catch (Exception exception)
         {
             httpget.abort();
-            Log.w("ImageDownloader", (new StringBuilder("Error while retrieving bitmap from ")).append(url).toString(), exception);
+            Log.w("ImageDownloader", "Error while retrieving bitmap from " + url, exception);
             return null;
         }
         finally
@@ -340,12 +340,12 @@ public final class DataHelper
     public final void displayFromFile(String url, ImageView imageview)
     {
         resetClearTimer();
-        Bitmap bitmap1 = getBitmapFromCache(url);
-        fromFile = Boolean.valueOf(true);
-        if (bitmap1 != null)
+        Bitmap cached = getBitmapFromCache(url);
+        fromFile = true;
+        if (cached != null)
         {
             cancelPotentialDownload(url, imageview);
-            imageview.setImageBitmap(bitmap1);
+            imageview.setImageBitmap(cached);
             return;
         }
         if (url == null)
@@ -359,7 +359,6 @@ public final class DataHelper
         }
         if (mode == DownloadMode.DOWNLOAD_AND_SET_IMAGE_SYNC)
         {
-            Boolean.valueOf(true);
             Bitmap bitmap = loadFromFile(url);
             putInCache(url, bitmap);
             imageview.setImageBitmap(bitmap);

@@ -23,22 +23,22 @@ import org.apache.http.params.HttpConnectionParams;
 final class DeleteVinoTask
     extends AsyncTask {
 
-    DeleteVinoTask(JSONParserVino jsonparsevino)
+    DeleteVinoTask(JSONParserVino parser)
     {
         super();
-        parser = jsonparsevino;
+        this.parser = parser;
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         return deleteVino();
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        if(((Boolean)obj).booleanValue())
+        if(((Boolean)result).booleanValue())
             return;
     }
 
@@ -54,15 +54,15 @@ final class DeleteVinoTask
     private static Boolean deleteVino()
     {
         MultipartEntity multipartentity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
-        String s = JSONParserVino.currentVino.getUsuario();
-        if(s == null)
+        String id_usuario = JSONParserVino.currentVino.getUsuario();
+        if(id_usuario == null)
         {
             SessionHelper sessionhelper = new SessionHelper();
-            s = sessionhelper.getUser();
+            id_usuario = sessionhelper.getUser();
         }
         try
         {
-            multipartentity.addPart("id_user", new StringBody(s));
+            multipartentity.addPart("id_user", new StringBody(id_usuario));
             multipartentity.addPart("id_vino", new StringBody(JSONParserVino.currentVino.getIdVino().toString()));
         }
         catch(UnsupportedEncodingException e)
@@ -78,13 +78,13 @@ final class DeleteVinoTask
         HttpConnectionParams.setConnectionTimeout(basichttpparams, 10000);
         HttpConnectionParams.setSoTimeout(basichttpparams, 10000);
         DefaultHttpClient defaulthttpclient = new DefaultHttpClient(basichttpparams);
-        Boolean bool = false;
+        Boolean deleted = false;
         try
         {
-        	// BasicResponseHandler throws for a status of 300 or more, so bool stays false for
+        	// BasicResponseHandler throws for a status of 300 or more, so deleted stays false for
         	// those replies as well as for network errors.
         	defaulthttpclient.execute(httppost, new BasicResponseHandler());
-            bool=true;
+            deleted=true;
         }
         catch(ClientProtocolException clientprotocolexception)
         {
@@ -94,7 +94,7 @@ final class DeleteVinoTask
         {
             Log.e("MiVinoteca", "Unexpected IOException", ioexception);
         }
-        return bool;
+        return deleted;
     }
 
     final JSONParserVino parser;

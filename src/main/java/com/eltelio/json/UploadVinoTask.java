@@ -32,14 +32,14 @@ import org.json.JSONObject;
 final class UploadVinoTask
     extends AsyncTask {
 
-    UploadVinoTask(JSONParserVino.UploaderService uploaderservice1)
+    UploadVinoTask(JSONParserVino.UploaderService service)
     {
         super();
-        service = uploaderservice1;
+        this.service = service;
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         // Images are sent only after the wine record succeeded and the task is not cancelled, so
         // no image goes out for a wine whose record failed.
@@ -55,9 +55,9 @@ final class UploadVinoTask
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        if(((Boolean)obj).booleanValue())
+        if(((Boolean)result).booleanValue())
             return;
     }
 
@@ -79,16 +79,16 @@ final class UploadVinoTask
         HttpConnectionParams.setSoTimeout(basichttpparams, 10000);
         DefaultHttpClient defaulthttpclient = new DefaultHttpClient(basichttpparams);
         JSONObject jsonobject;
-        String s;
+        String id_usuario;
         // The user comes from the wine; when it has none, the session user is used.
         if(JSONParserVino.currentVino != null)
-            s = JSONParserVino.currentVino.getUsuario();
+            id_usuario = JSONParserVino.currentVino.getUsuario();
         else
-            s = null;
-        if(s == null)
+            id_usuario = null;
+        if(id_usuario == null)
         {
             SessionHelper sessionhelper = new SessionHelper();
-            s = sessionhelper.getUser();
+            id_usuario = sessionhelper.getUser();
         }
         jsonobject = new JSONObject();
         //pasar parametros
@@ -96,7 +96,7 @@ final class UploadVinoTask
         {
             HttpPost httppost = new HttpPost(JSONParserVino.vinoUploadUrl);
             jsonobject.put("IDVINO", JSONParserVino.currentVino.getIdVino());
-            jsonobject.put("IDUSUARIO", s);
+            jsonobject.put("IDUSUARIO", id_usuario);
             jsonobject.put("NOMBRE", JSONParserVino.currentVino.getNombre().equals("") ? null : JSONParserVino.currentVino.getNombre());
             jsonobject.put("COLOR", JSONParserVino.currentVino.getColor().equals("") ? null : JSONParserVino.currentVino.getColor());
             jsonobject.put("PUNTUACION", JSONParserVino.currentVino.getPuntuacion());
@@ -159,11 +159,11 @@ final class UploadVinoTask
         {
             imagen = "";
         }
-        String s=Environment.getExternalStorageDirectory() + "/MiVinoteca";
+        String carpeta=Environment.getExternalStorageDirectory() + "/MiVinoteca";
         // A bare name is looked up in MiVinoteca/Images on external storage.
         if(imagen.indexOf("/") < 0)
         {
-            imagen = s + "/Images/" + imagen;
+            imagen = carpeta + "/Images/" + imagen;
         }
         File file_imagen = new File(imagen);
         // A missing file is not an error: flag stays true and nothing is sent.

@@ -80,17 +80,17 @@ final class UploadVinosTask
      */
     private static String getImagePath(String imagen)
     {
-        String s = Environment.getExternalStorageDirectory() + "/MiVinoteca";
+        String path = Environment.getExternalStorageDirectory() + "/MiVinoteca";
         if(imagen.indexOf("/") < 0)
-            s = s + "/Images/" + imagen;
+            path = path + "/Images/" + imagen;
         else
-            s = imagen;
+            path = imagen;
         
-        return s;
+        return path;
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
     	Log.i("mi vinoteca", "doinbackgroud");
         Boolean flag= true;
@@ -125,22 +125,21 @@ final class UploadVinosTask
                 String idioma = cur.getString(cur.getColumnIndexOrThrow("idioma"));
                 String imgF = cur.getString(cur.getColumnIndexOrThrow("frontal"));
                 String imgT = cur.getString(cur.getColumnIndexOrThrow("trasera"));
-                String myfriend = mDbHelper.getAux3(idvino);
-                Context context1 = service.getApplicationContext();
-                VinoDatabase mDbHelper1 = new VinoDatabase(context1);
-                mDbHelper1.open();
+                String compartido = mDbHelper.getCompartido(idvino);
+                VinoDatabase metadataDb = new VinoDatabase(context);
+                metadataDb.open();
                 String barcode = "";
                 // The barcode stays "" when the wine has no barcode row.
-                Cursor localCur = mDbHelper1.getMetadata(idvino.longValue());
+                Cursor localCur = metadataDb.getMetadata(idvino.longValue());
 		        if(localCur != null && localCur.moveToFirst())
 		        	barcode = localCur.getString(localCur.getColumnIndex("codigo_barras"));
 		        localCur.close();
-		        mDbHelper1.close();
+		        metadataDb.close();
                 // Kept in a field because sendVino and uploadImage read the wine from there rather
                 // than from parameters.
                 currentVino = new Vino(idvino, id_usuario, nombre, color, Float.valueOf(puntuacion), bodega, anyo, tipo, uvas, 
                 		Float.valueOf(precio), Float.valueOf(alcohol), origen, pais, 
-                		comentarios, falta, idioma, imgF, imgT, null, myfriend, barcode, 0);
+                		comentarios, falta, idioma, imgF, imgT, null, compartido, barcode, 0);
                 // Once any send or upload fails, && skips sendVino and uploadImage for all later
                 // wines; the loop still reads their rows and the task returns false.
                 flag = flag && sendVino();
@@ -161,9 +160,9 @@ final class UploadVinosTask
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        ((Boolean)obj).booleanValue();
+        ((Boolean)result).booleanValue();
     }
 
     @Override
@@ -184,11 +183,11 @@ final class UploadVinosTask
         HttpConnectionParams.setSoTimeout(basichttpparams, 10000);
         DefaultHttpClient defaulthttpclient = new DefaultHttpClient(basichttpparams);
         // Falls back to the session user when the wine has none.
-        String s = this.currentVino.getUsuario();
-        if(s == null)
+        String id_usuario = this.currentVino.getUsuario();
+        if(id_usuario == null)
         {
             SessionHelper sessionhelper = new SessionHelper();
-            s = sessionhelper.getUser();
+            id_usuario = sessionhelper.getUser();
         }
         org.json.JSONObject jsonobject = new JSONObject();
         
@@ -197,7 +196,7 @@ final class UploadVinosTask
         {
             HttpPost httppost = new HttpPost(JSONParserVino.vinoUploadUrl);
             jsonobject.put("IDVINO", currentVino.getIdVino());
-            jsonobject.put("IDUSUARIO", s);
+            jsonobject.put("IDUSUARIO", id_usuario);
             jsonobject.put("NOMBRE", currentVino.getNombre().equals("") ? null : currentVino.getNombre());
             jsonobject.put("COLOR", currentVino.getColor().equals("") ? null : currentVino.getColor());
             jsonobject.put("PUNTUACION", currentVino.getPuntuacion());

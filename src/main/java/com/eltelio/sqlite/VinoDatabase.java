@@ -24,17 +24,16 @@ public final class VinoDatabase {
     private Context context;
 
     public VinoDatabase(Context context) {
-        // Mode 0 is private to the app. queryWinesSorted reads KEY_SORT and TIPO_SORT from these
-        // preferences.
-        prefs = new ContextWrapper(context).getSharedPreferences("MVinotecaPrefs", 0);
+        // queryWinesSorted reads KEY_SORT and TIPO_SORT from these preferences.
+        prefs = new ContextWrapper(context).getSharedPreferences("MVinotecaPrefs", Context.MODE_PRIVATE);
         this.context = context;
         this.appContext = context;
     }
 
     private static ContentValues buildDescriptionValues(String descripcion) {
-        ContentValues newVino = new ContentValues();
-        newVino.put("descripcion", descripcion);
-        return newVino;
+        ContentValues values = new ContentValues();
+        values.put("descripcion", descripcion);
+        return values;
     }
 
     public final long deleteGrapeLinks(long vinoId) {
@@ -117,10 +116,10 @@ public final class VinoDatabase {
      **************************************/
     public final long insertWine(String wineType, float puntuacion, String wineName,
                                  String winery, Integer vintage, String denomination,
-                                 String grapes, float precio, float geografic,
-                                 String falta, String notes, String country, String img,
-                                 String date, String aux1, String aux2, Boolean aux3) {
-        // aux3 must not be null. It is stored as the text "true" or "false", which getAux3 returns
+                                 String grapes, float precio, float alcohol,
+                                 String origin, String notes, String country, String addedDate,
+                                 String language, String aux1, String aux2, Boolean aux3) {
+        // aux3 must not be null. It is stored as the text "true" or "false", which getCompartido returns
         // unchanged.
         String aux3value = aux3.toString();
         ContentValues newVino = new ContentValues();
@@ -132,12 +131,12 @@ public final class VinoDatabase {
         newVino.put("tipo", denomination);
         newVino.put("uva", grapes);
         newVino.put("precio", Float.valueOf(precio));
-        newVino.put("alcohol", Float.valueOf(geografic));
-        newVino.put("dorigen", falta);
+        newVino.put("alcohol", Float.valueOf(alcohol));
+        newVino.put("dorigen", origin);
         newVino.put("comentarios", notes);
         newVino.put("pais", country);
-        newVino.put("falta", img);
-        newVino.put("idioma", date);
+        newVino.put("falta", addedDate);
+        newVino.put("idioma", language);
         newVino.put("aux1", aux1);
         newVino.put("aux2", aux2);
         newVino.put("aux3", aux3value);
@@ -145,13 +144,13 @@ public final class VinoDatabase {
         return this.db.insert("vinos", null, newVino);
     }
 
-    public final Cursor queryWines(Long grapeId) {
+    public final Cursor queryWines(Long vinoId) {
         // A non-negative id returns only the wine whose _id equals it. A negative id returns every
         // wine sorted by name. A null id throws on unboxing.
-        return grapeId >= 0L
+        return vinoId >= 0L
                 ? this.db.query("vinos", new String[]{"_id", "tipo_vino", "puntuacion",
                 "nombre", "bodega", "anyo", "tipo", "uva", "precio", "alcohol", "dorigen",
-                "comentarios", "pais", "aux2", "falta"}, "_id=" + grapeId.toString(), null,
+                "comentarios", "pais", "aux2", "falta"}, "_id=" + vinoId.toString(), null,
                 null, null, "nombre ASC")
                 : this.db.query("vinos", new String[]{"_id", "tipo_vino", "puntuacion",
                 "nombre", "bodega", "anyo", "tipo", "uva", "precio", "alcohol", "dorigen",
@@ -183,9 +182,9 @@ public final class VinoDatabase {
      */
     public final boolean updateWine(long rowId, String wineType, float starRating, String wineName,
                                     String winery, Integer vintage, String denomination,
-                                    String grapes, float precio, float geografic,
-                                    String notas, String pais, String falta,
-                                    String img, String date, String aux) {
+                                    String grapes, float precio, float alcohol,
+                                    String origin, String notes, String country,
+                                    String language, String aux1, String aux2) {
         ContentValues vinoValues = new ContentValues();
         vinoValues.put("puntuacion", Float.valueOf(starRating));
         vinoValues.put("tipo_vino", wineType);
@@ -195,13 +194,13 @@ public final class VinoDatabase {
         vinoValues.put("tipo", denomination);
         vinoValues.put("uva", grapes);
         vinoValues.put("precio", Float.valueOf(precio));
-        vinoValues.put("alcohol", Float.valueOf(geografic));
-        vinoValues.put("dorigen", notas);
-        vinoValues.put("comentarios", pais);
-        vinoValues.put("pais", falta);
-        vinoValues.put("idioma", img);
-        vinoValues.put("aux1", date);
-        vinoValues.put("aux2", aux);
+        vinoValues.put("alcohol", Float.valueOf(alcohol));
+        vinoValues.put("dorigen", origin);
+        vinoValues.put("comentarios", notes);
+        vinoValues.put("pais", country);
+        vinoValues.put("idioma", language);
+        vinoValues.put("aux1", aux1);
+        vinoValues.put("aux2", aux2);
         return this.db.update("vinos", vinoValues, "_id=" + String.valueOf(rowId), null) > 0;
     }
 
@@ -278,7 +277,7 @@ public final class VinoDatabase {
     }
 
     //Consultar vino
-    public final String getAux3(Long vinoId) {
+    public final String getCompartido(Long vinoId) {
         try {
             Cursor cursor = db.query("vinos", new String[]{"aux3"}, "_id=" + vinoId, null, null, null, null);
             if (cursor.getCount() > 0) {
@@ -317,11 +316,11 @@ public final class VinoDatabase {
     }
 
     //Total de vinos
-    public final Cursor countWines(String grapesText) {
+    public final Cursor countWines(String wineType) {
         Cursor totalWines = null;
         try {
-            if (!grapesText.trim().equals("")) {
-                totalWines = this.db.rawQuery("select Count(*) from vinos WHERE tipo_vino=?", new String[]{grapesText});
+            if (!wineType.trim().equals("")) {
+                totalWines = this.db.rawQuery("select Count(*) from vinos WHERE tipo_vino=?", new String[]{wineType});
             } else {
                 totalWines = this.db.rawQuery("select Count(*) from vinos", null);
             }
@@ -426,8 +425,8 @@ public final class VinoDatabase {
         try {
             if (cursor.getCount() == 0) {
                 for (String grapeName : grapeNames) {
-                    ContentValues newVino = VinoDatabase.buildDescriptionValues(grapeName);
-                    result = this.db.insert("tipos_uva", null, newVino);
+                    ContentValues values = VinoDatabase.buildDescriptionValues(grapeName);
+                    result = this.db.insert("tipos_uva", null, values);
                 }
             }
         } catch (Exception e) {
@@ -441,12 +440,12 @@ public final class VinoDatabase {
      * Both branches return the same four columns. With an id, the left join lists every grape, and
      * id_uva and porcentaje are null where that wine has no link.
      */
-    public final Cursor queryGrapes(Long grapeId) {
+    public final Cursor queryGrapes(Long vinoId) {
         Cursor grapes = null;
 
         try {
-            if (grapeId != null) {
-                grapes = this.db.rawQuery("select _id,descripcion,id_uva,porcentaje FROM tipos_uva tu LEFT OUTER JOIN vinos_tipos_uva tv ON _id = id_uva AND id_vino=" + grapeId + " ORDER BY tu.descripcion ASC", null
+            if (vinoId != null) {
+                grapes = this.db.rawQuery("select _id,descripcion,id_uva,porcentaje FROM tipos_uva tu LEFT OUTER JOIN vinos_tipos_uva tv ON _id = id_uva AND id_vino=" + vinoId + " ORDER BY tu.descripcion ASC", null
                 );
             } else {
                 grapes = this.db.rawQuery("Select _id,descripcion, null, null  from tipos_uva order by descripcion ASC", null);
@@ -583,7 +582,7 @@ public final class VinoDatabase {
         return typeStats;
     }
 
-    public final Cursor queryAux2Sum() {
+    public final Cursor totalBottles() {
         Cursor aux2Sum = null;
         try {
             aux2Sum = this.db.rawQuery("select SUM(aux2) from vinos", null);
