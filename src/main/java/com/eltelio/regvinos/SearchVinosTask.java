@@ -28,13 +28,13 @@ final class SearchVinosTask extends
 	final Handler handler = new Handler();
 
 	final Runnable errorConnectionRunnable =
-		new ConnectionErrorToast2( this );
+		new VinosCompartidosConnectionErrorToast( this );
 	final Runnable noResultsRunnable =
-		new NoResultsToast2( this );
+		new VinosCompartidosNoResultsToast( this );
 	final Runnable queryErrorRunnable =
-		new QueryErrorToast2( this );
+		new VinosCompartidosQueryErrorToast( this );
 	final Runnable maxRowsRunnable =
-		new MaxRowsToast2( this );
+		new VinosCompartidosMaxRowsToast( this );
 
 	public SearchVinosTask(
 			final VinosCompartidosList activityP,

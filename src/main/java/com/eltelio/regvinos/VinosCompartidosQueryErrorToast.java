@@ -5,11 +5,11 @@ import android.widget.Toast;
 /**
  * Shows the query error toast when the search returns null.
  */
-final class QueryErrorToast2 implements Runnable {
+final class VinosCompartidosQueryErrorToast implements Runnable {
 
 	final SearchVinosTask task;
 
-	QueryErrorToast2(SearchVinosTask taskParam) {
+	VinosCompartidosQueryErrorToast(SearchVinosTask taskParam) {
 		task = taskParam;			
 	}
 

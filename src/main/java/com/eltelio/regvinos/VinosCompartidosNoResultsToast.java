@@ -5,11 +5,11 @@ import android.widget.Toast;
 /**
  * Shows the no-results toast when the search returns an empty list.
  */
-final class NoResultsToast2 implements Runnable {
+final class VinosCompartidosNoResultsToast implements Runnable {
 
 	final SearchVinosTask task;
 
-	NoResultsToast2(SearchVinosTask taskParam) {
+	VinosCompartidosNoResultsToast(SearchVinosTask taskParam) {
 		task=taskParam;		
 	}
 

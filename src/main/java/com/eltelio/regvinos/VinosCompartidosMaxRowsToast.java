@@ -5,11 +5,11 @@ import android.widget.Toast;
 /**
  * Shows the max-rows toast when the search returns exactly 50 wines.
  */
-final class MaxRowsToast2 implements Runnable {
+final class VinosCompartidosMaxRowsToast implements Runnable {
 
 	final SearchVinosTask task;
 
-	MaxRowsToast2(SearchVinosTask taskParam) {
+	VinosCompartidosMaxRowsToast(SearchVinosTask taskParam) {
 		task = taskParam;
 	}
 

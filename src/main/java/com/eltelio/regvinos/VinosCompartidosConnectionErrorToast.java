@@ -5,11 +5,11 @@ import android.widget.Toast;
 /**
  * Shows the connection error toast with the task's context.
  */
-final class ConnectionErrorToast2 implements Runnable {
+final class VinosCompartidosConnectionErrorToast implements Runnable {
 
 	final SearchVinosTask task;
 
-	ConnectionErrorToast2(SearchVinosTask taskParam) {
+	VinosCompartidosConnectionErrorToast(SearchVinosTask taskParam) {
 		task = taskParam;		
 	}
 
