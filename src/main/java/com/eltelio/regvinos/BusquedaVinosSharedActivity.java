@@ -283,8 +283,8 @@ public class BusquedaVinosSharedActivity extends BaseVinosActivity {
 			sortByYear.setOnCheckedChangeListener(new YearSortCheckListener(this));
 			sortByAddedDate.setOnCheckedChangeListener(new AddedDateSortCheckListener(this));
 			sortByVisits.setOnCheckedChangeListener(new VisitsSortCheckListener(this));
-			ascRadio.setOnCheckedChangeListener(new RefreshOnCheckListener(this));
-			descRadio.setOnCheckedChangeListener(new RefreshOnCheckListenerAlt(this));
+			ascRadio.setOnCheckedChangeListener(new SortOrderCheckListener(this));
+			descRadio.setOnCheckedChangeListener(new SortOrderCheckListener(this));
 	    	restoringState=true;
 	    	// A missing order selects DESC. A stored but empty order leaves both radios unchanged.
 	    	if ((sharedPrefs.contains("SHARED_TIPO_SORT"))) {

@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 /**
  * Saves the sort preferences on any change, whichever state the button ends in.
  */
-final class RefreshOnCheckListener implements CompoundButton.OnCheckedChangeListener {
+final class SortOrderCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final BusquedaVinosSharedActivity activity;
 
-	RefreshOnCheckListener(BusquedaVinosSharedActivity busquedaVinosSharedActivity) {
+	SortOrderCheckListener(BusquedaVinosSharedActivity busquedaVinosSharedActivity) {
 		this.activity = busquedaVinosSharedActivity;
 	}
 
