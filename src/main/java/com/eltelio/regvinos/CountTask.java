@@ -23,7 +23,6 @@ final class CountTask extends AsyncTask {
 	final Runnable noResultsRunnable = new CountNoResultsToast(this);
 	final Runnable queryErrorRunnable = new CountQueryErrorToast(this);
 	final Runnable maxRowsRunnable = new CountMaxRowsToast(this);
-	final Runnable maxRowsRunnableAlt = new CountMaxRowsToastAlt(this);
 	Context context;
 
 	public CountTask(BusquedaVinosSharedActivity busquedaVinosSharedActivity,
