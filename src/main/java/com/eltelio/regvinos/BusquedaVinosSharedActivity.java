@@ -193,7 +193,7 @@ public class BusquedaVinosSharedActivity extends BaseVinosActivity {
         sortOptions = getResources().getStringArray(R.array.ordenvinosshared);
         drawerList.setAdapter(new SortOptionsAdapter(this,getResources().getStringArray(R.array.ordenvinosshared),getSortKey(), getSortOrder()
         		,true));
-        drawerList.setOnItemClickListener(new ResultItemClickListener(this));
+        drawerList.setOnItemClickListener(new SortOptionClickListener(this));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar();
 		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.tinto_old)));

@@ -3,10 +3,10 @@ package com.eltelio.regvinos;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class ResultItemClickListener implements AdapterView.OnItemClickListener {
+final class SortOptionClickListener implements AdapterView.OnItemClickListener {
 	final BusquedaVinosSharedActivity activity;
 
-	ResultItemClickListener(BusquedaVinosSharedActivity busquedaVinosSharedActivity) {
+	SortOptionClickListener(BusquedaVinosSharedActivity busquedaVinosSharedActivity) {
 		this.activity = busquedaVinosSharedActivity;
 	}
 
