@@ -73,7 +73,7 @@ final class LoadSharedWineTask extends AsyncTask {
 						imageFile = activity.ObtenerImgPath(activity.vino.getImgT());
 						imageData = activity.loadImage(imageFile);
 						if (imageData != null) {
-							activity.runOnUiThread(new ThumbImageUpdater(this, trasera, imageData));
+							activity.runOnUiThread(new BackImageUpdater(this, trasera, imageData));
 						}
 					}
 
@@ -96,7 +96,7 @@ final class LoadSharedWineTask extends AsyncTask {
 
 		new JSONParserVino();
 		int likeCount = JSONParserVino.getCount(activity.vino.getIdVino());
-		activity.runOnUiThread(new CountUpdater2(this, likeCount));
+		activity.runOnUiThread(new VoteCountUpdater(this, likeCount));
 
 		return success;
 	}

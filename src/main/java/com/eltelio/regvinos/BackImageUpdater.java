@@ -7,12 +7,12 @@ import android.widget.ImageButton;
 /**
  * Shows the back preview. The tag holds the full image's URL, which onMostrarImagen opens.
  */
-final class ThumbImageUpdater implements Runnable {
+final class BackImageUpdater implements Runnable {
 	final LoadSharedWineTask task;
 	final ImageButton button;
 	final Drawable image;
 
-	ThumbImageUpdater(LoadSharedWineTask loadTask, ImageButton trasera, Drawable imageData) {
+	BackImageUpdater(LoadSharedWineTask loadTask, ImageButton trasera, Drawable imageData) {
 		this.task = loadTask;
 		this.button = trasera;
 		this.image = imageData;

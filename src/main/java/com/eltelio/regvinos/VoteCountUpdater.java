@@ -3,11 +3,11 @@ package com.eltelio.regvinos;
 /**
  * Shows the vote count of the shared wine. It must run on the UI thread.
  */
-final class CountUpdater2 implements Runnable {
+final class VoteCountUpdater implements Runnable {
 	final LoadSharedWineTask task;
 	final int count;
 
-	CountUpdater2(LoadSharedWineTask loadTask, int count) {
+	VoteCountUpdater(LoadSharedWineTask loadTask, int count) {
 		this.task = loadTask;
 		this.count = count;
 	}
