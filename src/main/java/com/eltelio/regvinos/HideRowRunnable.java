@@ -22,9 +22,9 @@ final class HideRowRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		LinearLayout clayout = null;
-		LinearLayout clayout2 = null;
-		TextView lavel = null;
+		LinearLayout rowLayout = null;
+		LinearLayout valueLayout = null;
+		TextView label = null;
 		TextView value = null;
 		ImageView spacer = null;
 
@@ -33,102 +33,102 @@ final class HideRowRunnable implements Runnable {
 		switch (section) {
 
 		case 2:
-			clayout = (LinearLayout) activity.findViewById(R.id.bodega_llayout);
-			clayout2 = (LinearLayout) activity
+			rowLayout = (LinearLayout) activity.findViewById(R.id.bodega_llayout);
+			valueLayout = (LinearLayout) activity
 					.findViewById(R.id.bodega_layout);
-			lavel = (TextView) activity.findViewById(R.id.lBodega);
+			label = (TextView) activity.findViewById(R.id.lBodega);
 			value = (TextView) activity.findViewById(R.id.bodega_des);
 			spacer = (ImageView) activity.findViewById(R.id.separador3);
 			break;
 		case 3:
-			clayout = (LinearLayout) activity.findViewById(R.id.anyo_llayout);
-			clayout2 = (LinearLayout) activity
+			rowLayout = (LinearLayout) activity.findViewById(R.id.anyo_llayout);
+			valueLayout = (LinearLayout) activity
 					.findViewById(R.id.anyo_des_layout);
-			lavel = (TextView) activity.findViewById(R.id.lanyo);
+			label = (TextView) activity.findViewById(R.id.lanyo);
 			value = (TextView) activity.findViewById(R.id.anyo_des);
 			spacer = (ImageView) activity.findViewById(R.id.separador4);
 			break;
 		case 4:
-			clayout = (LinearLayout) activity.findViewById(R.id.Tipo_llayout);
-			clayout2 = (LinearLayout) activity
+			rowLayout = (LinearLayout) activity.findViewById(R.id.Tipo_llayout);
+			valueLayout = (LinearLayout) activity
 					.findViewById(R.id.Tipo_des_llayout);
-			lavel = (TextView) activity.findViewById(R.id.lTipo);
+			label = (TextView) activity.findViewById(R.id.lTipo);
 			value = (TextView) activity.findViewById(R.id.tipo_des);
 			spacer = (ImageView) activity.findViewById(R.id.separador5);
 			break;
 		case 5:
-			clayout = (LinearLayout) activity
+			rowLayout = (LinearLayout) activity
 					.findViewById(R.id.dorigen_llayout);
-			clayout2 = (LinearLayout) activity
+			valueLayout = (LinearLayout) activity
 					.findViewById(R.id.do_des_layout);
-			lavel = (TextView) activity.findViewById(R.id.dorigen);
+			label = (TextView) activity.findViewById(R.id.dorigen);
 			value = (TextView) activity.findViewById(R.id.do_des);
 			spacer = (ImageView) activity.findViewById(R.id.separador7);
 			break;
 		case 6:
-			clayout = (LinearLayout) activity
+			rowLayout = (LinearLayout) activity
 					.findViewById(R.id.galcohol_llayout);
-			clayout2 = (LinearLayout) activity
+			valueLayout = (LinearLayout) activity
 					.findViewById(R.id.galcohol_des_layout);
-			lavel = (TextView) activity.findViewById(R.id.lgalcohol);
+			label = (TextView) activity.findViewById(R.id.lgalcohol);
 			value = (TextView) activity.findViewById(R.id.alcohol_des);
 			spacer = (ImageView) activity.findViewById(R.id.separador8);
 			break;
 		case 7:
-			clayout = (LinearLayout) activity.findViewById(R.id.precio_llayout);
-			clayout2 = (LinearLayout) activity
+			rowLayout = (LinearLayout) activity.findViewById(R.id.precio_llayout);
+			valueLayout = (LinearLayout) activity
 					.findViewById(R.id.precio_des_layout);
-			lavel = (TextView) activity.findViewById(R.id.precio);
+			label = (TextView) activity.findViewById(R.id.precio);
 			value = (TextView) activity.findViewById(R.id.precio_des_c);
 			spacer = (ImageView) activity.findViewById(R.id.separador9);
 		// Case 7 falls through to here, and this break keeps the views it assigned.
 		case 8:
 			break;
 		case 9:
-			clayout = (LinearLayout) activity
+			rowLayout = (LinearLayout) activity
 					.findViewById(R.id.tipopuva_llayout);
-			clayout2 = (LinearLayout) activity
+			valueLayout = (LinearLayout) activity
 					.findViewById(R.id.tipouva_des_layout);
-			lavel = (TextView) activity.findViewById(R.id.ltipoUva);
+			label = (TextView) activity.findViewById(R.id.ltipoUva);
 			value = (TextView) activity.findViewById(R.id.tipouva_des);
 			spacer = (ImageView) activity.findViewById(R.id.separador6);
 			break;
 		case 10:
 			// Section 10 has one layout and no label or separator.
-			clayout = (LinearLayout) activity
+			rowLayout = (LinearLayout) activity
 					.findViewById(R.id.color_des_layout);
-			clayout2 = null;
-			lavel = null;
+			valueLayout = null;
+			label = null;
 			value = (TextView) activity.findViewById(R.id.colorvino);
 			break;
 		case 11:
-			clayout = (LinearLayout) activity
+			rowLayout = (LinearLayout) activity
 					.findViewById(R.id.cantidad_llayout);
-			clayout2 = (LinearLayout) activity
+			valueLayout = (LinearLayout) activity
 					.findViewById(R.id.cantidad_des_layout);
-			lavel = (TextView) activity.findViewById(R.id.cantidad);
+			label = (TextView) activity.findViewById(R.id.cantidad);
 			value = (TextView) activity.findViewById(R.id.cantidad_des_c);
 			spacer = (ImageView) activity.findViewById(R.id.separador12);
 			break;
 
 		case 12:
-			clayout = (LinearLayout) activity.findViewById(R.id.pais_llayout);
-			clayout2 = (LinearLayout) activity
+			rowLayout = (LinearLayout) activity.findViewById(R.id.pais_llayout);
+			valueLayout = (LinearLayout) activity
 					.findViewById(R.id.pais_des_layout);
-			lavel = (TextView) activity.findViewById(R.id.lpais);
+			label = (TextView) activity.findViewById(R.id.lpais);
 			value = (TextView) activity.findViewById(R.id.pais_ddes);
 			spacer = (ImageView) activity.findViewById(R.id.separador66);
 			break;
 		}
 		// Some sections have no label or separator
-		if (clayout != null) {
-			clayout.setVisibility(View.GONE);
+		if (rowLayout != null) {
+			rowLayout.setVisibility(View.GONE);
 		}
-		if (clayout2 != null) {
-			clayout2.setVisibility(View.GONE);
+		if (valueLayout != null) {
+			valueLayout.setVisibility(View.GONE);
 		}
-		if (lavel != null) {
-			lavel.setVisibility(View.GONE);
+		if (label != null) {
+			label.setVisibility(View.GONE);
 		}
 		if (value != null) {
 			value.setVisibility(View.GONE);
