@@ -48,7 +48,6 @@ public class BusquedaVinosActivity extends AppCompatActivity {
     	}
 
 		database = new VinoDatabase(this);
-    	database = new VinoDatabase(this);
     	database.open();
 		
     	Intent queryIntent = getIntent();

@@ -195,7 +195,6 @@ public class BusquedaVinosSharedActivity extends BaseVinosActivity {
         		,true));
         drawerList.setOnItemClickListener(new SortOptionClickListener(this));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		getSupportActionBar();
 		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.tinto_old)));
 		tabHost = (TabHost)findViewById(R.id.TabHost1);
 		tabHost.setup();
@@ -227,7 +226,6 @@ public class BusquedaVinosSharedActivity extends BaseVinosActivity {
         searchText.setOnEditorActionListener(new SearchActionListener(this));
 
         VinoDatabase dataBaseHelper=new VinoDatabase(this);
-	    dataBaseHelper=new VinoDatabase(this);
 		dataBaseHelper.open();
 		dataBaseHelper.insertDefaultGrapes();
 		String Id=dataBaseHelper.getUserId();

@@ -17,7 +17,6 @@ final class ConsultaItemClickListener implements AdapterView.OnItemClickListener
 
 	@Override
 	public final void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-		new ConsultaVinosActivityShared();
 		// The wine object is not put in the intent. It is stored in the static vinos map, and only
 		// its elapsedRealtime key travels as "ID_VINO".
 		final long vinoId = SystemClock.elapsedRealtime();

@@ -181,7 +181,6 @@ public class ConsultaVinosActivityShared extends BaseVinosActivity {
 
 		if (vinoID >= 0) {
 
-			new AppHelper();
 			if (vino.getUvas().trim().length() > 0) {
 				AppHelper.saveVarietals(vinoID, vino.getUvas(), this);
 			}
@@ -210,11 +209,10 @@ public class ConsultaVinosActivityShared extends BaseVinosActivity {
 		if (comentario.length() > 4) {
 			new SessionHelper(this);
 			UpdateVinoTask task = new UpdateVinoTask(this, this);
-			new AppHelper();
 			task.execute(AppHelper
 					.loadWines(this), comentario, vino.getIdioma(), vino.getIdVino());
 		} else
-			Toast.makeText(this, (int) R.string.Toast_longMinima,
+			Toast.makeText(this, R.string.Toast_longMinima,
 					Toast.LENGTH_SHORT).show();
 	}
 
@@ -275,7 +273,6 @@ public class ConsultaVinosActivityShared extends BaseVinosActivity {
 		new LoadSharedWineTask(this, this)
 				.execute(new Boolean[]{true});
 		
-		new AppHelper();
 		session = AppHelper.loadWines(this);
 	}
 

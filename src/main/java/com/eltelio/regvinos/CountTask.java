@@ -52,7 +52,6 @@ final class CountTask extends AsyncTask {
 		// This thread only looks the label up; CountUpdater changes it on the UI thread.
 		TextView countLabel = (TextView) activity.findViewById(R.id.txtNumVinos);
 
-		new JSONParserVino();
 		long count = JSONParserVino.countWines();
 
 		// A count of zero or less is reported as a query error, not as no results.

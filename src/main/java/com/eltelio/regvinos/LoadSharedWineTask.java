@@ -47,7 +47,7 @@ final class LoadSharedWineTask extends AsyncTask {
 
 	private Boolean loadWine(Boolean[] params) {
 		// params[0] decides whether the front and back images are fetched.
-		Boolean loadImages = ((Boolean) params[0]).booleanValue();
+		Boolean loadImages = params[0].booleanValue();
 		Boolean success = true;
 
 		activity.runOnUiThread(new WineDetailsUpdater(this));
@@ -94,7 +94,6 @@ final class LoadSharedWineTask extends AsyncTask {
 			activity.runOnUiThread(new CommentsUpdater(this, wineComments));
 		}
 
-		new JSONParserVino();
 		int likeCount = JSONParserVino.getCount(activity.vino.getIdVino());
 		activity.runOnUiThread(new VoteCountUpdater(this, likeCount));
 

@@ -48,8 +48,6 @@ final class SearchResultsAdapter extends CursorAdapter {
 	@Override
 	public final View newView(Context context, Cursor cursor, ViewGroup parent) {
 		// Inflate the View for this row
-		View v = inflater.inflate(R.layout.row, parent, false);
-
-		return v;
+		return inflater.inflate(R.layout.row, parent, false);
 	}
 }

@@ -86,11 +86,10 @@ final class SearchVinosTask extends
 			}
 
 			// Sets the data to the adapter for the list view
-			final ArrayList finalArrayList = wineArrayList;
 			// The adapter is set through runOnUiThread because it changes the ListView.
 			this.activity.runOnUiThread(
 					new SetAdapterRunnable( this, lv_listavinosshared_search,
-							finalArrayList ) );
+							wineArrayList ) );
 		} else {
 			this.handler.post( this.queryErrorRunnable );
 		}

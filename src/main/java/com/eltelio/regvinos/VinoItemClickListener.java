@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 final class VinoItemClickListener implements
 		AdapterView.OnItemClickListener {
@@ -22,12 +21,10 @@ final class VinoItemClickListener implements
 	public final void onItemClick(final AdapterView<?> parent,
 			final View item, final int position, final long id ) {
 
-		ConsultaVinosActivityShared consulta = new ConsultaVinosActivityShared();
-		
-		// The same time value is the key put into consulta.vinos and the ID_VINO extra. The two
+		// The same time value is the map key and the ID_VINO extra. The two
 		// must stay equal for the started activity to find the wine.
 		long currentTime = SystemClock.elapsedRealtime();
-		((HashMap) consulta.vinos).put(currentTime, wines.get(position) );
+		ConsultaVinosActivityShared.vinos.put(currentTime, (Vino) wines.get(position) );
 
 		Intent intento = new Intent( task.context,
 				ConsultaVinosActivityShared.class );

@@ -94,7 +94,7 @@ final class WineListAdapter extends BaseAdapter {
 		if (position == 0) {
 			Log.e("Mi Vinoteca", "FILA 0:" + String.valueOf(viewCounter));
 		}
-		Vino vino = (Vino) wines.get(position);
+		Vino vino = wines.get(position);
 		holder.nameView.setText(vino.getNombre() + " ");
 		holder.yearView.setText("(" + vino.getAnyo() + ")");
 		holder.wineryView.setText("" + vino.getBodega());
