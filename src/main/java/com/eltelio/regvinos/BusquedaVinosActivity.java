@@ -32,15 +32,15 @@ public class BusquedaVinosActivity extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {	
     	super.onCreate(savedInstanceState);
 		// API 11 o superior?
-    	boolean HasActionBar = (Build.VERSION.SDK_INT >= 11)?true:false;
+    	boolean hasActionBar = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     	// On API 11 and up the action bar shows the title, so the layout's title bar is hidden.
     	// Below that, the window title is removed, which must happen before setContentView.
-    	if (HasActionBar) {
+    	if (hasActionBar) {
     		setContentView(R.layout.busquedavinos);
     		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     		// Eliminamos la barra clone del ActionBar para API >= 11!!
-    		RelativeLayout rlt = (RelativeLayout)findViewById(R.id.barratitulo);
-    		rlt.setVisibility(View.GONE);
+    		RelativeLayout titulo = (RelativeLayout)findViewById(R.id.barratitulo);
+    		titulo.setVisibility(View.GONE);
     	}
     	else {
     		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -59,9 +59,9 @@ public class BusquedaVinosActivity extends AppCompatActivity {
     		cursor = database.searchWines(queryString);
     		// The activity now manages the cursor and deactivates it with its own lifecycle.
     		startManagingCursor(cursor);
-    		SearchResultsAdapter sra = new SearchResultsAdapter(this, this, cursor);
+    		SearchResultsAdapter adapter = new SearchResultsAdapter(this, this, cursor);
 			if (resultsList == null) resultsList = (ListView)findViewById(android.R.id.list);
-    		resultsList.setAdapter(sra);
+    		resultsList.setAdapter(adapter);
     	}
 
 	}

@@ -201,16 +201,16 @@ public class BusquedaVinosSharedActivity extends BaseVinosActivity {
 
 		// The first tab shows the shared results in list1. The second tab shows the user's own
 		// wines in list2, which search fills.
-		TabHost.TabSpec fotoSpec = tabHost.newTabSpec(getResources().getString(R.string.vinos_compartidos));
+		TabHost.TabSpec compartidosSpec = tabHost.newTabSpec(getResources().getString(R.string.vinos_compartidos));
 		// Establecemos el título y el contenido de la primera pestaña
-		fotoSpec.setIndicator(getResources().getString(R.string.vinos_compartidos), null);
-		fotoSpec.setContent(R.id.list1);
-		tabHost.addTab(fotoSpec);
+		compartidosSpec.setIndicator(getResources().getString(R.string.vinos_compartidos), null);
+		compartidosSpec.setContent(R.id.list1);
+		tabHost.addTab(compartidosSpec);
 
-		TabHost.TabSpec contactosSpec = tabHost.newTabSpec(getResources().getString(R.string.mis_vinos));
-		contactosSpec.setIndicator(getResources().getString(R.string.mis_vinos), null);
-		contactosSpec.setContent(R.id.list2);
-		tabHost.addTab(contactosSpec);
+		TabHost.TabSpec misVinosSpec = tabHost.newTabSpec(getResources().getString(R.string.mis_vinos));
+		misVinosSpec.setIndicator(getResources().getString(R.string.mis_vinos), null);
+		misVinosSpec.setContent(R.id.list2);
+		tabHost.addTab(misVinosSpec);
 
 		final LinearLayout linearLayout=findViewById(R.id.mainLayout2);
 		AdView adView=new AdView(this);
@@ -266,7 +266,7 @@ public class BusquedaVinosSharedActivity extends BaseVinosActivity {
 			descRadio=alertDialog.findViewById(R.id.radio1);
 			// getY exists only from API 11. Older versions fall back to getTop with a smaller
 			// offset.
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				lp.y=(int)(searchText.getY()+50);
 			} else {
 				lp.y=searchText.getTop()+10;
@@ -334,7 +334,7 @@ public class BusquedaVinosSharedActivity extends BaseVinosActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater menuInflater = getMenuInflater();
 	    // Below API 11 no items are inflated, but true is still returned.
-	    if (android.os.Build.VERSION.SDK_INT >= 11) {
+	    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 	        menuInflater.inflate(R.menu.listmenubusquedashared, menu);
 	    }
     	// Return true so that the menu pop up is opened

@@ -41,7 +41,7 @@ final class CountTask extends AsyncTask {
 		} else {
 			progressBar.setVisibility(View.VISIBLE);
 			// View.animate() exists only from API level 12.
-			if (Build.VERSION.SDK_INT >= 12) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 				progressBar.animate();
 			}
 		}

@@ -20,8 +20,6 @@ import android.widget.RelativeLayout;
 public class VinosCompartidosList extends AppCompatActivity {
 
     private ListView listView;
-    private final int zeroValue = 0;
-    private final int oneValue = 1;
 
     /**
      * Each call starts a new task with an empty first argument and the value AppHelper.loadWines
@@ -51,10 +49,10 @@ public class VinosCompartidosList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // The action bar layout is used from API 11 (Honeycomb) up.
-        boolean showTitleBar = android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
+        boolean hasActionBar = android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 
         // Comprobamos si tenemos Actionbar para ajustar la vista o no.
-        if (showTitleBar)
+        if (hasActionBar)
         {
             // Si tenemos Actionbar escondemos la barra del título y el botón deproducción. El botón de refresco
             // se incluye en el menú  de la ActionBar
