@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * loaded row is drawn.
  */
 final class WineListAdapter extends BaseAdapter {
-	private int pageSize = 0;
+	private int totalWines = 0;
 	private int viewCounter = 0;
 	private final DataHelper imageLoader = new DataHelper();
 	private final LayoutInflater inflater;
@@ -31,8 +31,8 @@ final class WineListAdapter extends BaseAdapter {
 	 */
 	public WineListAdapter(BusquedaVinosSharedActivity parentActivity, ArrayList newWines, ArrayList currentWines,
 			int wineCount) {
-		// pageSize takes wineCount. The pagination check compares row positions against it.
-		pageSize = wineCount;
+		// totalWines takes wineCount. The pagination check compares row positions against it.
+		totalWines = wineCount;
 		activity = parentActivity;
 		inflater = LayoutInflater.from(parentActivity.getBaseContext());
 		if (currentWines != null) {
@@ -138,9 +138,9 @@ final class WineListAdapter extends BaseAdapter {
 			holder.frontImageView.setImageDrawable(null);
 		}
 		// Last row reached: request the next page of results
-		if ((position == wines.size() - 1) && (position < (pageSize - 1)) && (pageSize > 50)) {
-			// This only fires on the last loaded row, when pageSize exceeds both the loaded rows
-			// and 50. Example: pageSize 120 with 50 loaded, so row 49 requests page + 50.
+		if ((position == wines.size() - 1) && (position < (totalWines - 1)) && (totalWines > 50)) {
+			// This only fires on the last loaded row, when totalWines exceeds both the loaded rows
+			// and 50. Example: totalWines 120 with 50 loaded, so row 49 requests page + 50.
 			Log.e("PAGINACION", "NUMERO DE VINOS: " + String.valueOf(wines.size()) + "INICIO:"
 					+ String.valueOf(activity.page) + " FINAL:" + String.valueOf(activity.pageSize));
 			Log.e("PAGINACION", "SIZE: " + String.valueOf(wines.size()));
