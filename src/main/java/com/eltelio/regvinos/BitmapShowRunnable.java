@@ -8,9 +8,9 @@ import android.graphics.Bitmap;
 final class BitmapShowRunnable implements Runnable {
     final ImageLoadTask task;
     final Bitmap bitmap;
-    BitmapShowRunnable (ImageLoadTask image, Bitmap bitm) { 
-        task = image;
-        bitmap = bitm;
+    BitmapShowRunnable (ImageLoadTask loadTask, Bitmap loadedBitmap) { 
+        task = loadTask;
+        bitmap = loadedBitmap;
     }
     public final void run() {
         task.imageActivity.imageView.setImageBitmap(bitmap);

@@ -18,7 +18,7 @@ final class CountUpdater implements Runnable {
 	@Override
 	public final void run() {
 		// Grouping follows the default locale: 1234567 shows as "1,234,567" or "1.234.567".
-		final String newString = new DecimalFormat("#,###,###").format(count);
-		countView.setText(newString);
+		final String countText = new DecimalFormat("#,###,###").format(count);
+		countView.setText(countText);
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
  */
 final class ErrorToastRunnable implements Runnable {
     final ImageLoadTask task;
-    ErrorToastRunnable (ImageLoadTask image) { task = image; }
+    ErrorToastRunnable (ImageLoadTask loadTask) { task = loadTask; }
     public final void run() {
         Toast.makeText(task.context, R.string.Toast_ErrorDeConexion, Toast.LENGTH_SHORT).show();
     }

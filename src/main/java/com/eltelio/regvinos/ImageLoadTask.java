@@ -23,8 +23,8 @@ final class ImageLoadTask extends AsyncTask<String, String, Boolean> {
     final ImagenVinoActivityShared imageActivity;
  
     /** Checks the connection and shows the progress dialog while the image loads. */
-    public ImageLoadTask (ImagenVinoActivityShared image, Activity activity) {
-        imageActivity = image;
+    public ImageLoadTask (ImagenVinoActivityShared imagenActivity, Activity activity) {
+        imageActivity = imagenActivity;
         this.context = activity;
         progressDialog = new ProgressDialog(context);
         // comprobamos la conexión antes de cargar la imagen
@@ -36,7 +36,7 @@ final class ImageLoadTask extends AsyncTask<String, String, Boolean> {
             handler.post(errorRunnable);
             cancel(true);
         } else {
-            progressDialog.setMessage(image.getResources().getString(R.string.cargarimgshared));
+            progressDialog.setMessage(imagenActivity.getResources().getString(R.string.cargarimgshared));
             progressDialog.show();
         }
         
@@ -46,14 +46,14 @@ final class ImageLoadTask extends AsyncTask<String, String, Boolean> {
      * Loads the image and shows it on the UI thread.
      */
     @Override
-    protected Boolean doInBackground(final String... passFromCaller) {
+    protected Boolean doInBackground(final String... urls) {
         boolean exito = true;
         
         try {
-            if (passFromCaller[0] != null && passFromCaller[0] != null) {
+            if (urls[0] != null && urls[0] != null) {
                 // The bitmap is handed to the UI thread because views may only be touched there. A
                 // null bitmap is skipped and still counts as success.
-                final Bitmap bitmap = ImagenVinoActivityShared.downloadBitmap(passFromCaller[0]);
+                final Bitmap bitmap = ImagenVinoActivityShared.downloadBitmap(urls[0]);
                 if (bitmap != null)
                     imageActivity.runOnUiThread(new BitmapShowRunnable (this, bitmap));
             }

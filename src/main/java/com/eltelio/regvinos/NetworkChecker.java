@@ -35,10 +35,10 @@ public final class NetworkChecker {
 
 		if (activeNetworkInfo != null) {
 			if (connectivityManager.getBackgroundDataSetting()) {
-				int iNetworkTypeInt = activeNetworkInfo.getType();
+				int networkType = activeNetworkInfo.getType();
 				int subtype = activeNetworkInfo.getSubtype();
 				
-				if (iNetworkTypeInt == ConnectivityManager.TYPE_WIFI) {
+				if (networkType == ConnectivityManager.TYPE_WIFI) {
 					
 					dataAllowed = activeNetworkInfo.isConnected();
 					
@@ -49,7 +49,7 @@ public final class NetworkChecker {
 						// A missing WIFIONLY key counts as Wi-Fi only. preferences is read only on
 						// this path, so callers that use just isNetworkAvailable may pass null.
 						if (this.preferences.getString("WIFIONLY", "").equals("NO")) {
-							if (iNetworkTypeInt == ConnectivityManager.TYPE_MOBILE && !telephonyManager.isNetworkRoaming()
+							if (networkType == ConnectivityManager.TYPE_MOBILE && !telephonyManager.isNetworkRoaming()
 									) {
 								dataAllowed = activeNetworkInfo.isConnected();
 							}

@@ -12,8 +12,8 @@ final class OpenWineListener implements AdapterView.OnItemClickListener {
 	final BaseVinosActivity activity;
 	final Context context;
 
-	OpenWineListener(BaseVinosActivity busquedaVinosSharedActivity, Context context) {
-		this.activity = busquedaVinosSharedActivity;
+	OpenWineListener(BaseVinosActivity parentActivity, Context context) {
+		this.activity = parentActivity;
 		this.context = context;
 	}
 

@@ -57,13 +57,13 @@ final class SearchTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] passed) {
 		// The cast only succeeds when the argument array itself is a String[].
-		String[] passed2 = (String[]) passed;
+		String[] args = (String[]) passed;
 
-		offset = Integer.parseInt(passed2[2]);
-		limit = Integer.parseInt(passed2[3]);
+		offset = Integer.parseInt(args[2]);
+		limit = Integer.parseInt(args[3]);
 		activity.findViewById(R.id.list1);
 
-		return new JSONParserVino().searchWines(passed2[0], passed2[1], activity.getSortKey(),
+		return new JSONParserVino().searchWines(args[0], args[1], activity.getSortKey(),
 				activity.getSortOrder(), offset, limit);
 	}
 
@@ -90,11 +90,11 @@ final class SearchTask extends AsyncTask {
 			} else {
 				// The total comes from the first row's getNumVinos, not rows.size(). The label can
 				// show the full total while the list holds one page.
-				int theVinos = ((Vino) rows.get(0)).getNumVinos();
+				int total = ((Vino) rows.get(0)).getNumVinos();
 				// 1234567 becomes "1,234,567", or "1.234.567" where the default locale groups with
 				// a point.
-				final String newString = new DecimalFormat("#,###,###").format(theVinos);
-				activity.runOnUiThread(new ResultCountUpdater(this, numVinos, newString, list, rows));
+				final String countText = new DecimalFormat("#,###,###").format(total);
+				activity.runOnUiThread(new ResultCountUpdater(this, numVinos, countText, list, rows));
 			}
 		} else {
 			handler.post(queryErrorRunnable);

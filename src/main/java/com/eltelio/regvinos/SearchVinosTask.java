@@ -68,7 +68,7 @@ final class SearchVinosTask extends
 	@Override
 	protected final Object doInBackground( final String[] params ) {
 		// execute must get at least two strings, because params[0] and params[1] are read below.
-		ListView lv_listavinosshared_search =
+		ListView listView =
 			this.activity.getListView();
 		ArrayList wineArrayList = null;
 		
@@ -88,7 +88,7 @@ final class SearchVinosTask extends
 			// Sets the data to the adapter for the list view
 			// The adapter is set through runOnUiThread because it changes the ListView.
 			this.activity.runOnUiThread(
-					new SetAdapterRunnable( this, lv_listavinosshared_search,
+					new SetAdapterRunnable( this, listView,
 							wineArrayList ) );
 		} else {
 			this.handler.post( this.queryErrorRunnable );
@@ -97,7 +97,7 @@ final class SearchVinosTask extends
 		/*
 		 * Respond to what happens when the user presses a item.
 		 */
-		lv_listavinosshared_search.setOnItemClickListener( new VinoItemClickListener( this, wineArrayList ) );
+		listView.setOnItemClickListener( new VinoItemClickListener( this, wineArrayList ) );
 
 		return null;
 	}

@@ -13,11 +13,11 @@ final class SetAdapterRunnable implements Runnable {
 	final ArrayList wines;
 	final SearchVinosTask task;
 
-	SetAdapterRunnable(final SearchVinosTask activityParam,
-			final ListView listView2, final ArrayList finalArrayList) {
-		task = activityParam;
-		listView = listView2;
-		wines = finalArrayList;
+	SetAdapterRunnable(final SearchVinosTask searchTask,
+			final ListView list, final ArrayList results) {
+		task = searchTask;
+		listView = list;
+		wines = results;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.widget.Toast;
 final class SharedConnectionErrorRunnable implements Runnable {
 	final LoadSharedWineTask task;
 
-	SharedConnectionErrorRunnable(LoadSharedWineTask share) {
-		this.task = share;
+	SharedConnectionErrorRunnable(LoadSharedWineTask loadTask) {
+		this.task = loadTask;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ final class VinoItemClickListener implements
 	final SearchVinosTask task;
 	final ArrayList wines;
 
-	VinoItemClickListener(final SearchVinosTask task2, final ArrayList wines2) {
-		this.task = task2;
-		this.wines = wines2;
+	VinoItemClickListener(final SearchVinosTask searchTask, final ArrayList results) {
+		this.task = searchTask;
+		this.wines = results;
 	}
 
 	@Override
