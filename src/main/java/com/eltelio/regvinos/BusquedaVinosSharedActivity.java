@@ -84,15 +84,15 @@ public class BusquedaVinosSharedActivity extends BaseVinosActivity {
 	 * the local database with the same trimmed text.
 	 */
 	final void search(int startPage, ArrayList<Vino> vinos) {
-    	String sSearchText=searchText.getText().toString().trim();
-    	if (sSearchText.length()>=0) {
+    	String query=searchText.getText().toString().trim();
+    	if (query.length()>=0) {
         	this.page=startPage;
         	this.pageSize=50;
         	SearchTask searchTask=new SearchTask(this, this,vinos);
         	AppHelper aHelper=new AppHelper();
         	// Task arguments are positional: search text, the id from loadWines, page number and
         	// page size, all as strings.
-        	searchTask.execute(new String[]{sSearchText,aHelper.loadWines(this).getId(), String.valueOf(this.page), String.valueOf(this.pageSize)});
+        	searchTask.execute(new String[]{query,aHelper.loadWines(this).getId(), String.valueOf(this.page), String.valueOf(this.pageSize)});
     	} else {
     		Toast.makeText(this,R.string.Toast_longMinimaBusqueda, Toast.LENGTH_SHORT).show();
     	}
@@ -228,9 +228,9 @@ public class BusquedaVinosSharedActivity extends BaseVinosActivity {
         VinoDatabase dataBaseHelper=new VinoDatabase(this);
 		dataBaseHelper.open();
 		dataBaseHelper.insertDefaultGrapes();
-		String Id=dataBaseHelper.getUserId();
+		String userId=dataBaseHelper.getUserId();
 		// With no stored user id, the sync task is started before the counts load.
-		if (Id==null) {
+		if (userId==null) {
 			AppHelper aHelper=new AppHelper();
 			new SyncWinesTask(aHelper, this).execute(this);
 		}

@@ -16,8 +16,8 @@ final class EmptyMenuItem implements MenuItem {
 	final BaseVinosActivity activity;
 	final MenuItem wrappedItem;
 
-	EmptyMenuItem(BaseVinosActivity mySharedVinosActivity, MenuItem menuItem) {
-		this.activity = mySharedVinosActivity;
+	EmptyMenuItem(BaseVinosActivity parentActivity, MenuItem menuItem) {
+		this.activity = parentActivity;
 		this.wrappedItem = menuItem;
 	}
 

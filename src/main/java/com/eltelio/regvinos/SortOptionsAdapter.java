@@ -26,13 +26,13 @@ final class SortOptionsAdapter extends BaseAdapter {
 	private final String[] keys;
 	private final LayoutInflater inflater;
 
-	SortOptionsAdapter(Activity act, String[] opciones, String sortKey, String sortType, boolean shared) {
-		this.activity = act;
+	SortOptionsAdapter(Activity activity, String[] opciones, String sortKey, String sortType, boolean shared) {
+		this.activity = activity;
 		this.options = opciones;
 		this.key = sortKey;
 		this.type = sortType;
 		this.keys = shared ? KEYS_SHARED : KEYS;
-		this.inflater = LayoutInflater.from(act);
+		this.inflater = LayoutInflater.from(activity);
 	}
 
 	@Override
