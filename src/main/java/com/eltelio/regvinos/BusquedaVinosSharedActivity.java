@@ -86,15 +86,15 @@ public class BusquedaVinosSharedActivity extends BaseVinosActivity {
 	 * the local database with the same trimmed text.
 	 */
 	final void search(int startPage, ArrayList<Vino> vinos) {
-    	String sSearchText=searchText.getText().toString().trim();
-    	if (sSearchText.length()>=0) {
+    	String query=searchText.getText().toString().trim();
+    	if (query.length()>=0) {
         	this.page=startPage;
         	this.pageSize=50;
         	SearchTask searchTask=new SearchTask(this, this,vinos);
         	AppHelper aHelper=new AppHelper();
         	// Task arguments are positional: search text, the id from loadWines, page number and
         	// page size, all as strings.
-        	searchTask.execute(new String[]{sSearchText,aHelper.loadWines(this).getId(), String.valueOf(this.page), String.valueOf(this.pageSize)});
+        	searchTask.execute(new String[]{query,aHelper.loadWines(this).getId(), String.valueOf(this.page), String.valueOf(this.pageSize)});
     	} else {
     		Toast.makeText(this,R.string.Toast_longMinimaBusqueda, Toast.LENGTH_SHORT).show();
     	}
@@ -195,25 +195,24 @@ public class BusquedaVinosSharedActivity extends BaseVinosActivity {
         sortOptions = getResources().getStringArray(R.array.ordenvinosshared);
         drawerList.setAdapter(new SortOptionsAdapter(this,getResources().getStringArray(R.array.ordenvinosshared),getSortKey(), getSortOrder()
         		,true));
-        drawerList.setOnItemClickListener(new ResultItemClickListener(this));
+        drawerList.setOnItemClickListener(new SortOptionClickListener(this));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		getSupportActionBar();
 		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.tinto_old)));
 		tabHost = (TabHost)findViewById(R.id.TabHost1);
 		tabHost.setup();
 
 		// The first tab shows the shared results in list1. The second tab shows the user's own
 		// wines in list2, which search fills.
-		TabHost.TabSpec fotoSpec = tabHost.newTabSpec(getResources().getString(R.string.vinos_compartidos));
+		TabHost.TabSpec compartidosSpec = tabHost.newTabSpec(getResources().getString(R.string.vinos_compartidos));
 		// Establecemos el título y el contenido de la primera pestaña
-		fotoSpec.setIndicator(getResources().getString(R.string.vinos_compartidos), null);
-		fotoSpec.setContent(R.id.list1);
-		tabHost.addTab(fotoSpec);
+		compartidosSpec.setIndicator(getResources().getString(R.string.vinos_compartidos), null);
+		compartidosSpec.setContent(R.id.list1);
+		tabHost.addTab(compartidosSpec);
 
-		TabHost.TabSpec contactosSpec = tabHost.newTabSpec(getResources().getString(R.string.mis_vinos));
-		contactosSpec.setIndicator(getResources().getString(R.string.mis_vinos), null);
-		contactosSpec.setContent(R.id.list2);
-		tabHost.addTab(contactosSpec);
+		TabHost.TabSpec misVinosSpec = tabHost.newTabSpec(getResources().getString(R.string.mis_vinos));
+		misVinosSpec.setIndicator(getResources().getString(R.string.mis_vinos), null);
+		misVinosSpec.setContent(R.id.list2);
+		tabHost.addTab(misVinosSpec);
 
 		final LinearLayout linearLayout=findViewById(R.id.mainLayout2);
 		AdView adView=new AdView(this);
@@ -229,12 +228,11 @@ public class BusquedaVinosSharedActivity extends BaseVinosActivity {
         searchText.setOnEditorActionListener(new SearchActionListener(this));
 
         VinoDatabase dataBaseHelper=new VinoDatabase(this);
-	    dataBaseHelper=new VinoDatabase(this);
 		dataBaseHelper.open();
 		dataBaseHelper.insertDefaultGrapes();
-		String Id=dataBaseHelper.getUserId();
+		String userId=dataBaseHelper.getUserId();
 		// With no stored user id, the sync task is started before the counts load.
-		if (Id==null) {
+		if (userId==null) {
 			AppHelper aHelper=new AppHelper();
 			new SyncWinesTask(aHelper, this).execute(this);
 		}
@@ -270,7 +268,7 @@ public class BusquedaVinosSharedActivity extends BaseVinosActivity {
 			descRadio=alertDialog.findViewById(R.id.radio1);
 			// getY exists only from API 11. Older versions fall back to getTop with a smaller
 			// offset.
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				lp.y=(int)(searchText.getY()+50);
 			} else {
 				lp.y=searchText.getTop()+10;
@@ -285,8 +283,8 @@ public class BusquedaVinosSharedActivity extends BaseVinosActivity {
 			sortByYear.setOnCheckedChangeListener(new YearSortCheckListener(this));
 			sortByAddedDate.setOnCheckedChangeListener(new AddedDateSortCheckListener(this));
 			sortByVisits.setOnCheckedChangeListener(new VisitsSortCheckListener(this));
-			ascRadio.setOnCheckedChangeListener(new RefreshOnCheckListener(this));
-			descRadio.setOnCheckedChangeListener(new RefreshOnCheckListenerAlt(this));
+			ascRadio.setOnCheckedChangeListener(new SortOrderCheckListener(this));
+			descRadio.setOnCheckedChangeListener(new SortOrderCheckListener(this));
 	    	restoringState=true;
 	    	// A missing order selects DESC. A stored but empty order leaves both radios unchanged.
 	    	if ((sharedPrefs.contains("SHARED_TIPO_SORT"))) {
@@ -338,7 +336,7 @@ public class BusquedaVinosSharedActivity extends BaseVinosActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater menuInflater = getMenuInflater();
 	    // Below API 11 no items are inflated, but true is still returned.
-	    if (android.os.Build.VERSION.SDK_INT >= 11) {
+	    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 	        menuInflater.inflate(R.menu.listmenubusquedashared, menu);
 	    }
     	// Return true so that the menu pop up is opened

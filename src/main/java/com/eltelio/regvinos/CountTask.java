@@ -23,7 +23,6 @@ final class CountTask extends AsyncTask {
 	final Runnable noResultsRunnable = new CountNoResultsToast(this);
 	final Runnable queryErrorRunnable = new CountQueryErrorToast(this);
 	final Runnable maxRowsRunnable = new CountMaxRowsToast(this);
-	final Runnable maxRowsRunnableAlt = new CountMaxRowsToastAlt(this);
 	Context context;
 
 	public CountTask(BusquedaVinosSharedActivity busquedaVinosSharedActivity,
@@ -42,7 +41,7 @@ final class CountTask extends AsyncTask {
 		} else {
 			progressBar.setVisibility(View.VISIBLE);
 			// View.animate() exists only from API level 12.
-			if (Build.VERSION.SDK_INT >= 12) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 				progressBar.animate();
 			}
 		}
@@ -53,7 +52,6 @@ final class CountTask extends AsyncTask {
 		// This thread only looks the label up; CountUpdater changes it on the UI thread.
 		TextView countLabel = (TextView) activity.findViewById(R.id.txtNumVinos);
 
-		new JSONParserVino();
 		long count = JSONParserVino.countWines();
 
 		// A count of zero or less is reported as a query error, not as no results.

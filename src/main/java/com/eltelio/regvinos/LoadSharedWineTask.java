@@ -47,7 +47,7 @@ final class LoadSharedWineTask extends AsyncTask {
 
 	private Boolean loadWine(Boolean[] params) {
 		// params[0] decides whether the front and back images are fetched.
-		Boolean loadImages = ((Boolean) params[0]).booleanValue();
+		Boolean loadImages = params[0].booleanValue();
 		Boolean success = true;
 
 		activity.runOnUiThread(new WineDetailsUpdater(this));
@@ -73,7 +73,7 @@ final class LoadSharedWineTask extends AsyncTask {
 						imageFile = activity.ObtenerImgPath(activity.vino.getImgT());
 						imageData = activity.loadImage(imageFile);
 						if (imageData != null) {
-							activity.runOnUiThread(new ThumbImageUpdater(this, trasera, imageData));
+							activity.runOnUiThread(new BackImageUpdater(this, trasera, imageData));
 						}
 					}
 
@@ -94,9 +94,8 @@ final class LoadSharedWineTask extends AsyncTask {
 			activity.runOnUiThread(new CommentsUpdater(this, wineComments));
 		}
 
-		new JSONParserVino();
 		int likeCount = JSONParserVino.getCount(activity.vino.getIdVino());
-		activity.runOnUiThread(new CountUpdater2(this, likeCount));
+		activity.runOnUiThread(new VoteCountUpdater(this, likeCount));
 
 		return success;
 	}

@@ -28,13 +28,13 @@ final class SearchVinosTask extends
 	final Handler handler = new Handler();
 
 	final Runnable errorConnectionRunnable =
-		new ConnectionErrorToast2( this );
+		new VinosCompartidosConnectionErrorToast( this );
 	final Runnable noResultsRunnable =
-		new NoResultsToast2( this );
+		new VinosCompartidosNoResultsToast( this );
 	final Runnable queryErrorRunnable =
-		new QueryErrorToast2( this );
+		new VinosCompartidosQueryErrorToast( this );
 	final Runnable maxRowsRunnable =
-		new MaxRowsToast2( this );
+		new VinosCompartidosMaxRowsToast( this );
 
 	public SearchVinosTask(
 			final VinosCompartidosList activityP,
@@ -68,7 +68,7 @@ final class SearchVinosTask extends
 	@Override
 	protected final Object doInBackground( final String[] params ) {
 		// execute must get at least two strings, because params[0] and params[1] are read below.
-		ListView lv_listavinosshared_search =
+		ListView listView =
 			this.activity.getListView();
 		ArrayList wineArrayList = null;
 		
@@ -86,11 +86,10 @@ final class SearchVinosTask extends
 			}
 
 			// Sets the data to the adapter for the list view
-			final ArrayList finalArrayList = wineArrayList;
 			// The adapter is set through runOnUiThread because it changes the ListView.
 			this.activity.runOnUiThread(
-					new SetAdapterRunnable( this, lv_listavinosshared_search,
-							finalArrayList ) );
+					new SetAdapterRunnable( this, listView,
+							wineArrayList ) );
 		} else {
 			this.handler.post( this.queryErrorRunnable );
 		}
@@ -98,7 +97,7 @@ final class SearchVinosTask extends
 		/*
 		 * Respond to what happens when the user presses a item.
 		 */
-		lv_listavinosshared_search.setOnItemClickListener( new VinoItemClickListener( this, wineArrayList ) );
+		listView.setOnItemClickListener( new VinoItemClickListener( this, wineArrayList ) );
 
 		return null;
 	}
