@@ -345,7 +345,7 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
         // indexes sortNames.
         SortOptionsAdapter sAdapter = new SortOptionsAdapter(this, getResources().getStringArray(R.array.ordenvinos), getSortKey(), getSortType(), false);
         drawerList.setAdapter(sAdapter);
-        drawerList.setOnItemClickListener(new ItemClickListener2(this, (byte) 0));
+        drawerList.setOnItemClickListener(new SortItemClickListener(this));
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar();

@@ -3,19 +3,11 @@ package com.eltelio.regvinos;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class ItemClickListener2 implements AdapterView.OnItemClickListener
+final class SortItemClickListener implements AdapterView.OnItemClickListener
 {
-	private ItemClickListener2(MiVinotecaActivity pact)
+	SortItemClickListener(MiVinotecaActivity pact)
     {
         this.activity = pact;
-    }
-
-	/**
-	 * The byte argument is ignored; it only selects this package-visible constructor.
-	 */
-	ItemClickListener2(MiVinotecaActivity pact, byte marker)
-    {
-        this(pact);
     }
 
 	@Override
