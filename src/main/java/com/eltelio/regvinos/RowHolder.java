@@ -6,17 +6,9 @@ final class RowHolder
 {
 	public CheckBox checkBox;
 
-	private RowHolder(MiVinotecaActivity parac)
+	RowHolder(MiVinotecaActivity activity)
 	{
-		this.activity = parac;
-	}
-
-	/**
-	 * The byte argument is ignored; it only selects this package-visible constructor.
-	 */
-	RowHolder(MiVinotecaActivity parac, byte marker)
-	{
-		this(parac);
+		this.activity = activity;
 	}
 
     final MiVinotecaActivity activity;

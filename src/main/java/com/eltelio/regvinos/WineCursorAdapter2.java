@@ -50,7 +50,7 @@ final class WineCursorAdapter2 implements android.widget.ListAdapter
                 rowView = this.inflater.inflate(R.layout.rowcsv, null);
 
                 // Creamos nuestro holder
-                holder = new RowHolder(this.activity, (byte)0);
+                holder = new RowHolder(this.activity);
                 holder.checkBox = (CheckBox) rowView.findViewById(R.id.checkNombreCSV);
                 holder.checkBox.setTextColor(this.activity.getColor(R.color.grisoscuro));
 
