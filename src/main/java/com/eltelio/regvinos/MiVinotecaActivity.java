@@ -83,7 +83,7 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
         }
 
         //Seteamos el adaptador
-        WineCursorAdapter2 wineCursorAdapter = new WineCursorAdapter2(this, getApplicationContext(), cursor, showAsignadas, aplicarFiltro);
+        ExportCheckboxAdapter exportAdapter = new ExportCheckboxAdapter(this, getApplicationContext(), cursor, showAsignadas, aplicarFiltro);
         // The adapter positions the cursor itself for each row, so walking it here for the cache
         // leaves the list unaffected.
         cursor.moveToFirst();
@@ -94,7 +94,7 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
                 cursor.moveToNext();
             }
         }
-        listView.setAdapter(wineCursorAdapter);
+        listView.setAdapter(exportAdapter);
         dbHelper.close();
     }
 

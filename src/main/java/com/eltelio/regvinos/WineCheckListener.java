@@ -10,9 +10,9 @@ import android.widget.CompoundButton;
  */
 final class WineCheckListener implements CompoundButton.OnCheckedChangeListener
 {
-	WineCheckListener(WineCursorAdapter2 win2)
+	WineCheckListener(ExportCheckboxAdapter adapter)
 	{
-		this.adapter = win2;
+		this.adapter = adapter;
 	}
 
 	@Override
@@ -63,5 +63,5 @@ final class WineCheckListener implements CompoundButton.OnCheckedChangeListener
 		}
 	}
 
-	final WineCursorAdapter2 adapter;
+	final ExportCheckboxAdapter adapter;
 }

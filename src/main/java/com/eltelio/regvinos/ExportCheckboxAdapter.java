@@ -12,20 +12,20 @@ import android.widget.CheckBox;
  * One checkbox row per cursor record; a row shows checked when its _id is a key in
  * activity.nameCache.
  */
-final class WineCursorAdapter2 implements android.widget.ListAdapter
+final class ExportCheckboxAdapter implements android.widget.ListAdapter
 {
 
-	public WineCursorAdapter2(MiVinotecaActivity parentact, Context c, Cursor ic, boolean isSelect, boolean doselect)
+	public ExportCheckboxAdapter(MiVinotecaActivity activity, Context context, Cursor cursor, boolean selectAll, boolean applySelection)
     {
 		super();
-		this.activity = parentact;
+		this.activity = activity;
 		this.selectAll = false;
         this.applySelection = false;
-        this.inflater = LayoutInflater.from(c);
-		this.ctx = c;
-		this.cursor = ic;
-        this.selectAll = isSelect;
-        this.applySelection = doselect;
+        this.inflater = LayoutInflater.from(context);
+		this.ctx = context;
+		this.cursor = cursor;
+        this.selectAll = selectAll;
+        this.applySelection = applySelection;
 	}
 
     @Override
