@@ -10,10 +10,10 @@ import android.widget.TextView;
 final class RowViews
 {
 	TextView nameView;
-    TextView yearView;
+    TextView wineryView;
     ImageView imageView;
     RatingBar ratingView;
     TextView typeView;
     TextView regionView;
-    TextView priceView;
+    TextView bottlesView;
 }

@@ -125,11 +125,11 @@ final class VinoCursorAdapter implements ListAdapter {
             holder = new RowViews();
             holder.imageView   = (ImageView) convertView.findViewById(R.id.ImgFrontalLista);
             holder.nameView    = (TextView) convertView.findViewById(R.id.nombre);
-            holder.yearView    = (TextView) convertView.findViewById(R.id.label_bodega);
+            holder.wineryView  = (TextView) convertView.findViewById(R.id.label_bodega);
             holder.typeView    = (TextView) convertView.findViewById(R.id.label_color);
             holder.regionView  = (TextView) convertView.findViewById(R.id.label_dorigen);
             holder.ratingView  = (RatingBar) convertView.findViewById(R.id.puntuacion);
-            holder.priceView   = (TextView) convertView.findViewById(R.id.numbotellas);
+            holder.bottlesView = (TextView) convertView.findViewById(R.id.numbotellas);
             
             // The reuse branch casts getTag() back to RowViews, so the tag must always hold the
             // holder.
@@ -212,8 +212,7 @@ final class VinoCursorAdapter implements ListAdapter {
 							// the year in small text.
 							srow=srow+"<html>"+cursor.getString(cursor.getColumnIndex("nombre"))+"<small> ("+cursor.getString(cursor.getColumnIndex("anyo"))+")</small></html>";
 			    			holder.nameView.setText(Html.fromHtml(srow));
-			    			// yearView holds the winery (bodega), not the year.
-			    			holder.yearView.setText(cursor.getString(cursor.getColumnIndex("bodega")));
+			    			holder.wineryView.setText(cursor.getString(cursor.getColumnIndex("bodega")));
 			    			// tipo_vino is optional. Without that column, the view keeps whatever
 			    			// text it had before.
 			    			if (cursor.getColumnIndex("tipo_vino")>=0){
@@ -229,12 +228,11 @@ final class VinoCursorAdapter implements ListAdapter {
 			    			// "12.6" shows "(13)".
 			    			if (cursor.getString(cursor.getColumnIndex("aux2"))!=null){
 			    				if ((cursor.getString(cursor.getColumnIndex("aux2")).trim().equals(""))||(cursor.getString(cursor.getColumnIndex("aux2")).trim().equals("0")))
-			    					holder.priceView.setText("");
+			    					holder.bottlesView.setText("");
 			    				else{
-			    					Double aux=new Double(0);
-			    					aux=Double.valueOf(cursor.getString(cursor.getColumnIndex("aux2")));
+			    					Double botellas=Double.valueOf(cursor.getString(cursor.getColumnIndex("aux2")));
 			    				
-			    					holder.priceView.setText("("+String.valueOf(Math.round(aux))+")");
+			    					holder.bottlesView.setText("("+String.valueOf(Math.round(botellas))+")");
 			    				}
 			    			}
         	    
