@@ -86,14 +86,12 @@ final class VinoCursorAdapter implements ListAdapter {
 	 */
 	@Override
 	public final long getItemId(final int position) {
-		Long codobj=new Long(0);
 		long idvino = 0;
 		
 		// If the cursor cannot reach the position, the id stays 0. The _id column is read as text
 		// and parsed, so a non-numeric value throws NumberFormatException.
 		if (cursor.moveToPosition(position)){
-			codobj=Long.valueOf(cursor.getString(cursor.getColumnIndex("_id"))).longValue ();
-			idvino = codobj.longValue();
+			idvino = Long.valueOf(cursor.getString(cursor.getColumnIndex("_id"))).longValue ();
     	}
 		
 		return idvino;
