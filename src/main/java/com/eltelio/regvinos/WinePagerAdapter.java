@@ -81,7 +81,7 @@ public final class WinePagerAdapter extends android.support.v4.view.PagerAdapter
     public final boolean isViewFromObject(View view, Object obj)
     {
         // Each page object is the RelativeLayout returned by instantiateItem.
-        return view == (View)obj;
+        return view == obj;
     }
 
 
@@ -97,7 +97,7 @@ public final class WinePagerAdapter extends android.support.v4.view.PagerAdapter
         Cursor cs = null;
         // owner must be set with setActivity before the first page is built, or this throws
         // NullPointerException.
-        String[] vtinto = owner.getResources().getStringArray(R.array.color_vino_tabs);
+        String[] tabColors = owner.getResources().getStringArray(R.array.color_vino_tabs);
 
         // Views are added only while fewer than four exist; listViews and textViews stay
         // index-aligned with pages.
@@ -122,7 +122,7 @@ public final class WinePagerAdapter extends android.support.v4.view.PagerAdapter
                 // The replaced adapter's cursor is shown no more.
                 if (replaced != null) replaced.cursor.close();
                 // Needs color_vino_tabs to hold an entry at this position.
-                this.listViews.get(position).setTag(vtinto[position]);
+                this.listViews.get(position).setTag(tabColors[position]);
                 if (this.textViews.size() > position)
                 {
                     this.textViews.get(position).setText(activity.getResources().getString(R.string.no_todos));
@@ -190,9 +190,9 @@ public final class WinePagerAdapter extends android.support.v4.view.PagerAdapter
     }
 
     @Override
-    public final void destroyItem(View container, int position, Object basObject)
+    public final void destroyItem(View container, int position, Object object)
     {
-        ((ViewPager) container).removeView((View) basObject);
+        ((ViewPager) container).removeView((View) object);
     }
 
     public final void setActivity(MiVinotecaActivity act)
