@@ -40,7 +40,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Objects;
 
-public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
+public class MiVinotecaActivity extends BaseVinosActivity {
     private ViewPager pager;
     WinePagerAdapter pagerAdapter;
 

@@ -63,7 +63,7 @@ public class AjustesVinosActivityTest {
     }
 
     private static List<String> mainList() {
-        MiVinotecaActivity<?> main = Robolectric.buildActivity(MiVinotecaActivity.class).setup().get();
+        MiVinotecaActivity main = Robolectric.buildActivity(MiVinotecaActivity.class).setup().get();
         ListView list = main.listViews.get(0);
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -173,7 +173,7 @@ public class AltaVinosActivityTest {
 
     @Test
     public void addWineFromTheMainMenuStoresEveryFieldAndListsIt() {
-        MiVinotecaActivity<?> main = Robolectric.buildActivity(MiVinotecaActivity.class).setup().get();
+        MiVinotecaActivity main = Robolectric.buildActivity(MiVinotecaActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.cmdAddVino);
         AltaVinosActivity a = open(shadowOf(main).getNextStartedActivity());
         type(a, R.id.Nombre, "Vega Alta");
@@ -220,7 +220,7 @@ public class AltaVinosActivityTest {
         assertEquals(capacidad.getItemAtPosition(2).toString(), col(m, "capacidad_botella"));
         assertEquals("Gift", col(m, "notas_privadas"));
 
-        MiVinotecaActivity<?> list = Robolectric.buildActivity(MiVinotecaActivity.class, back).setup().get();
+        MiVinotecaActivity list = Robolectric.buildActivity(MiVinotecaActivity.class, back).setup().get();
         ArrayList<View> shown = new ArrayList<View>();
         layout(list.getWindow().getDecorView()).findViewsWithText(shown, "Vega Alta (2012)", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, shown.size());
@@ -247,7 +247,7 @@ public class AltaVinosActivityTest {
         db.addGrapeLink(id, tempranillo, 60);
         db.addGrapeLink(id, garnacha, 40);
         db.addMetadata(id, "111", "75 cl", "private");
-        MiVinotecaActivity<?> main = Robolectric.buildActivity(MiVinotecaActivity.class).setup().get();
+        MiVinotecaActivity main = Robolectric.buildActivity(MiVinotecaActivity.class).setup().get();
         main.onContextItemSelected(new RoboMenuItem(3) {
             @Override
             public ContextMenu.ContextMenuInfo getMenuInfo() {

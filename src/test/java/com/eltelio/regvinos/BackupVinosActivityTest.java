@@ -109,7 +109,7 @@ public class BackupVinosActivityTest {
         confirm();
 
         assertEquals(app.getString(R.string.importok), ShadowToast.getTextOfLatestToast());
-        MiVinotecaActivity<?> main = Robolectric.buildActivity(MiVinotecaActivity.class).setup().get();
+        MiVinotecaActivity main = Robolectric.buildActivity(MiVinotecaActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("Backed up (2015)"), names(main.listViews.get(0)));
     }

@@ -52,7 +52,7 @@ public class BusquedaVinosActivityTest {
 
     @Test
     public void helpAndAboutShowTheirTextsAndUpReturnsToTheMainScreen() throws Exception {
-        MiVinotecaActivity<?> main = Robolectric.buildActivity(MiVinotecaActivity.class).setup().get();
+        MiVinotecaActivity main = Robolectric.buildActivity(MiVinotecaActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.ayuda);
         AyudaVinosActivity ayuda = Robolectric.buildActivity(AyudaVinosActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();

@@ -90,7 +90,7 @@ public class ImportarCSVActivityTest {
     }
 
     /** Two wines exported from the main menu: dialog 34 "export", 35 "all", OK. */
-    private static MiVinotecaActivity<?> export() throws Exception {
+    private static MiVinotecaActivity export() throws Exception {
         VinoDatabase db = db();
         long a = db.insertWine("Tinto", 4.5f, "Viña Alta", "Muga", 2015, "Crianza", "", 12.5f, 13.5f,
                 "Rioja", "Frutos rojos; largo", "España", "01-02-2020", "es", "x", "6", false);
@@ -100,14 +100,14 @@ public class ImportarCSVActivityTest {
         db.insertWine("Blanco", 3f, "Albar", "Terras", 2020, "Joven", "", 9f, 12f,
                 "Rías Baixas", "Fresco", "España", "03-04-2021", "es", "x", "2", false);
         db.close();
-        MiVinotecaActivity<?> main = Robolectric.buildActivity(MiVinotecaActivity.class).setup().get();
+        MiVinotecaActivity main = Robolectric.buildActivity(MiVinotecaActivity.class).setup().get();
         csvMenu(main, 0);
         latest().findViewById(R.id.checkBoxtodo).performClick();
         ok(latest());
         return main;
     }
 
-    private static void csvMenu(MiVinotecaActivity<?> main, int which) {
+    private static void csvMenu(MiVinotecaActivity main, int which) {
         shadowOf(main).clickMenuItem(R.id.exportar_csv);
         ListView list = ((AlertDialog) latest()).getListView();
         list.performItemClick(list.getChildAt(which), which, which);
@@ -116,7 +116,7 @@ public class ImportarCSVActivityTest {
 
     @Test
     public void exportFromTheMainMenuWritesTheFileAndSharesIt() throws Exception {
-        MiVinotecaActivity<?> main = export();
+        MiVinotecaActivity main = export();
         Dialog done = await(R.id.textViewcsv);
         File file = new File(folder(), "mivinoteca.csv");
         assertTrue(((TextView) done.findViewById(R.id.textViewcsv)).getText().toString().endsWith(file.getPath()));
@@ -132,7 +132,7 @@ public class ImportarCSVActivityTest {
 
     @Test
     public void importFromTheMenuFileListGivesTheExportedWinesBack() throws Exception {
-        MiVinotecaActivity<?> main = export();
+        MiVinotecaActivity main = export();
         await(R.id.textViewcsv);
         // The export turns ";" in the notes into ".".
         List<String> expected = wines();

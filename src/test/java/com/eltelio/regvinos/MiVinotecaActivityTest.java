@@ -99,12 +99,12 @@ public class MiVinotecaActivityTest {
         db.close();
     }
 
-    private static MiVinotecaActivity<?> start() {
+    private static MiVinotecaActivity start() {
         return Robolectric.buildActivity(MiVinotecaActivity.class).setup().get();
     }
 
     /** Idles the main looper (and draws the screen, so the drawer slides) until the condition holds. */
-    private static void waitFor(MiVinotecaActivity<?> activity, Callable<Boolean> condition) throws Exception {
+    private static void waitFor(MiVinotecaActivity activity, Callable<Boolean> condition) throws Exception {
         View decor = activity == null ? null : activity.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 500 && !condition.call(); i++) {
@@ -117,11 +117,11 @@ public class MiVinotecaActivityTest {
         assertTrue("condition never held", condition.call());
     }
 
-    private static ListView list(MiVinotecaActivity<?> activity) {
+    private static ListView list(MiVinotecaActivity activity) {
         return activity.listViews.get(0);
     }
 
-    private static View row(MiVinotecaActivity<?> activity, int position) {
+    private static View row(MiVinotecaActivity activity, int position) {
         ListView list = list(activity);
         return list.getAdapter().getView(position, null, list);
     }
@@ -131,7 +131,7 @@ public class MiVinotecaActivityTest {
     }
 
     /** Long-presses the row and picks the context menu entry with this title. */
-    private static void contextItem(MiVinotecaActivity<?> activity, int position, int title) {
+    private static void contextItem(MiVinotecaActivity activity, int position, int title) {
         ListView list = list(activity);
         View child = list.getChildAt(position - list.getFirstVisiblePosition());
         list.showContextMenuForChild(child);
@@ -168,7 +168,7 @@ public class MiVinotecaActivityTest {
         db.close();
         prefs.edit().putString("KEY_SORT", "nombre").putString("TIPO_SORT", "ASC").commit();
 
-        MiVinotecaActivity<?> activity = start();
+        MiVinotecaActivity activity = start();
 
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
         assertEquals(3, list(activity).getAdapter().getCount());
@@ -195,7 +195,7 @@ public class MiVinotecaActivityTest {
     public void launchWithNoWinesShowsTheEmptyTextAddsGrapesAndRequestsAUser() throws Exception {
         TestSupport.startServer();
 
-        MiVinotecaActivity<?> activity = start();
+        MiVinotecaActivity activity = start();
 
         TextView empty = activity.textViews.get(0);
         assertEquals(View.VISIBLE, empty.getVisibility());
@@ -248,7 +248,7 @@ public class MiVinotecaActivityTest {
         storeUser("sort-user");
         wine("Zeta", 2000, 5f, "1");
         wine("Alfa", 2001, 1f, "1");
-        MiVinotecaActivity<?> activity = start();
+        MiVinotecaActivity activity = start();
         assertEquals("Zeta (2000)", text(row(activity, 0), R.id.nombre));
         assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
         waitFor(activity, () -> activity.drawerLayout.isDrawerOpen(activity.drawerList));
@@ -271,7 +271,7 @@ public class MiVinotecaActivityTest {
         storeUser("tap-user");
         wine("Bravo", 2012, 2f, "1");
         long alfa = wine("Alfa", 2010, 4f, "1");
-        MiVinotecaActivity<?> activity = start();
+        MiVinotecaActivity activity = start();
 
         ListView list = list(activity);
         list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
@@ -303,7 +303,7 @@ public class MiVinotecaActivityTest {
                 .getBytes(StandardCharsets.UTF_8));
         assertEquals(200, post.getResponseCode());
         assertTrue(get("searchVinos?search=" + name).contains(name));
-        MiVinotecaActivity<?> activity = start();
+        MiVinotecaActivity activity = start();
 
         contextItem(activity, 0, R.string.menu_delete);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -327,7 +327,7 @@ public class MiVinotecaActivityTest {
         VinoDatabase db = db();
         db.addGrapeLink(id, db.insertGrape("Tempranillo"), 80f);
         db.close();
-        MiVinotecaActivity<?> activity = start();
+        MiVinotecaActivity activity = start();
 
         contextItem(activity, 0, R.string.menu_editar);
         ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
@@ -354,7 +354,7 @@ public class MiVinotecaActivityTest {
     public void contextShareAsTextAndOnFacebook() throws Exception {
         storeUser("share-user");
         wine("Alfa", 2010, 4f, "6");
-        MiVinotecaActivity<?> activity = start();
+        MiVinotecaActivity activity = start();
 
         contextItem(activity, 0, R.string.menu_compartir);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -382,7 +382,7 @@ public class MiVinotecaActivityTest {
         storeUser("export-user");
         wine("Bravo", 2012, 2f, "3");
         wine("Alfa", 2010, 4f, "6");
-        MiVinotecaActivity<?> activity = start();
+        MiVinotecaActivity activity = start();
 
         contextItem(activity, 0, R.string.menu_compartir_ficha);
         waitFor(activity, () -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -406,7 +406,7 @@ public class MiVinotecaActivityTest {
         wine("Alfa", 2010, 4f, "6");
         File blocked = new File(Environment.getExternalStorageDirectory(), "MiVinoteca");
         assertTrue(blocked.createNewFile());
-        MiVinotecaActivity<?> activity = start();
+        MiVinotecaActivity activity = start();
         int open = SQLiteDebug.getDatabaseInfo().dbStats.size();
 
         contextItem(activity, 0, R.string.menu_compartir_ficha);
@@ -422,7 +422,7 @@ public class MiVinotecaActivityTest {
     @Test
     public void optionsMenuOpensEveryScreen() {
         storeUser("menu-user");
-        MiVinotecaActivity<?> activity = start();
+        MiVinotecaActivity activity = start();
         ShadowActivity shadow = shadowOf(activity);
         int[] items = {R.id.ajustes, R.id.backup, R.id.estadisticas, R.id.vinoscompartidos, R.id.ayuda, R.id.acercade, R.id.cmdBuscar};
         Class<?>[] screens = {AjustesVinosActivity.class, BackupVinosActivity.class, EstadisticasVinosActivity.class,
@@ -452,7 +452,7 @@ public class MiVinotecaActivityTest {
     public void tenthSearchFindsTheInterstitialNotLoaded() {
         storeUser("ads-user");
         prefs.edit().putInt("NUM_VISUALIZACIONES", 9).commit();
-        MiVinotecaActivity<?> activity = start();
+        MiVinotecaActivity activity = start();
         ShadowLog.clear();
 
         shadowOf(activity).clickMenuItem(R.id.cmdBuscar);

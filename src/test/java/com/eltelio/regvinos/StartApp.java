@@ -28,7 +28,7 @@ public class StartApp {
     public void start() throws Exception {
         SharedWinesServer.start(80);
         try {
-            MiVinotecaActivity<?> activity = Robolectric.buildActivity(MiVinotecaActivity.class).setup().get();
+            MiVinotecaActivity activity = Robolectric.buildActivity(MiVinotecaActivity.class).setup().get();
             ShadowLooper.idleMainLooper();
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

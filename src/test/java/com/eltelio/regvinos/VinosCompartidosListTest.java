@@ -55,7 +55,7 @@ public class VinosCompartidosListTest {
             form("vote", "id_vino=" + id + "&id_user=" + owner + "&id_autor=" + voter);
         }
 
-        MiVinotecaActivity<?> main = Robolectric.buildActivity(MiVinotecaActivity.class).setup().get();
+        MiVinotecaActivity main = Robolectric.buildActivity(MiVinotecaActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.vinoscompartidos);
         Intent intent = shadowOf(main).getNextStartedActivity();
         VinosCompartidosList activity = Robolectric.buildActivity(VinosCompartidosList.class, intent).setup().get();
