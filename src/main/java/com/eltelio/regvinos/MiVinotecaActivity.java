@@ -424,7 +424,7 @@ public class MiVinotecaActivity extends BaseVinosActivity {
             // Aquí es donde se muestra el diálogo de aceptación del permiso
             android.support.v4.app.ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    102);
+                    BackupVinosActivity.MY_PERMISSIONS_REQUEST_EXTERNAL_STORAGE);
 
         }
 
