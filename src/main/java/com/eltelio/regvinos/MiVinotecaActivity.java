@@ -298,11 +298,11 @@ public class MiVinotecaActivity extends BaseVinosActivity {
                 cursor = dbHelper.getWine(info.id);
                 dbHelper.close();
 
-                String aux = new BaseVinosActivity().getTextoCompartirFB(getApplicationContext(), info.id, cursor, true);
+                String textoFB = new BaseVinosActivity().getTextoCompartirFB(getApplicationContext(), info.id, cursor, true);
                 // getTextoCompartirFB must return the title, then "ççç", then the body. Index 0 is
                 // the title and index 1 is the body.
-                String textCompartir = aux.split("ççç")[1];
-                String title = aux.split("ççç")[0];
+                String textCompartir = textoFB.split("ççç")[1];
+                String title = textoFB.split("ççç")[0];
 
                 // start Facebook Login
                 Session.openActiveSession(this, true, new ShareFacebookListener(this, title, textCompartir));
@@ -411,9 +411,9 @@ public class MiVinotecaActivity extends BaseVinosActivity {
         String userId = dbHelper2.getUserId();
         dbHelper2.close();
         if (userId == null) {
-            AppHelper helper_for_auth_status = new AppHelper();
+            AppHelper appHelper = new AppHelper();
             // The object was just constructed, so requireNonNull never throws here.
-            new SyncWinesTask(Objects.requireNonNull(helper_for_auth_status), this).execute(this);
+            new SyncWinesTask(Objects.requireNonNull(appHelper), this).execute(this);
         }
 
         // Here, thisActivity is the current activity
@@ -498,16 +498,16 @@ public class MiVinotecaActivity extends BaseVinosActivity {
 
             case 35:
                 builder = new AlertDialog.Builder(this);
-                LayoutInflater inflaterCSV2 = LayoutInflater.from(this);
-                View view2 = inflaterCSV2.inflate(R.layout.listcsv, null);
-                builder.setView(view2);
+                LayoutInflater inflaterExport = LayoutInflater.from(this);
+                View viewExport = inflaterExport.inflate(R.layout.listcsv, null);
+                builder.setView(viewExport);
                 builder.setTitle(R.string.dialogexportcsv);
                 builder.setOnCancelListener(new ExportCancelListener(this));
 
-                final CheckBox checkCSV2 = (CheckBox) view2.findViewById(R.id.checkBoxtodo);
-                checkCSV2.setChecked(false);
-                checkCSV2.setTag("");
-                checkCSV2.setOnCheckedChangeListener(new ExportCheckListener(this));
+                final CheckBox checkBoxTodo = (CheckBox) viewExport.findViewById(R.id.checkBoxtodo);
+                checkBoxTodo.setChecked(false);
+                checkBoxTodo.setTag("");
+                checkBoxTodo.setOnCheckedChangeListener(new ExportCheckListener(this));
 
                 builder.setPositiveButton(R.string.dialogcsvok, new ExportOkListener(this, this));
                 builder.setNegativeButton(R.string.dialogcsvcancel, new ExportCancelButtonListener(this));
@@ -627,8 +627,8 @@ public class MiVinotecaActivity extends BaseVinosActivity {
                     startActivity(intent);
                     break;
                 case R.id.acercade:
-                    Intent intent2 = new Intent(this, AcercaDeVinosActivity.class);
-                    startActivity(intent2);
+                    Intent intentAcercaDe = new Intent(this, AcercaDeVinosActivity.class);
+                    startActivity(intentAcercaDe);
                     break;
                 default:
                     result = super.onOptionsItemSelected(item);
