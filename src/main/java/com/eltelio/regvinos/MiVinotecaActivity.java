@@ -411,9 +411,7 @@ public class MiVinotecaActivity extends BaseVinosActivity {
         String userId = dbHelper2.getUserId();
         dbHelper2.close();
         if (userId == null) {
-            AppHelper appHelper = new AppHelper();
-            // The object was just constructed, so requireNonNull never throws here.
-            new SyncWinesTask(Objects.requireNonNull(appHelper), this).execute(this);
+            new SyncWinesTask(new AppHelper(), this).execute(this);
         }
 
         // Here, thisActivity is the current activity
