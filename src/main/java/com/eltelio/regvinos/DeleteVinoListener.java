@@ -18,11 +18,11 @@ final class DeleteVinoListener implements DialogInterface.OnClickListener {
 	final Activity parentActivity;
 
 	DeleteVinoListener(MiVinotecaActivity miVinotecaActivity, VinoDatabase vinoDatabase,
-			AdapterView.AdapterContextMenuInfo menuInfo, Activity activity2) {
+			AdapterView.AdapterContextMenuInfo menuInfo, Activity parent) {
 		activity = miVinotecaActivity;
 		dbHelper = vinoDatabase;
 		info = menuInfo;
-		parentActivity = activity2;
+		parentActivity = parent;
 	}
 
 	@Override

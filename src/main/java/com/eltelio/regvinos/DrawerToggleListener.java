@@ -12,8 +12,8 @@ import android.view.View;
 final class DrawerToggleListener extends android.support.v7.app.ActionBarDrawerToggle {
 	final MiVinotecaActivity activity;
 
-	DrawerToggleListener(MiVinotecaActivity miVinotecaActivity, Activity mActivity, DrawerLayout mDrawerLayout) {
-		super(mActivity, mDrawerLayout, R.string.drawer_abrir, R.string.drawer_cerrar);
+	DrawerToggleListener(MiVinotecaActivity miVinotecaActivity, Activity hostActivity, DrawerLayout drawerLayout) {
+		super(hostActivity, drawerLayout, R.string.drawer_abrir, R.string.drawer_cerrar);
 		this.activity = miVinotecaActivity;
 	}
 

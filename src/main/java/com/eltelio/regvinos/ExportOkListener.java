@@ -10,9 +10,9 @@ final class ExportOkListener implements DialogInterface.OnClickListener {
 	final MiVinotecaActivity activity;
 	final Activity parentActivity;
 
-	ExportOkListener(MiVinotecaActivity miVinotecaActivity, Activity activity2) {
+	ExportOkListener(MiVinotecaActivity miVinotecaActivity, Activity parent) {
 		activity = miVinotecaActivity;
-		parentActivity = activity2;
+		parentActivity = parent;
 	}
 
 	@Override

@@ -15,9 +15,9 @@ final class FeedDialogCompleteListener implements WebDialog.OnCompleteListener {
 	final MiVinotecaActivity activity;
 	final Activity parentActivity;
 
-	FeedDialogCompleteListener(MiVinotecaActivity miVinotecaActivity, Activity activity2) {
+	FeedDialogCompleteListener(MiVinotecaActivity miVinotecaActivity, Activity parent) {
 		activity = miVinotecaActivity;
-		parentActivity = activity2;
+		parentActivity = parent;
 	}
 
 	@Override

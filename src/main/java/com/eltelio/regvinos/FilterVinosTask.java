@@ -25,7 +25,7 @@ final class FilterVinosTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		if (owner.listViews.size() > 0) {
-			listView = (ListView) owner.listViews.get(0);
+			listView = owner.listViews.get(0);
 			VinoDatabase vinoDatabase = new VinoDatabase(activity);
 			vinoDatabase.open();
 			cursor = vinoDatabase.queryWinesSorted();
