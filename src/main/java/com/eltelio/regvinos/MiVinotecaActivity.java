@@ -553,10 +553,7 @@ public class MiVinotecaActivity extends BaseVinosActivity {
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater;
-        {
-            inflater = getMenuInflater();
-        }
+        MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.listmenu, menu);
         return true;
     }
