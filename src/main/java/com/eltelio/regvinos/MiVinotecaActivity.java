@@ -43,7 +43,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Objects;
 
-public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
+public class MiVinotecaActivity extends BaseVinosActivity {
     private ViewPager pager;
     WinePagerAdapter pagerAdapter;
 
@@ -86,7 +86,7 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
         }
 
         //Seteamos el adaptador
-        WineCursorAdapter2 wineCursorAdapter = new WineCursorAdapter2(this, getApplicationContext(), cursor, showAsignadas, aplicarFiltro);
+        ExportCheckboxAdapter exportAdapter = new ExportCheckboxAdapter(this, getApplicationContext(), cursor, showAsignadas, aplicarFiltro);
         // The adapter positions the cursor itself for each row, so walking it here for the cache
         // leaves the list unaffected.
         cursor.moveToFirst();
@@ -97,7 +97,7 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
                 cursor.moveToNext();
             }
         }
-        listView.setAdapter(wineCursorAdapter);
+        listView.setAdapter(exportAdapter);
         dbHelper.close();
     }
 
@@ -301,11 +301,11 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
                 cursor = dbHelper.getWine(info.id);
                 dbHelper.close();
 
-                String aux = new BaseVinosActivity().getTextoCompartirFB(getApplicationContext(), info.id, cursor, true);
+                String textoFB = new BaseVinosActivity().getTextoCompartirFB(getApplicationContext(), info.id, cursor, true);
                 // getTextoCompartirFB must return the title, then "ççç", then the body. Index 0 is
                 // the title and index 1 is the body.
-                String textCompartir = aux.split("ççç")[1];
-                String title = aux.split("ççç")[0];
+                String textCompartir = textoFB.split("ççç")[1];
+                String title = textoFB.split("ççç")[0];
 
                 // start Facebook Login
                 Session.openActiveSession(this, true, new ShareFacebookListener(this, title, textCompartir));
@@ -348,7 +348,7 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
         // indexes sortNames.
         SortOptionsAdapter sAdapter = new SortOptionsAdapter(this, getResources().getStringArray(R.array.ordenvinos), getSortKey(), getSortType(), false);
         drawerList.setAdapter(sAdapter);
-        drawerList.setOnItemClickListener(new ItemClickListener2(this, (byte) 0));
+        drawerList.setOnItemClickListener(new SortItemClickListener(this));
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar();
@@ -414,9 +414,7 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
         String userId = dbHelper2.getUserId();
         dbHelper2.close();
         if (userId == null) {
-            AppHelper helper_for_auth_status = new AppHelper();
-            // The object was just constructed, so requireNonNull never throws here.
-            new SyncWinesTask(Objects.requireNonNull(helper_for_auth_status), this).execute(this);
+            new SyncWinesTask(new AppHelper(), this).execute(this);
         }
 
         // Here, thisActivity is the current activity
@@ -427,7 +425,7 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
             // Aquí es donde se muestra el diálogo de aceptación del permiso
             android.support.v4.app.ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    102);
+                    BackupVinosActivity.MY_PERMISSIONS_REQUEST_EXTERNAL_STORAGE);
 
         }
 
@@ -501,16 +499,16 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
 
             case 35:
                 builder = new AlertDialog.Builder(this);
-                LayoutInflater inflaterCSV2 = LayoutInflater.from(this);
-                View view2 = inflaterCSV2.inflate(R.layout.listcsv, null);
-                builder.setView(view2);
+                LayoutInflater inflaterExport = LayoutInflater.from(this);
+                View viewExport = inflaterExport.inflate(R.layout.listcsv, null);
+                builder.setView(viewExport);
                 builder.setTitle(R.string.dialogexportcsv);
                 builder.setOnCancelListener(new ExportCancelListener(this));
 
-                final CheckBox checkCSV2 = (CheckBox) view2.findViewById(R.id.checkBoxtodo);
-                checkCSV2.setChecked(false);
-                checkCSV2.setTag("");
-                checkCSV2.setOnCheckedChangeListener(new ExportCheckListener(this));
+                final CheckBox checkBoxTodo = (CheckBox) viewExport.findViewById(R.id.checkBoxtodo);
+                checkBoxTodo.setChecked(false);
+                checkBoxTodo.setTag("");
+                checkBoxTodo.setOnCheckedChangeListener(new ExportCheckListener(this));
 
                 builder.setPositiveButton(R.string.dialogcsvok, new ExportOkListener(this, this));
                 builder.setNegativeButton(R.string.dialogcsvcancel, new ExportCancelButtonListener(this));
@@ -558,10 +556,7 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater;
-        {
-            inflater = getMenuInflater();
-        }
+        MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.listmenu, menu);
         return true;
     }
@@ -630,8 +625,8 @@ public class MiVinotecaActivity<ImportarTask> extends BaseVinosActivity {
                     startActivity(intent);
                     break;
                 case R.id.acercade:
-                    Intent intent2 = new Intent(this, AcercaDeVinosActivity.class);
-                    startActivity(intent2);
+                    Intent intentAcercaDe = new Intent(this, AcercaDeVinosActivity.class);
+                    startActivity(intentAcercaDe);
                     break;
                 default:
                     result = super.onOptionsItemSelected(item);
