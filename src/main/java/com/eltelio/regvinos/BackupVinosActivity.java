@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.eltelio.sqlite.VinoDatabase;
 import com.google.a.b.a.a_2;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.channels.FileChannel;
+import java.util.Arrays;
 
 /**
  * 	Pantalla de copia de seguridad
@@ -65,7 +67,7 @@ public class BackupVinosActivity extends BaseVinosActivity {
     static int iOperacion;
 
     /** Para cliente de Drive */
-    com.google.a.a.a.a.a.b.a.a credential;
+    GoogleAccountCredential credential;
 	private com.google.android.gms.common.api.m client;
 
     // Envoltorio del API REST de Drive
@@ -214,7 +216,7 @@ public class BackupVinosActivity extends BaseVinosActivity {
     }
 
 	/** Generamos el servicio */
-    final a_2 getDriveService(com.google.a.a.a.a.a.b.a.a credential) {
+    final a_2 getDriveService(GoogleAccountCredential credential) {
     	
     	try {
         	a_2 AuxDriveService = null;
@@ -255,7 +257,7 @@ public class BackupVinosActivity extends BaseVinosActivity {
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		// A screen recreated while the account chooser was open has no credential of its own yet.
 		if (credential == null) {
-			credential = com.google.a.a.a.a.a.b.a.a.a(getApplicationContext(), "https://www.googleapis.com/auth/drive");
+			credential = GoogleAccountCredential.usingOAuth2(getApplicationContext(), Arrays.asList("https://www.googleapis.com/auth/drive"));
 		}
 		// Results for other request codes are ignored, as are cancelled picks and picks without an
 		// account name.
@@ -267,7 +269,7 @@ public class BackupVinosActivity extends BaseVinosActivity {
 					if (name != null) {
 						// The export path starts the upload straight after the account is set.
 						iOperacion = 1;
-						credential.a(name);
+						credential.setSelectedAccountName(name);
 						// Getting the driver service
 						service = getDriveService(credential);
 						ExportarFotosDrive();
@@ -280,7 +282,7 @@ public class BackupVinosActivity extends BaseVinosActivity {
 					String name = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
 					if (name != null) {
 						iOperacion = 2;
-						credential.a(name);
+						credential.setSelectedAccountName(name);
 						// Pedimos permiso para leer los contactos
 			    		if (ActivityCompat.checkSelfPermission(BackupVinosActivity.this, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
 			    			ActivityCompat.requestPermissions(BackupVinosActivity.this, 

@@ -2,6 +2,10 @@ package com.eltelio.regvinos;
 
 import android.view.View;
 
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+
+import java.util.Arrays;
+
 final class DriveDownloadClickListener implements View.OnClickListener {
 
     final BackupVinosActivity activity;
@@ -23,9 +27,9 @@ final class DriveDownloadClickListener implements View.OnClickListener {
         if (respuesta == 0) {
             // Creación de la credencial
             // The application context: the static service keeps the credential after this screen is gone.
-            activity.credential = com.google.a.a.a.a.a.b.a.a.a(activity.getApplicationContext(), "https://www.googleapis.com/auth/drive");
+            activity.credential = GoogleAccountCredential.usingOAuth2(activity.getApplicationContext(), Arrays.asList("https://www.googleapis.com/auth/drive"));
             BackupVinosActivity.service = null;
-            activity.startActivityForResult(activity.credential.a(), 3);
+            activity.startActivityForResult(activity.credential.newChooseAccountIntent(), 3);
         } else {
             activity.showToast("Error los servicios de GooglePlay no estan disponibles");
         }

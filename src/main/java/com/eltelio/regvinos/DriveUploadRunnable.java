@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.eltelio.sqlite.VinoDatabase;
+import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 
 import java.io.File;
 import java.util.Arrays;
@@ -184,9 +185,9 @@ final class DriveUploadRunnable implements Runnable {
             // Traza en el log del error de tipo Http que
             // pudiera producirse
             Log.i("MiVinoteca: ", activity.getResources().getString(R.string.error_subir_drive) + ue.getMessage());
-        } catch (com.google.a.a.a.a.a.b.a.e are) {
+        } catch (UserRecoverableAuthIOException are) {
             // Authorization recovery relaunches with request code 2, as in the download.
-            activity.startActivityForResult(are.b().a(), 2);
+            activity.startActivityForResult(are.getCause().getIntent(), 2);
         } catch (Exception ex) {
 
             // Pone la traza en el log

@@ -44,9 +44,9 @@ public final class LocalDrive {
     /** Every worker thread of the app goes through one store. */
     private static final Object LOCK = new Object();
 
-    private final com.google.a.a.a.a.a.b.a.a credential;
+    private final com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential credential;
 
-    LocalDrive(com.google.a.a.a.a.a.b.a.a credential) {
+    LocalDrive(com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential credential) {
         this.credential = credential;
     }
 

@@ -14,7 +14,7 @@ public class a_2 {
     private final LocalDrive drive;
     private final String applicationName;
 
-    a_2(com.google.a.a.a.a.a.b.a.a credential, String applicationName) {
+    a_2(com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential credential, String applicationName) {
         this.drive = new LocalDrive(credential);
         this.applicationName = applicationName;
     }

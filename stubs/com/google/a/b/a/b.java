@@ -7,14 +7,14 @@ package com.google.a.b.a;
 
 public final class b {
 
-    private com.google.a.a.a.a.a.b.a.a credential;
+    private com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential credential;
     private String applicationName;
 
     public b(com.google.a.a.b.HttpTransport transport, com.google.a.a.c.a.a jsonFactory) {
     }
 
     /** setHttpRequestInitializer(credential) */
-    public b c(com.google.a.a.a.a.a.b.a.a credential) {
+    public b c(com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential credential) {
         this.credential = credential;
         return this;
     }
