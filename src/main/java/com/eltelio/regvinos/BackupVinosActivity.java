@@ -21,8 +21,12 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.eltelio.sqlite.VinoDatabase;
-import com.google.a.b.a.a_2;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.http.GenericUrl;
+import com.google.api.client.http.apache.ApacheHttpTransport;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.drive.Drive;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -71,7 +75,7 @@ public class BackupVinosActivity extends BaseVinosActivity {
 	private com.google.android.gms.common.api.m client;
 
     // Envoltorio del API REST de Drive
-	static a_2 service = null;
+	static Drive service = null;
 
 
     /** Exportar la base de datos */
@@ -168,13 +172,13 @@ public class BackupVinosActivity extends BaseVinosActivity {
 	}
 
 	/**	Descarga ficheros */
-	static InputStream downloadFile(a_2 service, com.google.a.b.a.a.a file) {
+	static InputStream downloadFile(Drive service, com.google.api.services.drive.model.File file) {
 		InputStream objetoStream = null;
-		// Returns null when file.d() is null or empty, or when the request throws IOException.
-		if (file.d() != null && file.d().length() > 0) {
+		// Returns null when file.getDownloadUrl() is null or empty, or when the request throws IOException.
+		if (file.getDownloadUrl() != null && file.getDownloadUrl().length() > 0) {
 			try {
-				objetoStream = service.d().a("GET", 
-						new com.google.a.a.b.k(file.d()), null).m().g();
+				objetoStream = service.getRequestFactory().buildRequest("GET", 
+						new GenericUrl(file.getDownloadUrl()), null).execute().getContent();
 			} catch (IOException e) {
 				// An error occurred.
 				e.printStackTrace();
@@ -216,29 +220,29 @@ public class BackupVinosActivity extends BaseVinosActivity {
     }
 
 	/** Generamos el servicio */
-    final a_2 getDriveService(GoogleAccountCredential credential) {
+    final Drive getDriveService(GoogleAccountCredential credential) {
     	
     	try {
-        	a_2 AuxDriveService = null;
+        	Drive AuxDriveService = null;
         	// The builder reads the field this.credential; the parameter is only logged.
         	if (service==null) {
 		        Log.i("MiVinoteca: ", "getDriveService: " + credential);
         		/** Creamos */
 		        boolean HasGNCT = (Build.VERSION.SDK_INT >= 9)?true:false;
 		        if (HasGNCT) {
-		        	AuxDriveService = new com.google.a.b.a.b(
-		    					new com.google.a.a.b.b.c(), 
-		    					new com.google.a.a.c.a.a())
-		        			.c(this.credential)
-		        			.g(getString(R.string.app_name)).a();
+		        	AuxDriveService = new Drive.Builder(
+		    					new NetHttpTransport(), 
+		    					new GsonFactory(), null)
+		        			.setHttpRequestInitializer(this.credential)
+		        			.setApplicationName(getString(R.string.app_name)).build();
 		        	return AuxDriveService;
 		        }
 		        else {
-		        	AuxDriveService = new com.google.a.b.a.b(
-			    					new com.google.a.a.b.a.c(), 
-			    					new com.google.a.a.c.a.a())
-			        			.c(this.credential)
-			        			.g(getString(R.string.app_name)).a();
+		        	AuxDriveService = new Drive.Builder(
+			    					new ApacheHttpTransport(), 
+			    					new GsonFactory(), null)
+			        			.setHttpRequestInitializer(this.credential)
+			        			.setApplicationName(getString(R.string.app_name)).build();
 		        	return AuxDriveService;
 		        }
         	}

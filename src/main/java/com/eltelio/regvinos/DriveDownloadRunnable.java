@@ -6,6 +6,9 @@ import android.util.Log;
 
 import com.eltelio.sqlite.VinoDatabase;
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
+import com.google.api.client.googleapis.json.GoogleJsonResponseException;
+import com.google.api.client.http.HttpResponseException;
+import com.google.api.services.drive.model.FileList;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -50,22 +53,22 @@ final class DriveDownloadRunnable implements Runnable {
             if (BackupVinosActivity.service == null) {
                 BackupVinosActivity.service = activity.getDriveService(activity.credential);
             }
-            Log.i("MiVinoteca", "nombre " + BackupVinosActivity.service.c());
+            Log.i("MiVinoteca", "nombre " + BackupVinosActivity.service.getApplicationName());
             // Se recibe un archivo con un determinado nombre de la nube
-            com.google.a.b.a.a.g files = BackupVinosActivity.service
-                    .h()
-                    .a()
-                    .a("mimeType='application/vnd.google-apps.folder' and trashed=false and title='MiVinoteca' and 'root' in parents ").c();
-            Log.i("MiVinoteca", "num items " + files.d().size());
+            FileList files = BackupVinosActivity.service
+                    .files()
+                    .list()
+                    .setQ("mimeType='application/vnd.google-apps.folder' and trashed=false and title='MiVinoteca' and 'root' in parents ").execute();
+            Log.i("MiVinoteca", "num items " + files.getItems().size());
             boolean caprem = false;
             String resourceId = "";
             // Only the first MiVinoteca folder found in root is used; with none, nothing is
             // restored.
-            if (files.d().size() > 0) {
+            if (files.getItems().size() > 0) {
                 //*******Solo devuelve la primera carpeta, de modo que habría que realizar un tratamiento
                 // de modo que si hubiera mas carpetas, se omitieran
-                com.google.a.b.a.a.a file = files.d().get(0);
-                resourceId = file.e();
+                com.google.api.services.drive.model.File file = files.getItems().get(0);
+                resourceId = file.getId();
                 caprem = true;
             }
             //Si la carpeta remota existe.
@@ -91,23 +94,23 @@ final class DriveDownloadRunnable implements Runnable {
                 }
 
                 //Comprobamos si existe la BBDD en Drive y la descargamos
-                com.google.a.b.a.a.g filesBBDD = BackupVinosActivity.service
-                        .h()
-                        .a()
-                        .a("trashed=false and title='MiVinoteca.db' ").c();
+                FileList filesBBDD = BackupVinosActivity.service
+                        .files()
+                        .list()
+                        .setQ("trashed=false and title='MiVinoteca.db' ").execute();
 
-                if (filesBBDD.d().size() > 0) {
+                if (filesBBDD.getItems().size() > 0) {
                     // Solo se descarga la primera coincidencia
-                    Iterator<com.google.a.b.a.a.a> iterator = filesBBDD.d().iterator();
+                    Iterator<com.google.api.services.drive.model.File> iterator = filesBBDD.getItems().iterator();
                     // The database query is not limited to the folder; the first non-trashed match
                     // anywhere in Drive is taken.
                     if (iterator.hasNext()) {
-                        com.google.a.b.a.a.a file = iterator.next();
+                        com.google.api.services.drive.model.File file = iterator.next();
 
                         // A title with ".." that resolves outside MiVinoteca is skipped.
                         if (!activity.stopThread
                                 && isInsideFolder(new File(Environment.getExternalStorageDirectory() + "/MiVinoteca"),
-                                        new File(Environment.getExternalStorageDirectory() + "/MiVinoteca/" + file.f()))) {
+                                        new File(Environment.getExternalStorageDirectory() + "/MiVinoteca/" + file.getOriginalFilename()))) {
 
                             inputStream = BackupVinosActivity.downloadFile(BackupVinosActivity.service, file);
                             //TODO: Hay que establecer la ubicación de la BBDD igual que en su clase.
@@ -116,8 +119,8 @@ final class DriveDownloadRunnable implements Runnable {
                             vinoRegBBDD2.open();
                             // The download lands as MiVinoteca/<title> on external storage, then
                             // is copied over the live database file.
-                            BaseVinosActivity.InputStreamToFile(inputStream, Environment.getExternalStorageDirectory() + "/MiVinoteca/" + file.f());
-                            File fileOld = new File(Environment.getExternalStorageDirectory().toString() + "/MiVinoteca/" + file.f());
+                            BaseVinosActivity.InputStreamToFile(inputStream, Environment.getExternalStorageDirectory() + "/MiVinoteca/" + file.getOriginalFilename());
+                            File fileOld = new File(Environment.getExternalStorageDirectory().toString() + "/MiVinoteca/" + file.getOriginalFilename());
 
                             File fileCurrent;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -146,20 +149,20 @@ final class DriveDownloadRunnable implements Runnable {
                 filecount = 550;
                 // Seleccionamos las fotos de la carpeta remota
                 files = BackupVinosActivity.service
-                        .h()
-                        .a()
-                        .a(filecount)
-                        .a("trashed=false and '" + resourceId + "' in parents").c();
+                        .files()
+                        .list()
+                        .setMaxResults(filecount)
+                        .setQ("trashed=false and '" + resourceId + "' in parents").execute();
 
                 // An empty remote folder shows a toast and skips both the photos and the path
                 // repair.
-                if (files.d().size() <= 0) {
+                if (files.getItems().size() <= 0) {
                     caprem = false;
                     activity.showToast(activity.getResources().getString(R.string.no_existe_carpeta));
 
                 } else {
-                    filecount = files.d().size();
-                    files.d().get(0).e();
+                    filecount = files.getItems().size();
+                    files.getItems().get(0).getId();
 
                 }
             }
@@ -168,22 +171,22 @@ final class DriveDownloadRunnable implements Runnable {
 
                 activity.progressdialog.setMax(filecount);
 
-                for (com.google.a.b.a.a.a file : files.d()){
+                for (com.google.api.services.drive.model.File file : files.getItems()){
 
                     // Stopping is checked once per file; a download already under way completes.
                     if (activity.stopThread) {
                         break;
                     }
 
-                    File ExistsLocal = new File(Environment.getExternalStorageDirectory() + "/MiVinoteca/Images/" + file.f());
+                    File ExistsLocal = new File(Environment.getExternalStorageDirectory() + "/MiVinoteca/Images/" + file.getOriginalFilename());
                     // Photos already on the device are never overwritten; progress still advances
                     // for them, so the bar reaches its max.
                     if (isInsideFolder(carpetalocal, ExistsLocal) && !ExistsLocal.exists()) {
                         //Si la imagen no existe localmente, entonces la bajo a local
                         inputStream = BackupVinosActivity.downloadFile(BackupVinosActivity.service, file);
-                        BaseVinosActivity.InputStreamToFile(inputStream, Environment.getExternalStorageDirectory() + "/MiVinoteca/Images/" + file.f());
+                        BaseVinosActivity.InputStreamToFile(inputStream, Environment.getExternalStorageDirectory() + "/MiVinoteca/Images/" + file.getOriginalFilename());
                         if (inputStream != null) {
-                            activity.runOnUiThread(new ProgressMessageRunnable(activity.progressdialog, "Photo downloaded: " + file.f()));
+                            activity.runOnUiThread(new ProgressMessageRunnable(activity.progressdialog, "Photo downloaded: " + file.getOriginalFilename()));
                         }
                     }
                     activity.progressdialog.incrementProgressBy(1);
@@ -205,10 +208,10 @@ final class DriveDownloadRunnable implements Runnable {
 
             }
 
-        } catch (com.google.a.a.a.b.c ge) {
+        } catch (GoogleJsonResponseException ge) {
             // Traza para nuestro sistema de Log
             Log.i("MiVinoteca: ", activity.getResources().getString(R.string.error_bajar_drive_json) + ge.getMessage());
-        } catch (com.google.a.a.b.y ue) {
+        } catch (HttpResponseException ue) {
 
             // Traza en el log del error de tipo Http que
             // pudiera producirse

@@ -6,6 +6,12 @@ import android.util.Log;
 
 import com.eltelio.sqlite.VinoDatabase;
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
+import com.google.api.client.googleapis.json.GoogleJsonResponseException;
+import com.google.api.client.http.FileContent;
+import com.google.api.client.http.HttpResponseException;
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.model.FileList;
+import com.google.api.services.drive.model.ParentReference;
 
 import java.io.File;
 import java.util.Arrays;
@@ -33,27 +39,27 @@ final class DriveUploadRunnable implements Runnable {
             String resourceId = "";
 
             // Se recibe un archivo de un determinado id de la nube
-            com.google.a.b.a.a.g files = BackupVinosActivity.service
-                    .h()
-                    .a()
-                    .a("mimeType='application/vnd.google-apps.folder' and trashed=false and title='MiVinoteca' and 'root' in parents ")
-                    .c();
+            FileList files = BackupVinosActivity.service
+                    .files()
+                    .list()
+                    .setQ("mimeType='application/vnd.google-apps.folder' and trashed=false and title='MiVinoteca' and 'root' in parents ")
+                    .execute();
             // With no MiVinoteca folder in root, one is created; otherwise the first match's id is
             // used.
-            if (files.d().size() <= 0) {
+            if (files.getItems().size() <= 0) {
 
                 //Creación de la carpeta MiVinoteca
-                com.google.a.b.a.a.a body = new com.google.a.b.a.a.a();
-                body.b("MiVinoteca");
-                body.a("application/vnd.google-apps.folder");
+                com.google.api.services.drive.model.File body = new com.google.api.services.drive.model.File();
+                body.setTitle("MiVinoteca");
+                body.setMimeType("application/vnd.google-apps.folder");
                 //Obtenemos el ID de la carpeta creada
-                com.google.a.b.a.a.a filemetadata = BackupVinosActivity.service.h().a(body).c();
+                com.google.api.services.drive.model.File filemetadata = BackupVinosActivity.service.files().insert(body).execute();
 
-                resourceId = filemetadata.e();
+                resourceId = filemetadata.getId();
 
             } else {
-                com.google.a.b.a.a.a filemetadata = files.d().get(0);
-                resourceId = filemetadata.e();
+                com.google.api.services.drive.model.File filemetadata = files.getItems().get(0);
+                resourceId = filemetadata.getId();
             }
 
             VinoDatabase vinoRegBBDD = new VinoDatabase(activity);
@@ -76,30 +82,30 @@ final class DriveUploadRunnable implements Runnable {
 
             //Si hay algo en la BBDD MiVinoteca.db
             if (fileContentfolder.exists()) {
-                com.google.a.a.b.h mediaContent = new com.google.a.a.b.h("bin/db", fileContentfolder);
+                FileContent mediaContent = new FileContent("bin/db", fileContentfolder);
                 // Search for the media
-                com.google.a.b.a.f listrequest = BackupVinosActivity.service.h().a().a("trashed=false and title='MiVinoteca.db'");
+                Drive.Files.List listrequest = BackupVinosActivity.service.files().list().setQ("trashed=false and title='MiVinoteca.db'");
                 // A 404 from the listing counts as no earlier copies. Any other error ends the
                 // upload, so the folder listing still in files is never taken for copies.
                 try {
-                    files = listrequest.c();
-                } catch (com.google.a.a.a.b.c ge) {
-                    if (ge.a().get("code").toString().equals("404")) {
+                    files = listrequest.execute();
+                } catch (GoogleJsonResponseException ge) {
+                    if (ge.getDetails().get("code").toString().equals("404")) {
                         files = null;
                     } else {
                         throw ge;
                     }
                 }
 
-                com.google.a.b.a.a.a body = new com.google.a.b.a.a.a();
-                body.b("MiVinoteca.db"); //La ruta para subir es distinta
-                body.a("bin/db");
+                com.google.api.services.drive.model.File body = new com.google.api.services.drive.model.File();
+                body.setTitle("MiVinoteca.db"); //La ruta para subir es distinta
+                body.setMimeType("bin/db");
 
                 //El metodo setParents debe recibir como parámetro una colección
-                body.a(Arrays.asList(new com.google.a.b.a.a.h().a(resourceId)));
+                body.setParents(Arrays.asList(new ParentReference().setId(resourceId)));
 
                 if (files != null) {
-                    filecount = files.d().size();
+                    filecount = files.getItems().size();
                 }
 
                 // Every earlier non-trashed MiVinoteca.db anywhere in Drive is deleted first, so
@@ -107,18 +113,18 @@ final class DriveUploadRunnable implements Runnable {
                 if (filecount != 0) {
                     //Realizo un borrado de todas las coincidencias, debería dejar solo una
                     for (int item = 0; item < filecount; item++) {
-                        com.google.a.b.a.a.a file = files.d().get(item);
+                        com.google.api.services.drive.model.File file = files.getItems().get(item);
                         //Preferível usar el Id para identificar el archivo, aunque he preferido
                         //hacer coincidir por el nombre
-                        BackupVinosActivity.service.h().a(file.e()).c();
+                        BackupVinosActivity.service.files().delete(file.getId()).execute();
                     }
 
                 }
 
-                com.google.a.b.a.a.a file = BackupVinosActivity.service.h().a(body, mediaContent).c();
+                com.google.api.services.drive.model.File file = BackupVinosActivity.service.files().insert(body, mediaContent).execute();
                 if (file != null) {
 
-                    activity.runOnUiThread(new ProgressMessageRunnable(activity.progressdialog, "DDBB uploaded: " + file.g()));
+                    activity.runOnUiThread(new ProgressMessageRunnable(activity.progressdialog, "DDBB uploaded: " + file.getTitle()));
                 }
             }
 
@@ -146,26 +152,26 @@ final class DriveUploadRunnable implements Runnable {
                         break;
                     }
                     fileContentfolder = sub;
-                    com.google.a.a.b.h mediaContent = new com.google.a.a.b.h("image/jpeg", fileContentfolder);
+                    FileContent mediaContent = new FileContent("image/jpeg", fileContentfolder);
 
-                    com.google.a.b.a.a.a body = new com.google.a.b.a.a.a();
-                    body.b(sub.getName());
-                    body.a("image/jpeg");
+                    com.google.api.services.drive.model.File body = new com.google.api.services.drive.model.File();
+                    body.setTitle(sub.getName());
+                    body.setMimeType("image/jpeg");
 
                     //El metodo setParents debe recibir como parámetro una colección
-                    body.a(Arrays.asList(new com.google.a.b.a.a.h().a(resourceId)));
+                    body.setParents(Arrays.asList(new ParentReference().setId(resourceId)));
                     //Buscamos en el Drive si ya existe la imagen
-                    com.google.a.b.a.f listrequest = BackupVinosActivity.service
-                            .h()
-                            .a()
-                            .a("trashed=false and title='" + fileContentfolder.getName() + "'");
-                    files = listrequest.c();
+                    Drive.Files.List listrequest = BackupVinosActivity.service
+                            .files()
+                            .list()
+                            .setQ("trashed=false and title='" + fileContentfolder.getName() + "'");
+                    files = listrequest.execute();
                     //Si no existe, la subimos
-                    if (files.d().size() == 0) {
-                        com.google.a.b.a.a.a file = BackupVinosActivity.service.h().a(body, mediaContent).c();
+                    if (files.getItems().size() == 0) {
+                        com.google.api.services.drive.model.File file = BackupVinosActivity.service.files().insert(body, mediaContent).execute();
                         if (file != null) {
 
-                            activity.runOnUiThread(new ProgressMessageRunnable(activity.progressdialog, "Photo uploaded: " + file.g()));
+                            activity.runOnUiThread(new ProgressMessageRunnable(activity.progressdialog, "Photo uploaded: " + file.getTitle()));
                         }
                     }
 
@@ -177,10 +183,10 @@ final class DriveUploadRunnable implements Runnable {
             }
 
 
-        } catch (com.google.a.a.a.b.c ge) {
+        } catch (GoogleJsonResponseException ge) {
             // Traza para nuestro sistema de Log
             Log.i("MiVinoteca: ", activity.getResources().getString(R.string.error_subir_drive) + ge.getMessage());
-        } catch (com.google.a.a.b.y ue) {
+        } catch (HttpResponseException ue) {
 
             // Traza en el log del error de tipo Http que
             // pudiera producirse

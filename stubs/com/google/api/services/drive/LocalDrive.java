@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Drive service (REST API v2) that the Drive client types talk to: a working
- * replacement that keeps the "cloud" files of each account in a local folder.
+ * Stand-in for the Google Drive service (REST API v2) that the Drive client (see Drive) talks to: a
+ * working replacement that keeps the "cloud" files of each account in a local folder.
  *
  * - Account folder: ${drive.standin.root}/<account>/ ; without that system property,
  *   <context files dir>/drive-standin/<account>/. The account name and the context come from the
@@ -15,7 +15,16 @@
  * - Download URLs https://drive.example/files/<URL-encoded id>?alt=media resolve to files of the
  *   account folder; the host is never contacted.
  */
-package com.google.a.b.a;
+package com.google.api.services.drive;
+
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.googleapis.json.GoogleJsonError;
+import com.google.api.client.googleapis.json.GoogleJsonResponseException;
+import com.google.api.client.http.AbstractInputStreamContent;
+import com.google.api.client.http.HttpHeaders;
+import com.google.api.client.http.HttpResponseException;
+import com.google.api.services.drive.model.FileList;
+import com.google.api.services.drive.model.ParentReference;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -44,9 +53,9 @@ public final class LocalDrive {
     /** Every worker thread of the app goes through one store. */
     private static final Object LOCK = new Object();
 
-    private final com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential credential;
+    private final GoogleAccountCredential credential;
 
-    LocalDrive(com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential credential) {
+    LocalDrive(GoogleAccountCredential credential) {
         this.credential = credential;
     }
 
@@ -61,11 +70,11 @@ public final class LocalDrive {
     // ------------------------------------------------------------------ requests
 
     /** files().list().setQ(q).setMaxResults(max).execute() */
-    com.google.a.b.a.a.g list(String q, Integer maxResults) throws IOException {
+    FileList list(String q, Integer maxResults) throws IOException {
         int max = maxResults == null ? DEFAULT_MAX_RESULTS : maxResults.intValue();
         List<String[]> terms = Query.parse(q);
         synchronized (LOCK) {
-            List<com.google.a.b.a.a.a> items = new ArrayList<com.google.a.b.a.a.a>();
+            List<com.google.api.services.drive.model.File> items = new ArrayList<com.google.api.services.drive.model.File>();
             for (Entry entry : scan(accountFolder())) {
                 if (items.size() >= max) {
                     break;
@@ -74,15 +83,16 @@ public final class LocalDrive {
                     items.add(toModel(entry));
                 }
             }
-            return new com.google.a.b.a.a.g().setItems(items);
+            return new FileList().setItems(items);
         }
     }
 
     /** files().insert(body[, media]).execute() */
-    com.google.a.b.a.a.a insert(com.google.a.b.a.a.a body, com.google.a.a.b.h media) throws IOException {
-        String title = body.f();
+    com.google.api.services.drive.model.File insert(com.google.api.services.drive.model.File body,
+            AbstractInputStreamContent media) throws IOException {
+        String title = body.getTitle();
         String parent = "root";
-        List<com.google.a.b.a.a.h> parents = body.getParents();
+        List<ParentReference> parents = body.getParents();
         if (parents != null && !parents.isEmpty()) {
             parent = parents.get(0).getId();
         }
@@ -90,7 +100,7 @@ public final class LocalDrive {
         synchronized (LOCK) {
             File account = accountFolder();
             if (!account.isDirectory() && !account.mkdirs()) {
-                throw new com.google.a.a.a.b.c(500, "Backend Error");
+                throw error(500, "Backend Error");
             }
             File dir;
             if (parent.equals("root")) {
@@ -98,19 +108,19 @@ public final class LocalDrive {
             } else {
                 dir = resolve(account, parent);
                 if (dir == null || !dir.isDirectory()) {
-                    throw new com.google.a.a.a.b.c(404, "File not found: " + parent);
+                    throw error(404, "File not found: " + parent);
                 }
             }
             File target = new File(dir, title);
             if (folder) {
                 target.mkdir();
             } else if (media != null) {
-                copy(media.getFile(), target);
+                copy(media.getInputStream(), target);
             } else {
                 target.createNewFile();
             }
             if (folder ? !target.isDirectory() : !target.isFile()) {
-                throw new com.google.a.a.a.b.c(500, "Backend Error");
+                throw error(500, "Backend Error");
             }
             Entry entry = new Entry();
             entry.id = parent.equals("root") ? title : parent + "/" + title;
@@ -126,16 +136,16 @@ public final class LocalDrive {
         synchronized (LOCK) {
             File target = resolve(accountFolder(), id);
             if (target == null) {
-                throw new com.google.a.a.a.b.c(404, "File not found: " + id);
+                throw error(404, "File not found: " + id);
             }
             deleteTree(target);
             if (target.exists()) {
-                throw new com.google.a.a.a.b.c(500, "Backend Error");
+                throw error(500, "Backend Error");
             }
         }
     }
 
-    /** A request of the factory: GET on a download URL that this store issued */
+    /** A request of the factory: the file of a download URL that this store issued, or null */
     InputStream download(String url) throws IOException {
         String id = null;
         if (url.startsWith(URL_PREFIX) && url.endsWith(URL_SUFFIX)) {
@@ -144,7 +154,7 @@ public final class LocalDrive {
         synchronized (LOCK) {
             File target = id == null ? null : resolve(accountFolder(), id);
             if (target == null || !target.isFile()) {
-                throw new com.google.a.a.b.y(404, "Not Found");
+                return null;
             }
             return new FileInputStream(target);
         }
@@ -156,7 +166,7 @@ public final class LocalDrive {
     File accountFolder() throws IOException {
         String account = credential.getSelectedAccountName();
         if (account == null) {
-            throw new com.google.a.a.a.b.c(401, "Login Required");
+            throw error(401, "Login Required");
         }
         String base = System.getProperty(ROOT_PROPERTY);
         File root = base != null ? new File(base) : new File(credential.getContext().getFilesDir(), "drive-standin");
@@ -200,24 +210,24 @@ public final class LocalDrive {
         }
     }
 
-    private static com.google.a.b.a.a.a toModel(Entry entry) throws UnsupportedEncodingException {
-        com.google.a.b.a.a.a model = new com.google.a.b.a.a.a();
-        model.b(entry.file.getName());
+    private static com.google.api.services.drive.model.File toModel(Entry entry) throws UnsupportedEncodingException {
+        com.google.api.services.drive.model.File model = new com.google.api.services.drive.model.File();
+        model.setTitle(entry.file.getName());
+        model.setOriginalFilename(entry.file.getName());
         if (entry.folder) {
-            model.a(FOLDER_MIME);
+            model.setMimeType(FOLDER_MIME);
         }
         model.setId(entry.id);
-        List<com.google.a.b.a.a.h> parents = new ArrayList<com.google.a.b.a.a.h>();
-        parents.add(new com.google.a.b.a.a.h().a(entry.parent));
-        model.a(parents);
+        List<ParentReference> parents = new ArrayList<ParentReference>();
+        parents.add(new ParentReference().setId(entry.parent));
+        model.setParents(parents);
         if (!entry.folder) {
             model.setDownloadUrl(URL_PREFIX + URLEncoder.encode(entry.id, "UTF-8") + URL_SUFFIX);
         }
         return model;
     }
 
-    private static void copy(File from, File to) throws IOException {
-        InputStream in = new FileInputStream(from);
+    private static void copy(InputStream in, File to) throws IOException {
         try {
             OutputStream out = new FileOutputStream(to);
             try {
@@ -351,7 +361,7 @@ public final class LocalDrive {
             return text.substring(start, pos);
         }
 
-            private String quoted() throws IOException {
+        private String quoted() throws IOException {
             if (atEnd() || text.charAt(pos) != '\'') {
                 throw invalid();
             }
@@ -379,7 +389,16 @@ public final class LocalDrive {
         }
 
         private static IOException invalid() {
-            return new com.google.a.a.a.b.c(400, "Invalid Value");
+            return error(400, "Invalid Value");
         }
+    }
+
+    /** An error of the Drive API: its details give "code" and "message" */
+    static GoogleJsonResponseException error(int code, String message) {
+        GoogleJsonError details = new GoogleJsonError();
+        details.setCode(code);
+        details.setMessage(message);
+        return new GoogleJsonResponseException(new HttpResponseException.Builder(code, message, new HttpHeaders())
+                .setMessage(code + " " + message), details);
     }
 }
