@@ -21,10 +21,15 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.eltelio.sqlite.VinoDatabase;
-import com.google.a.b.a.a_2;
 import com.google.android.gms.appindexing.Action;
 import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.http.GenericUrl;
+import com.google.api.client.http.apache.ApacheHttpTransport;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.drive.Drive;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,6 +37,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.channels.FileChannel;
+import java.util.Arrays;
 
 /**
  * 	Pantalla de copia de seguridad
@@ -68,11 +74,11 @@ public class BackupVinosActivity extends BaseVinosActivity {
     static int iOperacion;
 
     /** Para cliente de Drive */
-    com.google.a.a.a.a.a.b.a.a credential;
+    GoogleAccountCredential credential;
 	private GoogleApiClient client;
 
     // Envoltorio del API REST de Drive
-	static a_2 service = null;
+	static Drive service = null;
 
 
     /** Exportar la base de datos */
@@ -169,13 +175,13 @@ public class BackupVinosActivity extends BaseVinosActivity {
 	}
 
 	/**	Descarga ficheros */
-	static InputStream downloadFile(a_2 service, com.google.a.b.a.a.a file) {
+	static InputStream downloadFile(Drive service, com.google.api.services.drive.model.File file) {
 		InputStream objetoStream = null;
-		// Returns null when file.d() is null or empty, or when the request throws IOException.
-		if (file.d() != null && file.d().length() > 0) {
+		// Returns null when file.getDownloadUrl() is null or empty, or when the request throws IOException.
+		if (file.getDownloadUrl() != null && file.getDownloadUrl().length() > 0) {
 			try {
-				objetoStream = service.d().a("GET", 
-						new com.google.a.a.b.k(file.d()), null).m().g();
+				objetoStream = service.getRequestFactory().buildRequest("GET", 
+						new GenericUrl(file.getDownloadUrl()), null).execute().getContent();
 			} catch (IOException e) {
 				// An error occurred.
 				e.printStackTrace();
@@ -217,29 +223,29 @@ public class BackupVinosActivity extends BaseVinosActivity {
     }
 
 	/** Generamos el servicio */
-    final a_2 getDriveService(com.google.a.a.a.a.a.b.a.a credential) {
+    final Drive getDriveService(GoogleAccountCredential credential) {
     	
     	try {
-        	a_2 AuxDriveService = null;
+        	Drive AuxDriveService = null;
         	// The builder reads the field this.credential; the parameter is only logged.
         	if (service==null) {
 		        Log.i("MiVinoteca: ", "getDriveService: " + credential);
         		/** Creamos */
 		        boolean HasGNCT = (Build.VERSION.SDK_INT >= 9)?true:false;
 		        if (HasGNCT) {
-		        	AuxDriveService = new com.google.a.b.a.b(
-		    					new com.google.a.a.b.b.c(), 
-		    					new com.google.a.a.c.a.a())
-		        			.c(this.credential)
-		        			.g(getString(R.string.app_name)).a();
+		        	AuxDriveService = new Drive.Builder(
+		    					new NetHttpTransport(), 
+		    					new GsonFactory(), null)
+		        			.setHttpRequestInitializer(this.credential)
+		        			.setApplicationName(getString(R.string.app_name)).build();
 		        	return AuxDriveService;
 		        }
 		        else {
-		        	AuxDriveService = new com.google.a.b.a.b(
-			    					new com.google.a.a.b.a.c(), 
-			    					new com.google.a.a.c.a.a())
-			        			.c(this.credential)
-			        			.g(getString(R.string.app_name)).a();
+		        	AuxDriveService = new Drive.Builder(
+			    					new ApacheHttpTransport(), 
+			    					new GsonFactory(), null)
+			        			.setHttpRequestInitializer(this.credential)
+			        			.setApplicationName(getString(R.string.app_name)).build();
 		        	return AuxDriveService;
 		        }
         	}
@@ -258,7 +264,7 @@ public class BackupVinosActivity extends BaseVinosActivity {
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		// A screen recreated while the account chooser was open has no credential of its own yet.
 		if (credential == null) {
-			credential = com.google.a.a.a.a.a.b.a.a.a(getApplicationContext(), "https://www.googleapis.com/auth/drive");
+			credential = GoogleAccountCredential.usingOAuth2(getApplicationContext(), Arrays.asList("https://www.googleapis.com/auth/drive"));
 		}
 		// Results for other request codes are ignored, as are cancelled picks and picks without an
 		// account name.
@@ -270,7 +276,7 @@ public class BackupVinosActivity extends BaseVinosActivity {
 					if (name != null) {
 						// The export path starts the upload straight after the account is set.
 						iOperacion = 1;
-						credential.a(name);
+						credential.setSelectedAccountName(name);
 						// Getting the driver service
 						service = getDriveService(credential);
 						ExportarFotosDrive();
@@ -283,7 +289,7 @@ public class BackupVinosActivity extends BaseVinosActivity {
 					String name = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
 					if (name != null) {
 						iOperacion = 2;
-						credential.a(name);
+						credential.setSelectedAccountName(name);
 						// Pedimos permiso para leer los contactos
 			    		if (ActivityCompat.checkSelfPermission(BackupVinosActivity.this, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
 			    			ActivityCompat.requestPermissions(BackupVinosActivity.this, 

@@ -4,6 +4,10 @@ import android.view.View;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+
+import java.util.Arrays;
+
 final class DriveDownloadClickListener implements View.OnClickListener {
 
     final BackupVinosActivity activity;
@@ -25,9 +29,9 @@ final class DriveDownloadClickListener implements View.OnClickListener {
         if (respuesta == ConnectionResult.SUCCESS) {
             // Creación de la credencial
             // The application context: the static service keeps the credential after this screen is gone.
-            activity.credential = com.google.a.a.a.a.a.b.a.a.a(activity.getApplicationContext(), "https://www.googleapis.com/auth/drive");
+            activity.credential = GoogleAccountCredential.usingOAuth2(activity.getApplicationContext(), Arrays.asList("https://www.googleapis.com/auth/drive"));
             BackupVinosActivity.service = null;
-            activity.startActivityForResult(activity.credential.a(), 3);
+            activity.startActivityForResult(activity.credential.newChooseAccountIntent(), 3);
         } else {
             activity.showToast("Error los servicios de GooglePlay no estan disponibles");
         }
