@@ -80,11 +80,11 @@ public class AltaVinosActivity extends BaseVinosActivity {
 	
 	private Dialog uvaDialog;
 	VinoDatabase database;
-	boolean flagB = false;
-	boolean uvaDialogShowing = false;
-	boolean flagD = false;
-	boolean flagE = false;
-	boolean flagF = false;
+	boolean paisPicked = false;
+	boolean nombrePicked = false;
+	boolean bodegaPicked = false;
+	boolean tipoPicked = false;
+	boolean origenPicked = false;
 	
 	String frontImagePath = null;
 	String backImagePath = null;
@@ -105,12 +105,12 @@ public class AltaVinosActivity extends BaseVinosActivity {
 	private final int tipoOtro = 4;
 	private Calendar calendar = Calendar.getInstance();
 	private String tipoVinoSeleccionado = "";
-	String denominacion = "";
-	String bodegaCode = "";
-	String subtipo = "";
-	String elaboracion = "";
+	String tipo = "";
+	String bodega = "";
+	String nombre = "";
+	String dorigen = "";
 	private String notas = "";
-	String observaciones = "";
+	String pais = "";
 	private String cantidadTexto = "";
 	private String codigoBarras = "";
 	private float puntuacion = 0;
@@ -575,7 +575,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		anyoSpinner.setAdapter(adapter);
 
 		nombreField = (AutoCompleteTextView) findViewById(R.id.Nombre);
-        nombreField.addTextChangedListener(new AltaVinosDropdownWatcher2 (AltaVinosActivity.this));
+        nombreField.addTextChangedListener(new AltaVinosNombreWatcher (AltaVinosActivity.this));
         nombreField.requestFocus();
 		
 		bodegaField = (AutoCompleteTextView) findViewById(R.id.bodegas);
@@ -583,16 +583,16 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		// getTipoNames reads queryBodegas, and its list feeds the winery field.
 		ArrayAdapter<String> bodegasAdapter = new ArrayAdapter<String> (this, android.R.layout.simple_dropdown_item_1line, getTipoNames());
 		bodegaField.setAdapter(bodegasAdapter);
-		bodegaField.setOnItemClickListener(new AltaVinosItemClickListener2(this));
-		bodegaField.addTextChangedListener(new AltaVinosTextWatcher(AltaVinosActivity.this));
+		bodegaField.setOnItemClickListener(new AltaVinosBodegaPickListener(this));
+		bodegaField.addTextChangedListener(new AltaVinosBodegaWatcher(AltaVinosActivity.this));
 
 
 		origenField = (AutoCompleteTextView) findViewById(R.id.dorigen_d);
 		origenField.setOnTouchListener(new AltaVinosTouchListener(this, (byte)0));
 		ArrayAdapter<String> originsAdapter = new ArrayAdapter<String> (this, android.R.layout.simple_dropdown_item_1line, getOrigenNames());
 		origenField.setAdapter(originsAdapter);
-		origenField.setOnItemClickListener(new SuggestionPickListener(this));
-		origenField.addTextChangedListener(new SuggestionTextWatcher(AltaVinosActivity.this));
+		origenField.setOnItemClickListener(new AltaVinosOrigenPickListener(this));
+		origenField.addTextChangedListener(new AltaVinosOrigenWatcher(AltaVinosActivity.this));
 
 		
 		tipoField = (AutoCompleteTextView) findViewById(R.id.tipo);
@@ -600,15 +600,15 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		// getBodegaNames reads queryTypes, and its list feeds tipoField.
 		ArrayAdapter<String> subTypeAdapter = new ArrayAdapter<String> (this, android.R.layout.simple_dropdown_item_1line, getBodegaNames());
 		tipoField.setAdapter(subTypeAdapter);
-		tipoField.setOnItemClickListener(new ItemSelectListener(AltaVinosActivity.this));
-		tipoField.addTextChangedListener(new AltaVinosDropdownWatcher (AltaVinosActivity.this));
+		tipoField.setOnItemClickListener(new AltaVinosTipoPickListener(AltaVinosActivity.this));
+		tipoField.addTextChangedListener(new AltaVinosTipoWatcher (AltaVinosActivity.this));
 		
 		paisField = (AutoCompleteTextView) findViewById(R.id.pais_des);
 		paisField.setOnTouchListener(new AltaVinosTouchListener(AltaVinosActivity.this, (byte)0));
 		ArrayAdapter<String> wineryAdapter = new ArrayAdapter<String> (this, android.R.layout.simple_dropdown_item_1line, getPaisNames());
 		paisField.setAdapter(wineryAdapter);
-		paisField.setOnItemClickListener(new AltaVinosItemClickListener(AltaVinosActivity.this));
-		paisField.addTextChangedListener(new AltaVinosOriginWatcher(AltaVinosActivity.this));
+		paisField.setOnItemClickListener(new AltaVinosPaisPickListener(AltaVinosActivity.this));
+		paisField.addTextChangedListener(new AltaVinosPaisWatcher(AltaVinosActivity.this));
 		
 		uvasField = (EditText) findViewById(R.id.etextUvas);
 	}
@@ -752,8 +752,8 @@ public class AltaVinosActivity extends BaseVinosActivity {
 	/**
 	 * Always returns false after clearing the flag.
 	 */
-	static boolean clearUvaDialogShowing(AltaVinosActivity activity) {
-		activity.uvaDialogShowing = false;
+	static boolean clearNombrePicked(AltaVinosActivity activity) {
+		activity.nombrePicked = false;
 		return false;
 	}
 	
@@ -1427,7 +1427,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 						    fecha = sdfDia.format(today.getTime()).toString();
                             findViewById(R.id.puntuacion);
 					        if (vinoId >= 0) {
-					        	database.updateWine(vinoId, tipoVinoSeleccionado, puntuacion, subtipo, bodegaCode, anyo, denominacion, "", precio, graduacion, elaboracion, notas, observaciones, idioma, myDate.format(calendarblob.getTime()).toString(),cantidadTexto);
+					        	database.updateWine(vinoId, tipoVinoSeleccionado, puntuacion, nombre, bodega, anyo, tipo, "", precio, graduacion, dorigen, notas, pais, idioma, myDate.format(calendarblob.getTime()).toString(),cantidadTexto);
 					        	// For an existing wine, fecha is replaced by the value
 					        	// database.getFalta returns for this id. It is only used in the
 					        	// shared Vino below.
@@ -1473,7 +1473,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 					        } else {
 						    	Boolean actualizarVinoLocal = false;
 					        	long temp;
-					        	temp = database.insertWine(tipoVinoSeleccionado, puntuacion, subtipo, bodegaCode, anyo, denominacion, "", precio, graduacion, elaboracion, notas, observaciones, sdfDia.format(today.getTime()).toString(), idioma, myDate.format(calendarblob.getTime()).toString(),cantidadTexto, actualizarVinoLocal);
+					        	temp = database.insertWine(tipoVinoSeleccionado, puntuacion, nombre, bodega, anyo, tipo, "", precio, graduacion, dorigen, notas, pais, sdfDia.format(today.getTime()).toString(), idioma, myDate.format(calendarblob.getTime()).toString(),cantidadTexto, actualizarVinoLocal);
 						        // A negative insert result leaves vinoId unchanged. The grape
 						        // links and photos below are then skipped.
 						        if (temp >= 0) vinoId = temp;
@@ -1499,7 +1499,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 					                //compartir
 					                String userId = database.getUserId();
 					                if (userId != null) {
-						                Vino vino = new Vino(vinoId, userId, subtipo, tipoVinoSeleccionado, puntuacion, bodegaCode, anyo, denominacion, listUvas, precio, graduacion, elaboracion, observaciones, notas, fecha, idioma, frontImagePath, backImagePath, null, database.getCompartido (vinoId), codigoBarras, 0);
+						                Vino vino = new Vino(vinoId, userId, nombre, tipoVinoSeleccionado, puntuacion, bodega, anyo, tipo, listUvas, precio, graduacion, dorigen, pais, notas, fecha, idioma, frontImagePath, backImagePath, null, database.getCompartido (vinoId), codigoBarras, 0);
 					                    new JSONParserVino(vino);
 					                    JSONParserVino.send(AltaVinosActivity.this);
 					                }

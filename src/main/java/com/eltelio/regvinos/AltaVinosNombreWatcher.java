@@ -3,19 +3,19 @@ package com.eltelio.regvinos;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class AltaVinosDropdownWatcher2 implements TextWatcher{
+final class AltaVinosNombreWatcher implements TextWatcher{
 	final AltaVinosActivity activity;
-	AltaVinosDropdownWatcher2(final AltaVinosActivity activityParam){
-		activity = activityParam;
+	AltaVinosNombreWatcher(final AltaVinosActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override
 	public final void afterTextChanged(final Editable s) {
-		// One-shot like the other watchers: while uvaDialogShowing is set, the next edit closes
+		// One-shot like the other watchers: while nombrePicked is set, the next edit closes
 		// nombreField's dropdown and clears the flag.
-		if (activity.uvaDialogShowing){
+		if (activity.nombrePicked){
 			activity.nombreField.dismissDropDown();
-			AltaVinosActivity.clearUvaDialogShowing(activity);
+			AltaVinosActivity.clearNombrePicked(activity);
 		}
 	}
 
@@ -28,8 +28,8 @@ final class AltaVinosDropdownWatcher2 implements TextWatcher{
 	@Override
 	public final void onTextChanged(final CharSequence s, final int start,
 			final int before, final int count) {
-		// subtipo follows the text on every change and is set before afterTextChanged runs.
-		activity.subtipo = s.toString();
+		// nombre follows the text on every change and is set before afterTextChanged runs.
+		activity.nombre = s.toString();
 	}
 
 }

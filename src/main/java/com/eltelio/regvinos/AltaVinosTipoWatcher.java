@@ -3,21 +3,21 @@ package com.eltelio.regvinos;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class AltaVinosDropdownWatcher implements TextWatcher {
+final class AltaVinosTipoWatcher implements TextWatcher {
 
     final AltaVinosActivity activity;
 
-    AltaVinosDropdownWatcher(final AltaVinosActivity activity1) {
-        this.activity = activity1;
+    AltaVinosTipoWatcher(final AltaVinosActivity activity) {
+        this.activity = activity;
     }
 
     public final void afterTextChanged(final Editable editable) {
 
-        // When flagE is set (by ItemSelectListener), the next text change closes the dropdown and
-        // clears the flag, so later typing shows suggestions again.
-        if (this.activity.flagE) {
+        // When tipoPicked is set (by AltaVinosTipoPickListener), the next text change closes the
+        // dropdown and clears the flag, so later typing shows suggestions again.
+        if (this.activity.tipoPicked) {
             this.activity.tipoField.dismissDropDown();
-            this.activity.flagE = false;
+            this.activity.tipoPicked = false;
         }
     }
 
@@ -28,8 +28,8 @@ final class AltaVinosDropdownWatcher implements TextWatcher {
     public final void onTextChanged(final CharSequence charsequence, final int start, final int before,
                                     final int count) {
 
-        // Every edit overwrites activity.denominacion with the field's full text.
-        this.activity.denominacion = charsequence.toString();
+        // Every edit overwrites activity.tipo with the field's full text.
+        this.activity.tipo = charsequence.toString();
 
     }
 

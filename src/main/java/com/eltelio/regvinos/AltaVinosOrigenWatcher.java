@@ -4,13 +4,13 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Keeps activity.elaboracion in step with the field and closes the suggestion list once after a
+ * Keeps activity.dorigen in step with the field and closes the suggestion list once after a
  * pick.
  */
-final class SuggestionTextWatcher implements TextWatcher {
+final class AltaVinosOrigenWatcher implements TextWatcher {
     final AltaVinosActivity activity;
 
-    SuggestionTextWatcher(AltaVinosActivity activity) {
+    AltaVinosOrigenWatcher(AltaVinosActivity activity) {
         this.activity = activity;
     }
 
@@ -18,9 +18,9 @@ final class SuggestionTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         // The flag is consumed here, so only the first change after a pick closes the list and
         // later typing still shows suggestions.
-        if (activity.flagF) {
+        if (activity.origenPicked) {
             activity.origenField.dismissDropDown();
-            activity.flagF = false;
+            activity.origenPicked = false;
         }
     }
 
@@ -31,8 +31,8 @@ final class SuggestionTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        // onTextChanged runs before afterTextChanged, so elaboracion already holds the new text
+        // onTextChanged runs before afterTextChanged, so dorigen already holds the new text
         // when the drop-down is closed.
-        activity.elaboracion = s.toString();
+        activity.dorigen = s.toString();
     }
 }

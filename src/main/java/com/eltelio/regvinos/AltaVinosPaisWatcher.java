@@ -3,21 +3,21 @@ package com.eltelio.regvinos;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class AltaVinosOriginWatcher implements TextWatcher {
+final class AltaVinosPaisWatcher implements TextWatcher {
 
     final AltaVinosActivity activity;
 
-    AltaVinosOriginWatcher(final AltaVinosActivity activity1) {
-        this.activity = activity1;
+    AltaVinosPaisWatcher(final AltaVinosActivity activity) {
+        this.activity = activity;
     }
 
     public final void afterTextChanged(final Editable editable) {
 
         // One-shot: closes the country dropdown after a flagged change, then clears the flag so typing
         // shows suggestions again.
-        if (this.activity.flagB) {
+        if (this.activity.paisPicked) {
             this.activity.paisField.dismissDropDown();
-            this.activity.flagB = false;
+            this.activity.paisPicked = false;
         }
     }
 
@@ -26,8 +26,8 @@ final class AltaVinosOriginWatcher implements TextWatcher {
     }
 
     public final void onTextChanged(final CharSequence sequence, final int start, final int before, final int count) {
-        // Every change overwrites activity.observaciones with the full current text.
-        this.activity.observaciones = sequence.toString();
+        // Every change overwrites activity.pais with the full current text.
+        this.activity.pais = sequence.toString();
     }
 
 }

@@ -3,19 +3,19 @@ package com.eltelio.regvinos;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class AltaVinosTextWatcher implements TextWatcher{
+final class AltaVinosBodegaWatcher implements TextWatcher{
 	final AltaVinosActivity activity;
-	AltaVinosTextWatcher(final AltaVinosActivity activityParam){
-		activity = activityParam;
+	AltaVinosBodegaWatcher(final AltaVinosActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override
 	public final void afterTextChanged(final Editable s) {
 		// After a pick, the dropdown is closed once and the flag is cleared, so later edits leave
 		// the dropdown alone.
-		if (activity.flagD){
+		if (activity.bodegaPicked){
 			activity.bodegaField.dismissDropDown();
-			activity.flagD = false;
+			activity.bodegaPicked = false;
 		}
 	}
 
@@ -28,8 +28,8 @@ final class AltaVinosTextWatcher implements TextWatcher{
 	@Override
 	public final void onTextChanged(final CharSequence s, final int start, final int before,
 			final int count) {
-		// bodegaCode always holds the field's current text.
-		activity.bodegaCode = s.toString();
+		// bodega always holds the field's current text.
+		activity.bodega = s.toString();
 		
 	}
 
