@@ -580,8 +580,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		
 		bodegaField = (AutoCompleteTextView) findViewById(R.id.bodegas);
 		bodegaField.setOnTouchListener(new AltaVinosTouchListener (AltaVinosActivity.this, (byte)0));
-		// getTipoNames reads queryBodegas, and its list feeds the winery field.
-		ArrayAdapter<String> bodegasAdapter = new ArrayAdapter<String> (this, android.R.layout.simple_dropdown_item_1line, getTipoNames());
+		ArrayAdapter<String> bodegasAdapter = new ArrayAdapter<String> (this, android.R.layout.simple_dropdown_item_1line, getBodegaNames());
 		bodegaField.setAdapter(bodegasAdapter);
 		bodegaField.setOnItemClickListener(new AltaVinosBodegaPickListener(this));
 		bodegaField.addTextChangedListener(new AltaVinosBodegaWatcher(AltaVinosActivity.this));
@@ -597,16 +596,15 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		
 		tipoField = (AutoCompleteTextView) findViewById(R.id.tipo);
 		tipoField.setOnTouchListener(new AltaVinosTouchListener(AltaVinosActivity.this, (byte)0));
-		// getBodegaNames reads queryTypes, and its list feeds tipoField.
-		ArrayAdapter<String> subTypeAdapter = new ArrayAdapter<String> (this, android.R.layout.simple_dropdown_item_1line, getBodegaNames());
+		ArrayAdapter<String> subTypeAdapter = new ArrayAdapter<String> (this, android.R.layout.simple_dropdown_item_1line, getTipoNames());
 		tipoField.setAdapter(subTypeAdapter);
 		tipoField.setOnItemClickListener(new AltaVinosTipoPickListener(AltaVinosActivity.this));
 		tipoField.addTextChangedListener(new AltaVinosTipoWatcher (AltaVinosActivity.this));
 		
 		paisField = (AutoCompleteTextView) findViewById(R.id.pais_des);
 		paisField.setOnTouchListener(new AltaVinosTouchListener(AltaVinosActivity.this, (byte)0));
-		ArrayAdapter<String> wineryAdapter = new ArrayAdapter<String> (this, android.R.layout.simple_dropdown_item_1line, getPaisNames());
-		paisField.setAdapter(wineryAdapter);
+		ArrayAdapter<String> paisAdapter = new ArrayAdapter<String> (this, android.R.layout.simple_dropdown_item_1line, getPaisNames());
+		paisField.setAdapter(paisAdapter);
 		paisField.setOnItemClickListener(new AltaVinosPaisPickListener(AltaVinosActivity.this));
 		paisField.addTextChangedListener(new AltaVinosPaisWatcher(AltaVinosActivity.this));
 		
@@ -673,7 +671,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		return result;
 	} 
 	
-	private String[] getBodegaNames() {
+	private String[] getTipoNames() {
 		String[] result;
 		Cursor countriesCursor = database.queryTypes();
 		Integer index = 0;
@@ -728,7 +726,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 	}
 	
 	
-	private String[] getTipoNames() {
+	private String[] getBodegaNames() {
 		String[] result;
 		Cursor subTypeCursor = database.queryBodegas();
 		Integer index = 0;
