@@ -579,7 +579,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
         nombreField.requestFocus();
 		
 		bodegaField = (AutoCompleteTextView) findViewById(R.id.bodegas);
-		bodegaField.setOnTouchListener(new AltaVinosTouchListener (AltaVinosActivity.this, (byte)0));
+		bodegaField.setOnTouchListener(new AltaVinosTouchListener(AltaVinosActivity.this));
 		ArrayAdapter<String> bodegasAdapter = new ArrayAdapter<String> (this, android.R.layout.simple_dropdown_item_1line, getBodegaNames());
 		bodegaField.setAdapter(bodegasAdapter);
 		bodegaField.setOnItemClickListener(new AltaVinosBodegaPickListener(this));
@@ -587,7 +587,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 
 
 		origenField = (AutoCompleteTextView) findViewById(R.id.dorigen_d);
-		origenField.setOnTouchListener(new AltaVinosTouchListener(this, (byte)0));
+		origenField.setOnTouchListener(new AltaVinosTouchListener(this));
 		ArrayAdapter<String> originsAdapter = new ArrayAdapter<String> (this, android.R.layout.simple_dropdown_item_1line, getOrigenNames());
 		origenField.setAdapter(originsAdapter);
 		origenField.setOnItemClickListener(new AltaVinosOrigenPickListener(this));
@@ -595,14 +595,14 @@ public class AltaVinosActivity extends BaseVinosActivity {
 
 		
 		tipoField = (AutoCompleteTextView) findViewById(R.id.tipo);
-		tipoField.setOnTouchListener(new AltaVinosTouchListener(AltaVinosActivity.this, (byte)0));
+		tipoField.setOnTouchListener(new AltaVinosTouchListener(AltaVinosActivity.this));
 		ArrayAdapter<String> subTypeAdapter = new ArrayAdapter<String> (this, android.R.layout.simple_dropdown_item_1line, getTipoNames());
 		tipoField.setAdapter(subTypeAdapter);
 		tipoField.setOnItemClickListener(new AltaVinosTipoPickListener(AltaVinosActivity.this));
 		tipoField.addTextChangedListener(new AltaVinosTipoWatcher (AltaVinosActivity.this));
 		
 		paisField = (AutoCompleteTextView) findViewById(R.id.pais_des);
-		paisField.setOnTouchListener(new AltaVinosTouchListener(AltaVinosActivity.this, (byte)0));
+		paisField.setOnTouchListener(new AltaVinosTouchListener(AltaVinosActivity.this));
 		ArrayAdapter<String> paisAdapter = new ArrayAdapter<String> (this, android.R.layout.simple_dropdown_item_1line, getPaisNames());
 		paisField.setAdapter(paisAdapter);
 		paisField.setOnItemClickListener(new AltaVinosPaisPickListener(AltaVinosActivity.this));

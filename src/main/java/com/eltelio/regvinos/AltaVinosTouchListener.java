@@ -8,16 +8,8 @@ final class AltaVinosTouchListener implements View.OnTouchListener {
 
     final AltaVinosActivity activity;
 
-    private AltaVinosTouchListener(final AltaVinosActivity activity1) {
-        this.activity = activity1;
-    }
-
-    /**
-     * The byte argument is ignored. It only tells this package-level constructor apart from the
-     * private one.
-     */
-    AltaVinosTouchListener(final AltaVinosActivity activity1, final byte marker) {
-        this(activity1);
+    AltaVinosTouchListener(final AltaVinosActivity activity) {
+        this.activity = activity;
     }
 
     public final boolean onTouch(final View view, final MotionEvent event) {
