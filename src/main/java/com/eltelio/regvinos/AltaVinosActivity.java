@@ -1162,7 +1162,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
         if (!nombreField.getText().toString().trim().equals("")) {
             AlertDialog.Builder exitConfirmer = new AlertDialog.Builder(AltaVinosActivity.this);
             exitConfirmer.setMessage(R.string.salir_sin_guardar_msg)
-                    .setPositiveButton(android.R.string.ok, new AltaVinosSaveDialogListener(AltaVinosActivity.this, AltaVinosActivity.this))
+                    .setPositiveButton(android.R.string.ok, new AltaVinosDiscardListener(AltaVinosActivity.this, AltaVinosActivity.this))
                     .setNegativeButton(android.R.string.cancel, new AltaVinosDeleteDialogListener(AltaVinosActivity.this))
                     .create();
             exitConfirmer.show();

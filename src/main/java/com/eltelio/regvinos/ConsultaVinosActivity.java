@@ -620,7 +620,7 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 			dialog.setTitle(R.string.eliminar_vino);
 			dialog.setMessage(R.string.eliminar_vino_msg);
 			dialog.setPositiveButton(android.R.string.ok,
-					new SaveWineClickListener(this, this));
+					new DeleteWineClickListener(this, this));
 
 			dialog.setNegativeButton(android.R.string.cancel,
 					new DismissClickListener(this));

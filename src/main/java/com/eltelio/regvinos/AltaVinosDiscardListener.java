@@ -3,14 +3,14 @@ package com.eltelio.regvinos;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-final class AltaVinosSaveDialogListener implements DialogInterface.OnClickListener {
+final class AltaVinosDiscardListener implements DialogInterface.OnClickListener {
 
     final Activity context;
     final AltaVinosActivity activity;
 
 
 
-    AltaVinosSaveDialogListener(final AltaVinosActivity activity, final Activity context) {
+    AltaVinosDiscardListener(final AltaVinosActivity activity, final Activity context) {
         super();
         this.activity = activity;
         this.context = context;

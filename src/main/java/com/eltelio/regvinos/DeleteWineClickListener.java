@@ -6,15 +6,15 @@ import android.content.Intent;
 
 import com.eltelio.json.JSONParserVino;
 
-final class SaveWineClickListener implements
+final class DeleteWineClickListener implements
 		DialogInterface.OnClickListener {
 	final ConsultaVinosActivity activity;
 	final Activity parentActivity;
 
-	SaveWineClickListener(ConsultaVinosActivity consultaVinosActivity,
-			Activity activity2) {
+	DeleteWineClickListener(ConsultaVinosActivity consultaVinosActivity,
+			Activity parentActivity) {
 		activity = consultaVinosActivity;
-		parentActivity = activity2;
+		this.parentActivity = parentActivity;
 	}
 
 	@Override
