@@ -91,14 +91,14 @@ public class AltaVinosActivity extends BaseVinosActivity {
 	private String [] clasificacionNames = null;
 	private Long pendingId = null;
 	private Long tempId = null;
-	EditText notesEditor = null;
+	EditText focusedPercentage = null;
 	private CharSequence pendingTitle = null;
 	private boolean uvasLoaded = false;
-	boolean dialogOpen = false;
+	boolean bindingRows = false;
 	boolean uvasCleared = false;
 	String defaultShared = "Si";
 	String defaultStatus = "Si";
-	String defaultType = "C";
+	String unboundTag = "C";
 	private final int tipoTinto = 0;
 	private final int tipoRosado = 1;
 	private final int tipoBlanco = 3;
@@ -1542,7 +1542,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 			case 0: {
 				// The list is reloaded every time the dialog is shown, so grapes added while it
 				// was closed appear.
-				this.dialogOpen = true;
+				this.bindingRows = true;
 				ListView listaUVAS = (ListView) dialog.findViewById(R.id.listaUVAS);
 				this.loadUvaList(listaUVAS);
 				dialog.setOnDismissListener(new AltaVinosDismissListener(AltaVinosActivity.this));

@@ -15,13 +15,13 @@ final class GrapeCheckListener implements CompoundButton.OnCheckedChangeListener
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
 
         // The percentage field must share the checkbox's parent view.
         EditText editText = (EditText) ((View) compoundButton.getParent()).findViewById(R.id.porcentaje);
         CheckBox cb = (CheckBox) compoundButton;
-        if (b){
+        if (isChecked){
 
             editText.setEnabled(true);
             AltaVinosActivity.addUva(adapter.activity, cb.getTag().toString(), cb.getText().toString());
@@ -30,10 +30,10 @@ final class GrapeCheckListener implements CompoundButton.OnCheckedChangeListener
 
             editText.setText("");
             editText.setEnabled(false);
-            // A box still tagged with defaultType is being reset during binding, so its selection
+            // A box still tagged with unboundTag is being reset during binding, so its selection
             // is left alone.
-            if (!compoundButton.getTag().toString().equals(adapter.activity.defaultType)){
-                adapter.activity.dialogOpen=false;
+            if (!compoundButton.getTag().toString().equals(adapter.activity.unboundTag)){
+                adapter.activity.bindingRows=false;
                 AltaVinosActivity.removeUva(cb.getTag().toString());
             }
 

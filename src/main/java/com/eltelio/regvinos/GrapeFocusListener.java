@@ -13,13 +13,13 @@ final class GrapeFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean b) {
+    public final void onFocusChange(View view, boolean hasFocus) {
 
         // Only the focused field is tracked; GrapeTextWatcher writes nothing while this is null.
-        if (b==true){
-            adapter.activity.notesEditor=((EditText) view);
+        if (hasFocus){
+            adapter.activity.focusedPercentage=((EditText) view);
         }else{
-            adapter.activity.notesEditor = null;
+            adapter.activity.focusedPercentage = null;
         }
 
     }

@@ -28,16 +28,16 @@ final class GrapeTextWatcher implements TextWatcher {
 
 
             // Writes only for the focused field, outside rebinding, once its tag holds a row id.
-            // Every watcher writes through notesEditor, not the field it is attached to. Text that
-            // isNumeric rejects leaves the stored percentage unchanged; typing "45" stores 45.
-            if (adapter.activity.dialogOpen==false){
-                if(adapter.activity.notesEditor != null){
-                    if (adapter.activity.notesEditor.hasFocus()&& !adapter.activity.notesEditor.getTag().toString().equals(adapter.activity.defaultType)) {
+            // Every watcher writes through focusedPercentage, not the field it is attached to. Text
+            // that isNumeric rejects leaves the stored percentage unchanged; typing "45" stores 45.
+            if (adapter.activity.bindingRows==false){
+                if(adapter.activity.focusedPercentage != null){
+                    if (adapter.activity.focusedPercentage.hasFocus()&& !adapter.activity.focusedPercentage.getTag().toString().equals(adapter.activity.unboundTag)) {
 
                         int idx=0;
                         while (idx < AltaVinosActivity.uvasSeleccionadas.size()) {
-                            if (BaseVinosActivity.isNumeric(adapter.activity.notesEditor.getTag().toString())) {
-                                if (AltaVinosActivity.uvasSeleccionadas.get(idx).getId() == Integer.valueOf(adapter.activity.notesEditor.getTag().toString()).intValue()) {
+                            if (BaseVinosActivity.isNumeric(adapter.activity.focusedPercentage.getTag().toString())) {
+                                if (AltaVinosActivity.uvasSeleccionadas.get(idx).getId() == Integer.valueOf(adapter.activity.focusedPercentage.getTag().toString()).intValue()) {
                                     if(BaseVinosActivity.isNumeric(charSequence.toString())){
                                         AltaVinosActivity.uvasSeleccionadas.get(idx).setPercentage(Integer.parseInt(charSequence.toString()));
                                     }

@@ -48,7 +48,7 @@ final class GrapeVarietyAdapter extends CursorAdapter {
 
             // Raised while the row is rebound, so text set below is not written back by watchers
             // left on a recycled field; it is lowered once binding ends.
-            activity.dialogOpen=true;
+            activity.bindingRows=true;
             if (view == null) {
 
                 view = inflater.inflate(R.layout.tipouvarow, null);
@@ -73,12 +73,12 @@ final class GrapeVarietyAdapter extends CursorAdapter {
 
             // With the default tag in place, unchecking a recycled box cannot reach removeUva
             // through a listener from an earlier bind.
-            holder.checkBox.setTag(activity.defaultType);
+            holder.checkBox.setTag(activity.unboundTag);
             holder.checkBox.setChecked(false);
             holder.checkBox.setText(cursor.getString(cursor.getColumnIndex("descripcion")));
             holder.checkBox.setTag(cursor.getString(cursor.getColumnIndex("_id")));
 
-            holder.editText.setTag(activity.defaultType);
+            holder.editText.setTag(activity.unboundTag);
 
             int i = 0;
             // Linear scan matching the row's _id, parsed as int, against the selected entries; a
@@ -106,7 +106,7 @@ final class GrapeVarietyAdapter extends CursorAdapter {
                 holder.checkBox.setChecked(false);
             }
             holder.editText.setTag(cursor.getString(cursor.getColumnIndex("_id")));
-            activity.dialogOpen=false;
+            activity.bindingRows=false;
             holder.checkBox.setOnCheckedChangeListener(new GrapeCheckListener(this));
 
             holder.editText.setOnFocusChangeListener(new GrapeFocusListener(this));
