@@ -136,7 +136,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 			String uvas = "";
 			for (int i = 0; i < uvasSeleccionadas.size(); i++) {
 				String temp = uvas.concat(uvasSeleccionadas.get(i).getName());
-				if (!String.valueOf(uvasSeleccionadas.get(i).getPercentage().toString().trim()).equals("0")) {
+				if (!uvasSeleccionadas.get(i).getPercentage().toString().trim().equals("0")) {
 					temp = temp.concat(" ").concat(String.valueOf(uvasSeleccionadas.get(i).getPercentage())).concat("%");
 				}
 				uvas = temp.concat(", ");
@@ -152,7 +152,6 @@ public class AltaVinosActivity extends BaseVinosActivity {
 	}
 	
 	private Uri copyImageToFolder (Uri origenImagenUri, String imagenId) {
-		Uri resultado;
         String path = Environment.getExternalStorageDirectory().toString();
         
         // Both folders are created on demand. If the parent is missing, it is made before the
@@ -167,7 +166,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
                 direc2.mkdir();
             }
         }
-        long calendar = System.currentTimeMillis();
+        long millis = System.currentTimeMillis();
         String imagenTemp = "novalue";
         if (vinoId > 0) {
         	imagenTemp = vinoId.toString();
@@ -175,9 +174,9 @@ public class AltaVinosActivity extends BaseVinosActivity {
         // The file name is "<id>_<millis>_<imagenId>_img_vino.jpg". Before the wine has an id,
         // "novalue" is used instead. For example, wine 12 and front image "f" give
         // "12_<millis>_f_img_vino.jpg". renameImages later swaps "novalue" for the real id.
-        String date =  imagenTemp + "_" + String.valueOf(calendar) + "_" + imagenId + "_img_vino.jpg";
-        File myFile = new File(direc2,date);
-        File fileCopyDestiny = new File(getFileNameByUri(origenImagenUri));
+        String fileName =  imagenTemp + "_" + String.valueOf(millis) + "_" + imagenId + "_img_vino.jpg";
+        File myFile = new File(direc2,fileName);
+        File sourceFile = new File(getFileNameByUri(origenImagenUri));
 		try {
 			// An existing file with the same name is deleted and recreated, so the copy always
 			// starts from an empty file. An IOException here is only printed, and the copy is
@@ -191,8 +190,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		resultado = CopiarFicheros (fileCopyDestiny, myFile);
-		return resultado;
+		return CopiarFicheros (sourceFile, myFile);
 	} 
 
 	// Fichero temporal de imagen dentro de la carpeta de la aplicación
@@ -399,20 +397,20 @@ public class AltaVinosActivity extends BaseVinosActivity {
 			cantidadField.setText(cantidad.toString());
 		}
 		String selectedYear = String.valueOf(vinoCursor.getInt(vinoCursor.getColumnIndexOrThrow("anyo")));
-		int year = ((ArrayAdapter<String>) anyoSpinner.getAdapter()).getPosition(selectedYear);
+		int position = ((ArrayAdapter<String>) anyoSpinner.getAdapter()).getPosition(selectedYear);
 		// A stored year of 0 is shown as the current year in the text field.
 		if (selectedYear.trim().equals("0")) {
 			selectedYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
 		}
 		anioField.setText(selectedYear);
-		anyoSpinner.setSelection(year,true);
+		anyoSpinner.setSelection(position,true);
 		
 		String tipoVino = vinoCursor.getString(vinoCursor.getColumnIndexOrThrow("tipo_vino"));
-		year = ((ArrayAdapter<String>) tipoVinoSpinner.getAdapter()).getPosition(tipoVino);
+		position = ((ArrayAdapter<String>) tipoVinoSpinner.getAdapter()).getPosition(tipoVino);
 		// A wine type not in the spinner falls back to position 0. The bottle capacity below does
 		// the same.
-		if (year >= 0) {
-			tipoVinoSpinner.setSelection(year,true);
+		if (position >= 0) {
+			tipoVinoSpinner.setSelection(position,true);
 		} else {
 			tipoVinoSpinner.setSelection(0,true);
 		}
@@ -439,20 +437,20 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		}
 		uvasField.setText(uvas);
 		tipoUvaCursor.close();
-		Cursor archivoConfig = database.getMetadata(vinoId);
-		if (archivoConfig != null) {
-			if (archivoConfig.moveToFirst()) {
-				barcodeField.setText(archivoConfig.getString(archivoConfig.getColumnIndex("codigo_barras")));
-				notasPrivadasField.setText(archivoConfig.getString(archivoConfig.getColumnIndex("notas_privadas")));
-				String capacidad = archivoConfig.getString(archivoConfig.getColumnIndex("capacidad_botella"));
-				year = ((ArrayAdapter<String>) capacidadSpinner.getAdapter()).getPosition(capacidad);
-				if (year >= 0) {
-					capacidadSpinner.setSelection(year,true);
+		Cursor metadataCursor = database.getMetadata(vinoId);
+		if (metadataCursor != null) {
+			if (metadataCursor.moveToFirst()) {
+				barcodeField.setText(metadataCursor.getString(metadataCursor.getColumnIndex("codigo_barras")));
+				notasPrivadasField.setText(metadataCursor.getString(metadataCursor.getColumnIndex("notas_privadas")));
+				String capacidad = metadataCursor.getString(metadataCursor.getColumnIndex("capacidad_botella"));
+				position = ((ArrayAdapter<String>) capacidadSpinner.getAdapter()).getPosition(capacidad);
+				if (position >= 0) {
+					capacidadSpinner.setSelection(position,true);
 				} else {
 					capacidadSpinner.setSelection(0,true);
 				}
 			}
-			archivoConfig.close();
+			metadataCursor.close();
 		}
 		
 		if(vinoId != null)
@@ -1405,7 +1403,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 						    // number throws NumberFormatException, which the catch below logs, and
 						    // the screen stays open.
 						    precio = Float.valueOf((precioField.getText().toString().equals("")) ? "0.0" : precioField.getText().toString());
-						    cantidadTexto = String.valueOf(cantidadField.getText().toString());
+						    cantidadTexto = cantidadField.getText().toString();
 						    graduacion = Float.valueOf ((alcoholField.getText().toString().equals(""))? "0.0" : alcoholField.getText().toString());
 						    notas = notasCataField.getText().toString();
 						    try {
@@ -1490,10 +1488,9 @@ public class AltaVinosActivity extends BaseVinosActivity {
 					        	database.addMetadata(vinoId, barcodeField.getText().toString().trim(), capacidadSpinner.getSelectedItem().toString(), notasPrivadasField.getText().toString().trim());
 					        }
 					        if (compartirCheckBox.isChecked()) {
-					            AppHelper prueba = new AppHelper();
-					            SharedPreferences mP = prefs;
+					            AppHelper helper = new AppHelper();
 					            //preguntar si tengo acceso a datos!
-					            if (new NetworkChecker(prueba, mP, AltaVinosActivity.this).isDataAllowed()) {
+					            if (new NetworkChecker(helper, prefs, AltaVinosActivity.this).isDataAllowed()) {
 					                //compartir
 					                String userId = database.getUserId();
 					                if (userId != null) {
