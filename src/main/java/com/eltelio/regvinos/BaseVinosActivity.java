@@ -406,15 +406,15 @@ public class BaseVinosActivity extends AppCompatActivity  {
 		String sNombre = vinoCursor.getString(vinoCursor.getColumnIndexOrThrow("nombre"));
 		String sBodega = vinoCursor.getString(vinoCursor.getColumnIndexOrThrow("bodega"));
 		int iAnyo = vinoCursor.getInt(vinoCursor.getColumnIndex("anyo"));
-		String sGrado = vinoCursor.getString(vinoCursor.getColumnIndexOrThrow("tipo"));
+		String sTipo = vinoCursor.getString(vinoCursor.getColumnIndexOrThrow("tipo"));
 		float fPrecio = vinoCursor.getFloat(vinoCursor.getColumnIndex("precio"));
-		float fRParcelaPrecios = vinoCursor.getFloat(vinoCursor.getColumnIndex("alcohol"));
+		float fAlcohol = vinoCursor.getFloat(vinoCursor.getColumnIndex("alcohol"));
 		String sDOrigen = vinoCursor.getString(vinoCursor.getColumnIndexOrThrow("dorigen"));
 		String sComentarios = vinoCursor.getString(vinoCursor.getColumnIndexOrThrow("comentarios"));
 		String sPais = vinoCursor.getString(vinoCursor.getColumnIndex("pais"));
 		
 			
-		lReturn = vinoDatabase.insertWine(sTipoVino, fPuntuacion, sNombre, sBodega, iAnyo, sGrado, "", fPrecio, fRParcelaPrecios, sDOrigen, sComentarios, sPais, sFecha, sLng, sdf.format(calendar.getTime()).toString(), "", false);
+		lReturn = vinoDatabase.insertWine(sTipoVino, fPuntuacion, sNombre, sBodega, iAnyo, sTipo, "", fPrecio, fAlcohol, sDOrigen, sComentarios, sPais, sFecha, sLng, sdf.format(calendar.getTime()).toString(), "", false);
 		if (lReturn >= 0){
 			// Se ha insertado correctamente
 			AppHelper helper = new AppHelper();
