@@ -17,12 +17,12 @@ public final class AppHelper {
 	 * Returns the grape's id, inserting the grape first when findGrapeId gives a negative id. It
 	 * opens and closes its own database connection.
 	 */
-	private static long findOrCreateId(String string, Activity context) {
+	private static long findOrCreateId(String grapeName, Activity context) {
 		VinoDatabase dbHelper = new VinoDatabase(context);
         dbHelper.open();
-		long id = dbHelper.findGrapeId(string);
+		long id = dbHelper.findGrapeId(grapeName);
 		if(id < 0){
-			id = dbHelper.insertGrape(string);
+			id = dbHelper.insertGrape(grapeName);
 		}
 		dbHelper.close();
 		return id;
@@ -31,7 +31,7 @@ public final class AppHelper {
 	/**
 	 * Reads the stored user from the local database and closes the connection before returning.
 	 */
-	public static UserCredentials loadWines(Activity context) {
+	public static UserCredentials loadUser(Activity context) {
 		VinoDatabase vinoDatabase = new VinoDatabase(context);
 		vinoDatabase.open();
 		UserCredentials credentials = vinoDatabase.getUser();
@@ -108,7 +108,7 @@ public final class AppHelper {
 	}
 
 	public static boolean saveVarietals(Long wineId, String varietals, Activity context) {
-		int varietalCount = 0;
+		int percentage = 0;
 		int grapeId = 0;
 		// varietals must be non-null. Entries are separated by commas and trimmed.
 		String[] grapeNames = varietals.split(",");
@@ -118,17 +118,17 @@ public final class AppHelper {
 			// Entries look like "<grape> <percent>%"
 			if (grapeNames[i].indexOf("%") > 0) {
 
-				// Example: "Tempranillo 85%" gives count 85 and grape "Tempranillo". An entry with
-				// % but no space before the number throws.
-				varietalCount = Integer.parseInt(grapeNames[i].substring(grapeNames[i].lastIndexOf(" "),
+				// Example: "Tempranillo 85%" gives percentage 85 and grape "Tempranillo". An entry
+				// with % but no space before the number throws.
+				percentage = Integer.parseInt(grapeNames[i].substring(grapeNames[i].lastIndexOf(" "),
 						grapeNames[i].indexOf("%")).trim());
 				grapeId = (int) findOrCreateId(grapeNames[i].substring(0, grapeNames[i].lastIndexOf(" ")).trim(), context);
 			} else {
-				// Entries without % are linked with count 0.
-				varietalCount = 0;
+				// Entries without % are linked with percentage 0.
+				percentage = 0;
 				grapeId = (int) findOrCreateId(grapeNames[i].trim(), context);
 			}
-			vinoDatabase.addGrapeLink(wineId.longValue(), grapeId, varietalCount);
+			vinoDatabase.addGrapeLink(wineId.longValue(), grapeId, percentage);
 		}
         vinoDatabase.close();
 

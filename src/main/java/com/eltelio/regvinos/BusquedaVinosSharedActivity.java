@@ -92,9 +92,9 @@ public class BusquedaVinosSharedActivity extends BaseVinosActivity {
         	this.pageSize=50;
         	SearchTask searchTask=new SearchTask(this, this,vinos);
         	AppHelper aHelper=new AppHelper();
-        	// Task arguments are positional: search text, the id from loadWines, page number and
+        	// Task arguments are positional: search text, the id from loadUser, page number and
         	// page size, all as strings.
-        	searchTask.execute(new String[]{query,aHelper.loadWines(this).getId(), String.valueOf(this.page), String.valueOf(this.pageSize)});
+        	searchTask.execute(new String[]{query,aHelper.loadUser(this).getId(), String.valueOf(this.page), String.valueOf(this.pageSize)});
     	} else {
     		Toast.makeText(this,R.string.Toast_longMinimaBusqueda, Toast.LENGTH_SHORT).show();
     	}

@@ -212,7 +212,7 @@ public class ConsultaVinosActivityShared extends BaseVinosActivity {
 			new SessionHelper(this);
 			UpdateVinoTask task = new UpdateVinoTask(this, this);
 			task.execute(AppHelper
-					.loadWines(this), comentario, vino.getIdioma(), vino.getIdVino());
+					.loadUser(this), comentario, vino.getIdioma(), vino.getIdVino());
 		} else
 			Toast.makeText(this, R.string.Toast_longMinima,
 					Toast.LENGTH_SHORT).show();
@@ -275,7 +275,7 @@ public class ConsultaVinosActivityShared extends BaseVinosActivity {
 		new LoadSharedWineTask(this, this)
 				.execute(new Boolean[]{true});
 		
-		session = AppHelper.loadWines(this);
+		session = AppHelper.loadUser(this);
 	}
 
 	public void onDesplegar(View vista) {

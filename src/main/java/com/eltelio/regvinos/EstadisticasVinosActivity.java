@@ -206,7 +206,7 @@ public class EstadisticasVinosActivity extends BaseVinosActivity {
 
         LoadStatsTask task = new LoadStatsTask(this, this);
         AppHelper helper = new AppHelper();
-        task.execute(helper.loadWines(this));
+        task.execute(helper.loadUser(this));
     }
 
 

@@ -33,7 +33,7 @@ final class LoadStatsTask extends AsyncTask<UserCredentials, Void, VinosComparti
 
 	@Override
 	protected final VinosCompartidos doInBackground(UserCredentials... params) {
-		// No stored user (loadWines gives null) means nothing has been shared yet.
+		// No stored user (loadUser gives null) means nothing has been shared yet.
 		if (params[0] == null) {
 			return null;
 		}

@@ -22,13 +22,13 @@ public class VinosCompartidosList extends AppCompatActivity {
     private ListView listView;
 
     /**
-     * Each call starts a new task with an empty first argument and the value AppHelper.loadWines
+     * Each call starts a new task with an empty first argument and the value AppHelper.loadUser
      * returns for this activity.
      */
     final void loadVinos() {
         SearchVinosTask task = new SearchVinosTask(this, this);
         AppHelper appHelper = new AppHelper();
-        task.execute("", appHelper.loadWines(this).getId());
+        task.execute("", appHelper.loadUser(this).getId());
     }
 
     /**

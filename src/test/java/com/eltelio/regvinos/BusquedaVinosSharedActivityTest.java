@@ -137,7 +137,7 @@ public class BusquedaVinosSharedActivityTest {
 
     private void open() throws InterruptedException {
         activity = Robolectric.buildActivity(BusquedaVinosSharedActivity.class).setup().get();
-        await(() -> AppHelper.loadWines(activity) != null && !activity.findViewById(R.id.progressBar1).isShown());
+        await(() -> AppHelper.loadUser(activity) != null && !activity.findViewById(R.id.progressBar1).isShown());
     }
 
     private String text(View view, int id) {
