@@ -125,7 +125,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 	Uri cameraBackUri = null;
 	File backupFront = null;
 	File backupBack = null;
-	Intent pendingIntent = null;
+	Intent imageIntent = null;
 	
 	// Escribe en el campo de uvas la lista seleccionada con sus porcentajes
 	static void showUvasText(AltaVinosActivity activity) {
@@ -671,21 +671,21 @@ public class AltaVinosActivity extends BaseVinosActivity {
 	
 	private String[] getTipoNames() {
 		String[] result;
-		Cursor countriesCursor = database.queryTypes();
+		Cursor tiposCursor = database.queryTypes();
 		Integer index = 0;
 		try {
-			if (countriesCursor.moveToFirst()) {
-				result = new String[countriesCursor.getCount()];
+			if (tiposCursor.moveToFirst()) {
+				result = new String[tiposCursor.getCount()];
 				do {
-					result[index] = countriesCursor.getString(0);
+					result[index] = tiposCursor.getString(0);
 					index++;
-				} while(countriesCursor.moveToNext());
+				} while(tiposCursor.moveToNext());
 				return result;
 			}
 		} catch (NumberFormatException e) {
 			Log.i("Mi Vinoteca", "Error al Recuperar las bodegas");
 		}
-		countriesCursor.deactivate();
+		tiposCursor.deactivate();
 		result = new String[0];
 		return result;
 	}
@@ -726,21 +726,21 @@ public class AltaVinosActivity extends BaseVinosActivity {
 	
 	private String[] getBodegaNames() {
 		String[] result;
-		Cursor subTypeCursor = database.queryBodegas();
+		Cursor bodegasCursor = database.queryBodegas();
 		Integer index = 0;
 		try {
-			if (subTypeCursor.moveToFirst()) {
-				result = new String[subTypeCursor.getCount()];
+			if (bodegasCursor.moveToFirst()) {
+				result = new String[bodegasCursor.getCount()];
 				do {
-					result[index] = subTypeCursor.getString(0);
+					result[index] = bodegasCursor.getString(0);
 					index++;
-				} while(subTypeCursor.moveToNext());
+				} while(bodegasCursor.moveToNext());
 				return result;
 			}
 		} catch (NumberFormatException e) {
 			Log.i("Mi Vinoteca", "Error al Recuperar las bodegas");
 		}
-		subTypeCursor.deactivate();
+		bodegasCursor.deactivate();
 		result = new String[0];
 		return result;
 	}	

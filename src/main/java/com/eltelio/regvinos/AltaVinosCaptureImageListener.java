@@ -21,21 +21,21 @@ final class AltaVinosCaptureImageListener implements DialogInterface.OnClickList
     public final void onClick(final DialogInterface dialog, final int which) {
 
         // Launch camera activity
-        this.activity.pendingIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        this.activity.imageIntent = new Intent("android.media.action.IMAGE_CAPTURE");
 
         if (this.isFront) {
             this.activity.getApplicationContext();
             // The URI is saved before launching. With an output extra set, the camera writes the
             // photo to that file, and result handling must read it from cameraFrontUri.
             this.activity.cameraFrontUri = Uri.fromFile(AltaVinosActivity.getTempImageFile("f"));
-            this.activity.pendingIntent.putExtra("output", this.activity.cameraFrontUri);
-            this.activity.startActivityForResult(this.activity.pendingIntent, 131);
+            this.activity.imageIntent.putExtra("output", this.activity.cameraFrontUri);
+            this.activity.startActivityForResult(this.activity.imageIntent, 131);
         } else {
             this.activity.getApplicationContext();
             // Same for the back photo, which is read later from cameraBackUri.
             this.activity.cameraBackUri = Uri.fromFile(AltaVinosActivity.getTempImageFile("t"));
-            this.activity.pendingIntent.putExtra("output", this.activity.cameraBackUri);
-            this.activity.startActivityForResult(this.activity.pendingIntent, 133);
+            this.activity.imageIntent.putExtra("output", this.activity.cameraBackUri);
+            this.activity.startActivityForResult(this.activity.imageIntent, 133);
         }
 
     }

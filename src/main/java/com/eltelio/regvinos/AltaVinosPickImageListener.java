@@ -21,14 +21,14 @@ final class AltaVinosPickImageListener implements DialogInterface.OnClickListene
     public final void onClick(final DialogInterface dialog, final int which) {
 
         // Launch pick-from-Gallery activity
-        this.activity.pendingIntent = new Intent("android.intent.action.PICK", null);
-        this.activity.pendingIntent.setType("image/*");
-        this.activity.pendingIntent.putExtra("return-data", true);
+        this.activity.imageIntent = new Intent("android.intent.action.PICK", null);
+        this.activity.imageIntent.setType("image/*");
+        this.activity.imageIntent.putExtra("return-data", true);
 
         if (this.requestFirst) {
-            this.activity.startActivityForResult(this.activity.pendingIntent, 132);
+            this.activity.startActivityForResult(this.activity.imageIntent, 132);
         } else {
-            this.activity.startActivityForResult(this.activity.pendingIntent, 134);
+            this.activity.startActivityForResult(this.activity.imageIntent, 134);
         }
 
     }
