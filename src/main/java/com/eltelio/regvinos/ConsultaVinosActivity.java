@@ -186,10 +186,10 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 
 		// The edit button and title bar stay hidden; editing is reached through the cmdEditar menu
 		// item instead.
-		final RelativeLayout btn = (RelativeLayout) findViewById(R.id.barratitulo);
+		final RelativeLayout titleBar = (RelativeLayout) findViewById(R.id.barratitulo);
 
 		editButton.setVisibility(View.GONE);
-		btn.setVisibility(View.GONE);
+		titleBar.setVisibility(View.GONE);
 
 		prefs = getSharedPreferences("MVinotecaPrefs", MODE_PRIVATE);
 
@@ -565,7 +565,7 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		Log.i("Mi Vinoteca", "OnOptionsItemSelected");
-		boolean b = false;
+		boolean result = false;
 
 		switch (item.getItemId()) {
 		case R.id.cmdEditar:
@@ -574,7 +574,7 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 			Intent i = new Intent(this, AltaVinosActivity.class);
 			i.putExtra("_id", itemId);
 			startActivityForResult(i, 1);
-			b = true;
+			result = true;
 
 			break;
 
@@ -603,14 +603,14 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 						getResources().getString(R.string.compartir_subject)));
 
 			}
-			b = true;
+			result = true;
 			break;
 		case R.id.cmdDuplicar:
 			long lId = iDuplicarVino(itemId);
 			Intent idup = new Intent(this, AltaVinosActivity.class);
 			idup.putExtra("_id", lId);
 			startActivityForResult(idup, 1);
-			b = true;
+			result = true;
 
 			break;
 		case R.id.cmdBorrar:
@@ -626,7 +626,7 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 					new DismissClickListener(this));
 			dialog.create();
 			dialog.show();
-			b = true;
+			result = true;
 
 			break;
 
@@ -636,13 +636,13 @@ public class ConsultaVinosActivity extends BaseVinosActivity {
 			// stacking a new copy of the list.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
-			b = true;
+			result = true;
 			break;
 		default:
-			b = super.onOptionsItemSelected(item);
+			result = super.onOptionsItemSelected(item);
 		}
 
-		return b;
+		return result;
 	}
 
 	@Override

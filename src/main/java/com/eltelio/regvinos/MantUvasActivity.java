@@ -170,9 +170,9 @@ public class MantUvasActivity extends AppCompatActivity {
 		boolean result = true;
 		switch(item.getItemId()){
 		case R.id.cmdAddUva:
-			 Intent aa = new Intent(this, EditUvaActivity.class);
+			 Intent addIntent = new Intent(this, EditUvaActivity.class);
              // Adding opens the same editor, but without an "_id" extra.
-             startActivityForResult(aa, editCode);
+             startActivityForResult(addIntent, editCode);
 		     break;
 		case android.R.id.home:
 			Intent intent = new Intent(this, MiVinotecaActivity.class);
