@@ -549,7 +549,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		
 		Calendar.getInstance().get(Calendar.YEAR);
 
-		barcodeButton.setOnClickListener(new AltaVinosShareListener(this));
+		barcodeButton.setOnClickListener(new AltaVinosScanListener(this));
 		ratingBar.setOnRatingBarChangeListener(new AltaVinosRatingListener (AltaVinosActivity.this));
 
         ImageButton buttonFrontal = (ImageButton)findViewById(R.id.ImageButtonFrontal);

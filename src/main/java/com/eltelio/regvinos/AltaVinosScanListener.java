@@ -3,12 +3,12 @@ package com.eltelio.regvinos;
 import android.view.View;
 import com.google.zxing.integration.android.IntentIntegrator;
 
-final class AltaVinosShareListener implements View.OnClickListener {
+final class AltaVinosScanListener implements View.OnClickListener {
 
     final AltaVinosActivity activity;
 
-    AltaVinosShareListener(final AltaVinosActivity activity1) {
-        this.activity = activity1;
+    AltaVinosScanListener(final AltaVinosActivity activity) {
+        this.activity = activity;
     }
 
     /**
