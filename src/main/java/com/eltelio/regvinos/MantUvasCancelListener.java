@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 final class MantUvasCancelListener implements DialogInterface.OnClickListener {
     final MantUvasActivity activity;
-    MantUvasCancelListener(MantUvasActivity activity2) { activity = activity2; }
+    MantUvasCancelListener(MantUvasActivity activity) { this.activity = activity; }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {

@@ -5,8 +5,8 @@ import android.view.View;
 final class ShowDialogClickListener implements
 android.view.View.OnClickListener {
 	final AltaVinosActivity activity;
-	ShowDialogClickListener(final AltaVinosActivity activityParam) {
-		activity = activityParam;
+	ShowDialogClickListener(final AltaVinosActivity activity) {
+		this.activity = activity;
 	}
 
 	@SuppressWarnings("deprecation")

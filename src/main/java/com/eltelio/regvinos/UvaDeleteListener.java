@@ -11,9 +11,9 @@ final class UvaDeleteListener implements DialogInterface.OnClickListener {
     final MantUvasActivity activity;
     final AdapterView.AdapterContextMenuInfo info;
     
-    UvaDeleteListener (MantUvasActivity mant, AdapterView.AdapterContextMenuInfo in) {
-        activity = mant;
-      info = in;
+    UvaDeleteListener (MantUvasActivity activity, AdapterView.AdapterContextMenuInfo info) {
+        this.activity = activity;
+      this.info = info;
     }
 
     @Override
