@@ -80,37 +80,37 @@ public class AltaVinosActivity extends BaseVinosActivity {
 	
 	private Dialog uvaDialog;
 	VinoDatabase database;
-	boolean flagB = false;
-	boolean uvaDialogShowing = false;
-	boolean flagD = false;
-	boolean flagE = false;
-	boolean flagF = false;
+	boolean paisPicked = false;
+	boolean nombrePicked = false;
+	boolean bodegaPicked = false;
+	boolean tipoPicked = false;
+	boolean origenPicked = false;
 	
 	String frontImagePath = null;
 	String backImagePath = null;
 	private String [] clasificacionNames = null;
 	private Long pendingId = null;
 	private Long tempId = null;
-	EditText notesEditor = null;
+	EditText focusedPercentage = null;
 	private CharSequence pendingTitle = null;
 	private boolean uvasLoaded = false;
-	boolean dialogOpen = false;
+	boolean bindingRows = false;
 	boolean uvasCleared = false;
 	String defaultShared = "Si";
 	String defaultStatus = "Si";
-	String defaultType = "C";
+	String unboundTag = "C";
 	private final int tipoTinto = 0;
 	private final int tipoRosado = 1;
 	private final int tipoBlanco = 3;
 	private final int tipoOtro = 4;
 	private Calendar calendar = Calendar.getInstance();
 	private String tipoVinoSeleccionado = "";
-	String denominacion = "";
-	String bodegaCode = "";
-	String subtipo = "";
-	String elaboracion = "";
+	String tipo = "";
+	String bodega = "";
+	String nombre = "";
+	String dorigen = "";
 	private String notas = "";
-	String observaciones = "";
+	String pais = "";
 	private String cantidadTexto = "";
 	private String codigoBarras = "";
 	private float puntuacion = 0;
@@ -125,7 +125,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 	Uri cameraBackUri = null;
 	File backupFront = null;
 	File backupBack = null;
-	Intent pendingIntent = null;
+	Intent imageIntent = null;
 	
 	// Escribe en el campo de uvas la lista seleccionada con sus porcentajes
 	static void showUvasText(AltaVinosActivity activity) {
@@ -136,7 +136,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 			String uvas = "";
 			for (int i = 0; i < uvasSeleccionadas.size(); i++) {
 				String temp = uvas.concat(uvasSeleccionadas.get(i).getName());
-				if (!String.valueOf(uvasSeleccionadas.get(i).getPercentage().toString().trim()).equals("0")) {
+				if (!uvasSeleccionadas.get(i).getPercentage().toString().trim().equals("0")) {
 					temp = temp.concat(" ").concat(String.valueOf(uvasSeleccionadas.get(i).getPercentage())).concat("%");
 				}
 				uvas = temp.concat(", ");
@@ -152,7 +152,6 @@ public class AltaVinosActivity extends BaseVinosActivity {
 	}
 	
 	private Uri copyImageToFolder (Uri origenImagenUri, String imagenId) {
-		Uri resultado;
         String path = Environment.getExternalStorageDirectory().toString();
         
         // Both folders are created on demand. If the parent is missing, it is made before the
@@ -167,7 +166,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
                 direc2.mkdir();
             }
         }
-        long calendar = System.currentTimeMillis();
+        long millis = System.currentTimeMillis();
         String imagenTemp = "novalue";
         if (vinoId > 0) {
         	imagenTemp = vinoId.toString();
@@ -175,9 +174,9 @@ public class AltaVinosActivity extends BaseVinosActivity {
         // The file name is "<id>_<millis>_<imagenId>_img_vino.jpg". Before the wine has an id,
         // "novalue" is used instead. For example, wine 12 and front image "f" give
         // "12_<millis>_f_img_vino.jpg". renameImages later swaps "novalue" for the real id.
-        String date =  imagenTemp + "_" + String.valueOf(calendar) + "_" + imagenId + "_img_vino.jpg";
-        File myFile = new File(direc2,date);
-        File fileCopyDestiny = new File(getFileNameByUri(origenImagenUri));
+        String fileName =  imagenTemp + "_" + String.valueOf(millis) + "_" + imagenId + "_img_vino.jpg";
+        File myFile = new File(direc2,fileName);
+        File sourceFile = new File(getFileNameByUri(origenImagenUri));
 		try {
 			// An existing file with the same name is deleted and recreated, so the copy always
 			// starts from an empty file. An IOException here is only printed, and the copy is
@@ -191,8 +190,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		resultado = CopiarFicheros (fileCopyDestiny, myFile);
-		return resultado;
+		return CopiarFicheros (sourceFile, myFile);
 	} 
 
 	// Fichero temporal de imagen dentro de la carpeta de la aplicación
@@ -399,20 +397,20 @@ public class AltaVinosActivity extends BaseVinosActivity {
 			cantidadField.setText(cantidad.toString());
 		}
 		String selectedYear = String.valueOf(vinoCursor.getInt(vinoCursor.getColumnIndexOrThrow("anyo")));
-		int year = ((ArrayAdapter<String>) anyoSpinner.getAdapter()).getPosition(selectedYear);
+		int position = ((ArrayAdapter<String>) anyoSpinner.getAdapter()).getPosition(selectedYear);
 		// A stored year of 0 is shown as the current year in the text field.
 		if (selectedYear.trim().equals("0")) {
 			selectedYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
 		}
 		anioField.setText(selectedYear);
-		anyoSpinner.setSelection(year,true);
+		anyoSpinner.setSelection(position,true);
 		
 		String tipoVino = vinoCursor.getString(vinoCursor.getColumnIndexOrThrow("tipo_vino"));
-		year = ((ArrayAdapter<String>) tipoVinoSpinner.getAdapter()).getPosition(tipoVino);
+		position = ((ArrayAdapter<String>) tipoVinoSpinner.getAdapter()).getPosition(tipoVino);
 		// A wine type not in the spinner falls back to position 0. The bottle capacity below does
 		// the same.
-		if (year >= 0) {
-			tipoVinoSpinner.setSelection(year,true);
+		if (position >= 0) {
+			tipoVinoSpinner.setSelection(position,true);
 		} else {
 			tipoVinoSpinner.setSelection(0,true);
 		}
@@ -439,20 +437,20 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		}
 		uvasField.setText(uvas);
 		tipoUvaCursor.close();
-		Cursor archivoConfig = database.getMetadata(vinoId);
-		if (archivoConfig != null) {
-			if (archivoConfig.moveToFirst()) {
-				barcodeField.setText(archivoConfig.getString(archivoConfig.getColumnIndex("codigo_barras")));
-				notasPrivadasField.setText(archivoConfig.getString(archivoConfig.getColumnIndex("notas_privadas")));
-				String capacidad = archivoConfig.getString(archivoConfig.getColumnIndex("capacidad_botella"));
-				year = ((ArrayAdapter<String>) capacidadSpinner.getAdapter()).getPosition(capacidad);
-				if (year >= 0) {
-					capacidadSpinner.setSelection(year,true);
+		Cursor metadataCursor = database.getMetadata(vinoId);
+		if (metadataCursor != null) {
+			if (metadataCursor.moveToFirst()) {
+				barcodeField.setText(metadataCursor.getString(metadataCursor.getColumnIndex("codigo_barras")));
+				notasPrivadasField.setText(metadataCursor.getString(metadataCursor.getColumnIndex("notas_privadas")));
+				String capacidad = metadataCursor.getString(metadataCursor.getColumnIndex("capacidad_botella"));
+				position = ((ArrayAdapter<String>) capacidadSpinner.getAdapter()).getPosition(capacidad);
+				if (position >= 0) {
+					capacidadSpinner.setSelection(position,true);
 				} else {
 					capacidadSpinner.setSelection(0,true);
 				}
 			}
-			archivoConfig.close();
+			metadataCursor.close();
 		}
 		
 		if(vinoId != null)
@@ -551,7 +549,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		
 		Calendar.getInstance().get(Calendar.YEAR);
 
-		barcodeButton.setOnClickListener(new AltaVinosShareListener(this));
+		barcodeButton.setOnClickListener(new AltaVinosScanListener(this));
 		ratingBar.setOnRatingBarChangeListener(new AltaVinosRatingListener (AltaVinosActivity.this));
 
         ImageButton buttonFrontal = (ImageButton)findViewById(R.id.ImageButtonFrontal);
@@ -575,40 +573,38 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		anyoSpinner.setAdapter(adapter);
 
 		nombreField = (AutoCompleteTextView) findViewById(R.id.Nombre);
-        nombreField.addTextChangedListener(new AltaVinosDropdownWatcher2 (AltaVinosActivity.this));
+        nombreField.addTextChangedListener(new AltaVinosNombreWatcher (AltaVinosActivity.this));
         nombreField.requestFocus();
 		
 		bodegaField = (AutoCompleteTextView) findViewById(R.id.bodegas);
-		bodegaField.setOnTouchListener(new AltaVinosTouchListener (AltaVinosActivity.this, (byte)0));
-		// getTipoNames reads queryBodegas, and its list feeds the winery field.
-		ArrayAdapter<String> bodegasAdapter = new ArrayAdapter<String> (this, android.R.layout.simple_dropdown_item_1line, getTipoNames());
+		bodegaField.setOnTouchListener(new AltaVinosTouchListener(AltaVinosActivity.this));
+		ArrayAdapter<String> bodegasAdapter = new ArrayAdapter<String> (this, android.R.layout.simple_dropdown_item_1line, getBodegaNames());
 		bodegaField.setAdapter(bodegasAdapter);
-		bodegaField.setOnItemClickListener(new AltaVinosItemClickListener2(this));
-		bodegaField.addTextChangedListener(new AltaVinosTextWatcher(AltaVinosActivity.this));
+		bodegaField.setOnItemClickListener(new AltaVinosBodegaPickListener(this));
+		bodegaField.addTextChangedListener(new AltaVinosBodegaWatcher(AltaVinosActivity.this));
 
 
 		origenField = (AutoCompleteTextView) findViewById(R.id.dorigen_d);
-		origenField.setOnTouchListener(new AltaVinosTouchListener(this, (byte)0));
+		origenField.setOnTouchListener(new AltaVinosTouchListener(this));
 		ArrayAdapter<String> originsAdapter = new ArrayAdapter<String> (this, android.R.layout.simple_dropdown_item_1line, getOrigenNames());
 		origenField.setAdapter(originsAdapter);
-		origenField.setOnItemClickListener(new SuggestionPickListener(this));
-		origenField.addTextChangedListener(new SuggestionTextWatcher(AltaVinosActivity.this));
+		origenField.setOnItemClickListener(new AltaVinosOrigenPickListener(this));
+		origenField.addTextChangedListener(new AltaVinosOrigenWatcher(AltaVinosActivity.this));
 
 		
 		tipoField = (AutoCompleteTextView) findViewById(R.id.tipo);
-		tipoField.setOnTouchListener(new AltaVinosTouchListener(AltaVinosActivity.this, (byte)0));
-		// getBodegaNames reads queryTypes, and its list feeds tipoField.
-		ArrayAdapter<String> subTypeAdapter = new ArrayAdapter<String> (this, android.R.layout.simple_dropdown_item_1line, getBodegaNames());
+		tipoField.setOnTouchListener(new AltaVinosTouchListener(AltaVinosActivity.this));
+		ArrayAdapter<String> subTypeAdapter = new ArrayAdapter<String> (this, android.R.layout.simple_dropdown_item_1line, getTipoNames());
 		tipoField.setAdapter(subTypeAdapter);
-		tipoField.setOnItemClickListener(new ItemSelectListener(AltaVinosActivity.this));
-		tipoField.addTextChangedListener(new AltaVinosDropdownWatcher (AltaVinosActivity.this));
+		tipoField.setOnItemClickListener(new AltaVinosTipoPickListener(AltaVinosActivity.this));
+		tipoField.addTextChangedListener(new AltaVinosTipoWatcher (AltaVinosActivity.this));
 		
 		paisField = (AutoCompleteTextView) findViewById(R.id.pais_des);
-		paisField.setOnTouchListener(new AltaVinosTouchListener(AltaVinosActivity.this, (byte)0));
-		ArrayAdapter<String> wineryAdapter = new ArrayAdapter<String> (this, android.R.layout.simple_dropdown_item_1line, getPaisNames());
-		paisField.setAdapter(wineryAdapter);
-		paisField.setOnItemClickListener(new AltaVinosItemClickListener(AltaVinosActivity.this));
-		paisField.addTextChangedListener(new AltaVinosOriginWatcher(AltaVinosActivity.this));
+		paisField.setOnTouchListener(new AltaVinosTouchListener(AltaVinosActivity.this));
+		ArrayAdapter<String> paisAdapter = new ArrayAdapter<String> (this, android.R.layout.simple_dropdown_item_1line, getPaisNames());
+		paisField.setAdapter(paisAdapter);
+		paisField.setOnItemClickListener(new AltaVinosPaisPickListener(AltaVinosActivity.this));
+		paisField.addTextChangedListener(new AltaVinosPaisWatcher(AltaVinosActivity.this));
 		
 		uvasField = (EditText) findViewById(R.id.etextUvas);
 	}
@@ -673,23 +669,23 @@ public class AltaVinosActivity extends BaseVinosActivity {
 		return result;
 	} 
 	
-	private String[] getBodegaNames() {
+	private String[] getTipoNames() {
 		String[] result;
-		Cursor countriesCursor = database.queryTypes();
+		Cursor tiposCursor = database.queryTypes();
 		Integer index = 0;
 		try {
-			if (countriesCursor.moveToFirst()) {
-				result = new String[countriesCursor.getCount()];
+			if (tiposCursor.moveToFirst()) {
+				result = new String[tiposCursor.getCount()];
 				do {
-					result[index] = countriesCursor.getString(0);
+					result[index] = tiposCursor.getString(0);
 					index++;
-				} while(countriesCursor.moveToNext());
+				} while(tiposCursor.moveToNext());
 				return result;
 			}
 		} catch (NumberFormatException e) {
 			Log.i("Mi Vinoteca", "Error al Recuperar las bodegas");
 		}
-		countriesCursor.deactivate();
+		tiposCursor.deactivate();
 		result = new String[0];
 		return result;
 	}
@@ -728,23 +724,23 @@ public class AltaVinosActivity extends BaseVinosActivity {
 	}
 	
 	
-	private String[] getTipoNames() {
+	private String[] getBodegaNames() {
 		String[] result;
-		Cursor subTypeCursor = database.queryBodegas();
+		Cursor bodegasCursor = database.queryBodegas();
 		Integer index = 0;
 		try {
-			if (subTypeCursor.moveToFirst()) {
-				result = new String[subTypeCursor.getCount()];
+			if (bodegasCursor.moveToFirst()) {
+				result = new String[bodegasCursor.getCount()];
 				do {
-					result[index] = subTypeCursor.getString(0);
+					result[index] = bodegasCursor.getString(0);
 					index++;
-				} while(subTypeCursor.moveToNext());
+				} while(bodegasCursor.moveToNext());
 				return result;
 			}
 		} catch (NumberFormatException e) {
 			Log.i("Mi Vinoteca", "Error al Recuperar las bodegas");
 		}
-		subTypeCursor.deactivate();
+		bodegasCursor.deactivate();
 		result = new String[0];
 		return result;
 	}	
@@ -752,8 +748,8 @@ public class AltaVinosActivity extends BaseVinosActivity {
 	/**
 	 * Always returns false after clearing the flag.
 	 */
-	static boolean clearUvaDialogShowing(AltaVinosActivity activity) {
-		activity.uvaDialogShowing = false;
+	static boolean clearNombrePicked(AltaVinosActivity activity) {
+		activity.nombrePicked = false;
 		return false;
 	}
 	
@@ -1164,7 +1160,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
         if (!nombreField.getText().toString().trim().equals("")) {
             AlertDialog.Builder exitConfirmer = new AlertDialog.Builder(AltaVinosActivity.this);
             exitConfirmer.setMessage(R.string.salir_sin_guardar_msg)
-                    .setPositiveButton(android.R.string.ok, new AltaVinosSaveDialogListener(AltaVinosActivity.this, AltaVinosActivity.this))
+                    .setPositiveButton(android.R.string.ok, new AltaVinosDiscardListener(AltaVinosActivity.this, AltaVinosActivity.this))
                     .setNegativeButton(android.R.string.cancel, new AltaVinosDeleteDialogListener(AltaVinosActivity.this))
                     .create();
             exitConfirmer.show();
@@ -1407,7 +1403,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 						    // number throws NumberFormatException, which the catch below logs, and
 						    // the screen stays open.
 						    precio = Float.valueOf((precioField.getText().toString().equals("")) ? "0.0" : precioField.getText().toString());
-						    cantidadTexto = String.valueOf(cantidadField.getText().toString());
+						    cantidadTexto = cantidadField.getText().toString();
 						    graduacion = Float.valueOf ((alcoholField.getText().toString().equals(""))? "0.0" : alcoholField.getText().toString());
 						    notas = notasCataField.getText().toString();
 						    try {
@@ -1427,7 +1423,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 						    fecha = sdfDia.format(today.getTime()).toString();
                             findViewById(R.id.puntuacion);
 					        if (vinoId >= 0) {
-					        	database.updateWine(vinoId, tipoVinoSeleccionado, puntuacion, subtipo, bodegaCode, anyo, denominacion, "", precio, graduacion, elaboracion, notas, observaciones, idioma, myDate.format(calendarblob.getTime()).toString(),cantidadTexto);
+					        	database.updateWine(vinoId, tipoVinoSeleccionado, puntuacion, nombre, bodega, anyo, tipo, "", precio, graduacion, dorigen, notas, pais, idioma, myDate.format(calendarblob.getTime()).toString(),cantidadTexto);
 					        	// For an existing wine, fecha is replaced by the value
 					        	// database.getFalta returns for this id. It is only used in the
 					        	// shared Vino below.
@@ -1473,7 +1469,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 					        } else {
 						    	Boolean actualizarVinoLocal = false;
 					        	long temp;
-					        	temp = database.insertWine(tipoVinoSeleccionado, puntuacion, subtipo, bodegaCode, anyo, denominacion, "", precio, graduacion, elaboracion, notas, observaciones, sdfDia.format(today.getTime()).toString(), idioma, myDate.format(calendarblob.getTime()).toString(),cantidadTexto, actualizarVinoLocal);
+					        	temp = database.insertWine(tipoVinoSeleccionado, puntuacion, nombre, bodega, anyo, tipo, "", precio, graduacion, dorigen, notas, pais, sdfDia.format(today.getTime()).toString(), idioma, myDate.format(calendarblob.getTime()).toString(),cantidadTexto, actualizarVinoLocal);
 						        // A negative insert result leaves vinoId unchanged. The grape
 						        // links and photos below are then skipped.
 						        if (temp >= 0) vinoId = temp;
@@ -1492,14 +1488,13 @@ public class AltaVinosActivity extends BaseVinosActivity {
 					        	database.addMetadata(vinoId, barcodeField.getText().toString().trim(), capacidadSpinner.getSelectedItem().toString(), notasPrivadasField.getText().toString().trim());
 					        }
 					        if (compartirCheckBox.isChecked()) {
-					            AppHelper prueba = new AppHelper();
-					            SharedPreferences mP = prefs;
+					            AppHelper helper = new AppHelper();
 					            //preguntar si tengo acceso a datos!
-					            if (new NetworkChecker(prueba, mP, AltaVinosActivity.this).isDataAllowed()) {
+					            if (new NetworkChecker(helper, prefs, AltaVinosActivity.this).isDataAllowed()) {
 					                //compartir
 					                String userId = database.getUserId();
 					                if (userId != null) {
-						                Vino vino = new Vino(vinoId, userId, subtipo, tipoVinoSeleccionado, puntuacion, bodegaCode, anyo, denominacion, listUvas, precio, graduacion, elaboracion, observaciones, notas, fecha, idioma, frontImagePath, backImagePath, null, database.getCompartido (vinoId), codigoBarras, 0);
+						                Vino vino = new Vino(vinoId, userId, nombre, tipoVinoSeleccionado, puntuacion, bodega, anyo, tipo, listUvas, precio, graduacion, dorigen, pais, notas, fecha, idioma, frontImagePath, backImagePath, null, database.getCompartido (vinoId), codigoBarras, 0);
 					                    new JSONParserVino(vino);
 					                    JSONParserVino.send(AltaVinosActivity.this);
 					                }
@@ -1544,7 +1539,7 @@ public class AltaVinosActivity extends BaseVinosActivity {
 			case 0: {
 				// The list is reloaded every time the dialog is shown, so grapes added while it
 				// was closed appear.
-				this.dialogOpen = true;
+				this.bindingRows = true;
 				ListView listaUVAS = (ListView) dialog.findViewById(R.id.listaUVAS);
 				this.loadUvaList(listaUVAS);
 				dialog.setOnDismissListener(new AltaVinosDismissListener(AltaVinosActivity.this));
