@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The jobs of the wine form (issue 5), driven through the form's own views and listeners. */
+/** The jobs of the wine form, driven through the form's own views and listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class AltaVinosActivityTest {
     private VinoDatabase db;
