@@ -8,8 +8,8 @@ final class AltaVinosAcceptListener implements View.OnClickListener {
 
     final AltaVinosActivity activity;
 
-    AltaVinosAcceptListener(final AltaVinosActivity activity1) {
-        this.activity = activity1;
+    AltaVinosAcceptListener(final AltaVinosActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(final View view) {

@@ -8,8 +8,8 @@ final class AltaVinosAddUvaListener implements View.OnClickListener {
 
     final AltaVinosActivity activity;
 
-    AltaVinosAddUvaListener(final AltaVinosActivity activity1) {
-        this.activity = activity1;
+    AltaVinosAddUvaListener(final AltaVinosActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(final View view) {

@@ -8,8 +8,8 @@ final class AltaVinosCancelListener implements DialogInterface.OnCancelListener 
 
     final AltaVinosActivity activity;
 
-    AltaVinosCancelListener(final AltaVinosActivity activity1) {
-        this.activity = activity1;
+    AltaVinosCancelListener(final AltaVinosActivity activity) {
+        this.activity = activity;
     }
 
     public final void onCancel(final DialogInterface dialog) {

@@ -7,8 +7,8 @@ final class AltaVinosCancelUvaListener implements View.OnClickListener {
 
     final AltaVinosActivity activity;
 
-    AltaVinosCancelUvaListener(final AltaVinosActivity activity1) {
-        this.activity = activity1;
+    AltaVinosCancelUvaListener(final AltaVinosActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(final View view) {

@@ -6,8 +6,8 @@ final class AltaVinosDeleteConfirmListener implements DialogInterface.OnClickLis
 
     final AltaVinosActivity activity;
 
-    AltaVinosDeleteConfirmListener(final AltaVinosActivity activity1) {
-        this.activity = activity1;
+    AltaVinosDeleteConfirmListener(final AltaVinosActivity activity) {
+        this.activity = activity;
     }
 
     /**

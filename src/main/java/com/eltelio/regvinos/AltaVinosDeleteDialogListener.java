@@ -6,9 +6,9 @@ final class AltaVinosDeleteDialogListener implements DialogInterface.OnClickList
 
     final AltaVinosActivity activity;
 
-    AltaVinosDeleteDialogListener(final AltaVinosActivity activity1) {
+    AltaVinosDeleteDialogListener(final AltaVinosActivity activity) {
         super();
-        this.activity = activity1;
+        this.activity = activity;
     }
 
     /**

@@ -6,8 +6,8 @@ final class AltaVinosDismissListener implements DialogInterface.OnDismissListene
 
     final AltaVinosActivity activity;
 
-    AltaVinosDismissListener(final AltaVinosActivity activity1) {
-        this.activity = activity1;
+    AltaVinosDismissListener(final AltaVinosActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -7,8 +7,8 @@ final class AltaVinosLabelLongClickListener implements View.OnLongClickListener 
 
     final AltaVinosActivity activity;
 
-    AltaVinosLabelLongClickListener(final AltaVinosActivity activity1) {
-        this.activity = activity1;
+    AltaVinosLabelLongClickListener(final AltaVinosActivity activity) {
+        this.activity = activity;
     }
 
     public final boolean onLongClick(final View imageView) {

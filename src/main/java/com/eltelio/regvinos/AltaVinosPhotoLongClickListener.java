@@ -7,8 +7,8 @@ final class AltaVinosPhotoLongClickListener implements View.OnLongClickListener 
 
     final AltaVinosActivity activity;
 
-    AltaVinosPhotoLongClickListener(final AltaVinosActivity activity1) {
-        this.activity = activity1;
+    AltaVinosPhotoLongClickListener(final AltaVinosActivity activity) {
+        this.activity = activity;
     }
 
     public final boolean onLongClick(final View imageView) {

@@ -6,8 +6,8 @@ final class AltaVinosRatingListener implements RatingBar.OnRatingBarChangeListen
 
     final AltaVinosActivity activity;
 
-    AltaVinosRatingListener(final AltaVinosActivity activity1) {
-        this.activity = activity1;
+    AltaVinosRatingListener(final AltaVinosActivity activity) {
+        this.activity = activity;
     }
 
     public final void onRatingChanged(final RatingBar ratingBar, final float rating, final boolean fromUser) {

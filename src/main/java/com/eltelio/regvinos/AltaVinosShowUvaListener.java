@@ -6,8 +6,8 @@ final class AltaVinosShowUvaListener implements View.OnClickListener {
 
     final AltaVinosActivity activity;
 
-    AltaVinosShowUvaListener(final AltaVinosActivity activity1) {
-        this.activity = activity1;
+    AltaVinosShowUvaListener(final AltaVinosActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(final View view) {
