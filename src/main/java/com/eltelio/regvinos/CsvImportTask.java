@@ -165,21 +165,21 @@ import java.util.Locale;
           progressDialog.dismiss();
       }
       if (result) {
-          AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(dialogContext);
-          alertDialog2.setIcon(R.drawable.logopp);
-          alertDialog2.setTitle(activity.getResources().getString(R.string.csvimportok));
-          alertDialog2.setMessage(activity.getResources().getString(R.string.dialogcsvimportok));
+          AlertDialog.Builder alertDialog = new AlertDialog.Builder(dialogContext);
+          alertDialog.setIcon(R.drawable.logopp);
+          alertDialog.setTitle(activity.getResources().getString(R.string.csvimportok));
+          alertDialog.setMessage(activity.getResources().getString(R.string.dialogcsvimportok));
           // Accepting the success dialog returns to MiVinotecaActivity through ImportDoneListener.
-          alertDialog2.setPositiveButton(activity.getResources().getString(R.string.dialogcsvok), new ImportDoneListener(this) );
-          alertDialog2.show();
+          alertDialog.setPositiveButton(activity.getResources().getString(R.string.dialogcsvok), new ImportDoneListener(this) );
+          alertDialog.show();
       } else {
           // crear un dialogo informando del error.
-          AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(dialogContext);
-          alertDialog2.setIcon(R.drawable.logopp);
-          alertDialog2.setTitle(activity.getResources().getString(R.string.csvimportok));
-          alertDialog2.setMessage(activity.getResources().getString(R.string.dialogcsvimportko));
-          alertDialog2.setPositiveButton(activity.getResources().getString(R.string.dialogcsvok),null);
-          alertDialog2.show();
+          AlertDialog.Builder alertDialog = new AlertDialog.Builder(dialogContext);
+          alertDialog.setIcon(R.drawable.logopp);
+          alertDialog.setTitle(activity.getResources().getString(R.string.csvimportok));
+          alertDialog.setMessage(activity.getResources().getString(R.string.dialogcsvimportko));
+          alertDialog.setPositiveButton(activity.getResources().getString(R.string.dialogcsvok),null);
+          alertDialog.show();
       }
   }
 

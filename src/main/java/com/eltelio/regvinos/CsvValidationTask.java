@@ -57,11 +57,11 @@ public final class CsvValidationTask extends AsyncTask<File, Void, File> {
             activity.showDialog(15, args);
         } else {
             // mostrar diálogo de error
-            AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(dialogContext);
-            alertDialog2.setIcon(R.drawable.ic_launcher);
-            alertDialog2.setTitle(activity.getResources().getString(R.string.csverrorformato));
-            alertDialog2.setPositiveButton(activity.getResources().getString(R.string.dialogcsvok),null);
-            alertDialog2.show();
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(dialogContext);
+            alertDialog.setIcon(R.drawable.ic_launcher);
+            alertDialog.setTitle(activity.getResources().getString(R.string.csverrorformato));
+            alertDialog.setPositiveButton(activity.getResources().getString(R.string.dialogcsvok),null);
+            alertDialog.show();
         }
     }
 
