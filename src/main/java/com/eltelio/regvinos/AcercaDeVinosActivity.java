@@ -22,7 +22,7 @@ public class AcercaDeVinosActivity extends BaseVinosActivity {
 	public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState); 
 		// API 11 o superior?
-    	boolean HasActionBar = (Build.VERSION.SDK_INT >= 11)?true:false;
+    	boolean HasActionBar = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)?true:false;
     	// On API 11 and up the action bar shows the title, so the layout's own title bar is
     	// hidden. Below that, the window title is removed instead.
     	if (HasActionBar) {

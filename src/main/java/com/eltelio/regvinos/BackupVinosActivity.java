@@ -91,7 +91,7 @@ public class BackupVinosActivity extends BaseVinosActivity {
 	    	mdb.open();
 	        // From API 14 the path comes from getDatabasePath. Older versions use a fixed path
 	        // under the data directory.
-	        if(Build.VERSION.SDK_INT >= 14){
+	        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 	        	currentDBPath = getDatabasePath(mdb.getHelper().getDatabaseName()).toString();
 	        }
 	        else{ 
@@ -142,7 +142,7 @@ public class BackupVinosActivity extends BaseVinosActivity {
 	    	String backupDBPath = Environment.getExternalStorageDirectory().toString();
 	        File importFile = new File(backupDBPath+"/MiVinoteca/MiVinoteca.db");
 	        File dbFile = null;
-	        if(Build.VERSION.SDK_INT >= 14){
+	        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 	            dbFile = getDatabasePath(database.getHelper().getDatabaseName());
 	        }
 	        else { // APIs < 14, hardcoded but works at the moment 
@@ -231,7 +231,7 @@ public class BackupVinosActivity extends BaseVinosActivity {
         	if (service==null) {
 		        Log.i("MiVinoteca: ", "getDriveService: " + credential);
         		/** Creamos */
-		        boolean HasGNCT = (Build.VERSION.SDK_INT >= 9)?true:false;
+		        boolean HasGNCT = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)?true:false;
 		        if (HasGNCT) {
 		        	AuxDriveService = new Drive.Builder(
 		    					new NetHttpTransport(), 
@@ -347,9 +347,7 @@ public class BackupVinosActivity extends BaseVinosActivity {
 				this.progressdialog.setTitle("Upload files...");
 				// Touching outside does not close it; the Cancel button is the way out.
 				this.progressdialog.setCanceledOnTouchOutside(false);
-				// 1 is ProgressDialog.STYLE_HORIZONTAL, which shows a bar with a numeric progress
-				// value.
-				this.progressdialog.setProgressStyle(1);
+				this.progressdialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 				this.progressdialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new BackupStopListener(this));
 				dialog = this.progressdialog;
 				break;
@@ -358,7 +356,7 @@ public class BackupVinosActivity extends BaseVinosActivity {
 	            this.progressdialog.setIcon(R.drawable.logop);
 	            this.progressdialog.setTitle("Download files...");
 	            this.progressdialog.setCanceledOnTouchOutside(false);
-	            this.progressdialog.setProgressStyle(1);
+	            this.progressdialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 	            this.progressdialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new ImportStopListener(this));
 	            dialog = this.progressdialog;
 	            break;

@@ -25,7 +25,7 @@ public class CopyOfBackupVinosActivity extends BaseVinosActivity {
 			vinoHelper.open();
 
 			File currentDB;
-			if (android.os.Build.VERSION.SDK_INT >= 14) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				currentDB = this.getDatabasePath(vinoHelper.getHelper().getDatabaseName());
 			} else {
 				File data = Environment.getDataDirectory();
@@ -76,7 +76,7 @@ public class CopyOfBackupVinosActivity extends BaseVinosActivity {
 			File backupDB = new File(sdcard.toString() + "/MiVinoteca/MiVinoteca.db");
 
 			File currentDB;
-			if (android.os.Build.VERSION.SDK_INT >= 14) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	            currentDB = this.getDatabasePath(vinoHelper.getHelper().getDatabaseName());
 	        } else {
 	            File data = Environment.getDataDirectory();

@@ -1,9 +1,9 @@
 package com.eltelio.regvinos;
 
 import android.view.View;
+
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 
 import java.util.Arrays;
@@ -31,7 +31,7 @@ final class DriveDownloadClickListener implements View.OnClickListener {
             // The application context: the static service keeps the credential after this screen is gone.
             activity.credential = GoogleAccountCredential.usingOAuth2(activity.getApplicationContext(), Arrays.asList("https://www.googleapis.com/auth/drive"));
             BackupVinosActivity.service = null;
-            activity.startActivityForResult(activity.credential.newChooseAccountIntent(), 3);
+            activity.startActivityForResult(activity.credential.newChooseAccountIntent(), BackupVinosActivity.REQUEST_ACCOUNT_PICKER_DOWNLOAD);
         } else {
             activity.showToast("Error los servicios de GooglePlay no estan disponibles");
         }

@@ -218,8 +218,7 @@ final class DriveDownloadRunnable implements Runnable {
             Log.i("MiVinoteca: ", activity.getResources().getString(R.string.error_bajar_drive_http) + ue.getMessage());
         } catch (UserRecoverableAuthIOException are) {
             Log.i("MiVinoteca: ", "solicitar permisos");
-            // Authorization recovery relaunches with request code 2.
-            activity.startActivityForResult(are.getCause().getIntent(), 2);
+            activity.startActivityForResult(are.getCause().getIntent(), BackupVinosActivity.REQUEST_AUTHORIZATION);
         } catch (Exception ex) {
             // Pone la traza en el log
             Log.i("MiVinoteca: ", activity.getResources().getString(R.string.error_bajar_drive) + ex.getMessage() + " cause " + ex.getCause() + " string " + ex.toString());

@@ -1,9 +1,9 @@
 package com.eltelio.regvinos;
 
 import android.view.View;
+
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 
 import java.util.Arrays;
@@ -28,7 +28,7 @@ final class DriveUploadClickListener implements View.OnClickListener {
             activity.credential = GoogleAccountCredential.usingOAuth2(activity.getApplicationContext(), Arrays.asList("https://www.googleapis.com/auth/drive"));
             BackupVinosActivity.service = null;
 
-            activity.startActivityForResult(activity.credential.newChooseAccountIntent(), 1);
+            activity.startActivityForResult(activity.credential.newChooseAccountIntent(), BackupVinosActivity.REQUEST_ACCOUNT_PICKER);
         } else {
             activity.showToast("Error los servicios de GooglePlay no están disponibles");
         }

@@ -192,8 +192,7 @@ final class DriveUploadRunnable implements Runnable {
             // pudiera producirse
             Log.i("MiVinoteca: ", activity.getResources().getString(R.string.error_subir_drive) + ue.getMessage());
         } catch (UserRecoverableAuthIOException are) {
-            // Authorization recovery relaunches with request code 2, as in the download.
-            activity.startActivityForResult(are.getCause().getIntent(), 2);
+            activity.startActivityForResult(are.getCause().getIntent(), BackupVinosActivity.REQUEST_AUTHORIZATION);
         } catch (Exception ex) {
 
             // Pone la traza en el log
