@@ -13,23 +13,21 @@ import android.content.Intent;
 
 import com.google.api.client.http.HttpRequest;
 import com.google.api.client.http.HttpRequestInitializer;
-import com.google.api.client.util.Joiner;
 
 import java.util.Collection;
 
 public class GoogleAccountCredential implements HttpRequestInitializer {
 
     private final Context context;
-    private final String scope;
     private String accountName;
 
-    public GoogleAccountCredential(Context context, String scope) {
+    private GoogleAccountCredential(Context context) {
         this.context = context;
-        this.scope = scope;
     }
 
+    /** No token is asked for, so the scopes go unused. */
     public static GoogleAccountCredential usingOAuth2(Context context, Collection<String> scopes) {
-        return new GoogleAccountCredential(context, "oauth2:" + Joiner.on(' ').join(scopes));
+        return new GoogleAccountCredential(context);
     }
 
     public final Intent newChooseAccountIntent() {
@@ -48,10 +46,6 @@ public class GoogleAccountCredential implements HttpRequestInitializer {
 
     public final Context getContext() {
         return context;
-    }
-
-    public final String getScope() {
-        return scope;
     }
 
     @Override

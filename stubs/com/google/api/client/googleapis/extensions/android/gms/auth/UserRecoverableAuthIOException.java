@@ -6,8 +6,6 @@
  */
 package com.google.api.client.googleapis.extensions.android.gms.auth;
 
-import android.content.Intent;
-
 import com.google.android.gms.auth.UserRecoverableAuthException;
 
 import java.io.IOException;
@@ -21,9 +19,5 @@ public class UserRecoverableAuthIOException extends IOException {
     @Override
     public UserRecoverableAuthException getCause() {
         return (UserRecoverableAuthException) super.getCause();
-    }
-
-    public final Intent getIntent() {
-        return getCause().getIntent();
     }
 }
